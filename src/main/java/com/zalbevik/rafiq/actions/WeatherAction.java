@@ -1,0 +1,26 @@
+package com.zalbevik.rafiq.actions;
+
+import com.zalbevik.rafiq.brain.database.constants.Constants;
+
+/**
+ * Asks for the weather. The two numbers come from the caller (the recommendation preset passes
+ * 1, 1); a recommendation-made action is marked as such.
+ */
+public class WeatherAction extends BaseAction
+{
+    private final int weatherType;
+    private final int day;
+    private boolean recommendation;
+
+    public WeatherAction(int weatherType, int day)
+    {
+        super(Constants.Commands.WEATHER);
+        this.weatherType = weatherType;
+        this.day = day;
+    }
+
+    public void setRecommendation(boolean recommendation)
+    {
+        this.recommendation = recommendation;
+    }
+}
