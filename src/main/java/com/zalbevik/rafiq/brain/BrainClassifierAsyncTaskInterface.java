@@ -1,0 +1,6 @@
+package com.zalbevik.rafiq.brain;
+
+public interface BrainClassifierAsyncTaskInterface {
+
+    void onClassificationDone(ClassifierResult result);
+}

@@ -1,0 +1,8 @@
+// Stand-in for Firebase Performance's Trace (not served by any registry here): records nothing.
+package com.google.firebase.perf.metrics;
+
+public class Trace {
+
+    public void stop() {
+    }
+}
