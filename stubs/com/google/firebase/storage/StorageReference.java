@@ -15,6 +15,10 @@ public class StorageReference {
         return new StorageReference(mPath.isEmpty() ? pathString : mPath + "/" + pathString);
     }
 
+    public String getPath() {
+        return "/" + mPath;
+    }
+
     public FileDownloadTask getFile(File destinationFile) {
         File folder = new File(System.getProperty("firebase.storage.dir", "target/storage"));
         return new FileDownloadTask(new File(folder, mPath), destinationFile);

@@ -61,10 +61,9 @@ public class FootballReader {
             supportedItems.addAll(itemReadingSupportedItems);
 
         } else if (supportedItems.size() != 0 || !isPlayable) {
-            // When the reply is not playable, nothing is returned even if there are supported
-            // matches; with supported matches and a playable reply, execution continues to the
-            // reading below.
-            if (!isPlayable) return new ArrayList<>();
+            // When the reply is not playable and no match is supported, nothing is returned; with
+            // supported matches, execution continues to the reading below.
+            if (supportedItems.size() == 0) return new ArrayList<>();
         } else {
             // Reached only when no match is supported and the reply is playable. The reply
             // selector indices are not in matchDay order: day 2 (tomorrow) uses 3 and day 3
@@ -249,12 +248,13 @@ public class FootballReader {
         final ReplyItem championshipReplyItem = Championship
                 .generateChampionshipReplyPresentPastReply(footballReadItem.getChampionship(), reference);
 
-        // when the away team is read first, a home win (1) is read as type 3
+        // when the away team is read first, a home win (1) is read as type 3 and a home loss (3)
+        // as type 1; a draw stays 2
         int homeResultType = footballReadItem.getHomeResultType();
-        // Only a home win is remapped when the away team leads. A home loss (3) is not mapped to
-        // 1, and a draw stays 2.
         if (!isHomeFirst && homeResultType == 1)
             homeResultType = 3;
+        else if (!isHomeFirst && homeResultType == 3)
+            homeResultType = 1;
 
         ReplyItem homeResultReplyItem = HomeResult.generateResultPresentReply(homeResultType, reference);
         final int homeScore = footballReadItem.getHomeScore();
@@ -511,9 +511,9 @@ public class FootballReader {
                                             footballReadingItem.getChampionship(),
                                             storageReference);
 
-                // Even when the away team is named, the home score is still read first in this
-                // branch.
-                isHomeFirst = true;
+                // As in the home branch, the winner's score is read first: the home score only
+                // when the home team won.
+                isHomeFirst = homeResultType == 1;
             } else {
                 // For a supported home team that lost, isHomeFirst stays false, so the away score
                 // is read first.
