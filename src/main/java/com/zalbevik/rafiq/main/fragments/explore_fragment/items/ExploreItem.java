@@ -1,5 +1,6 @@
 package com.zalbevik.rafiq.main.fragments.explore_fragment.items;
 
+import com.zalbevik.rafiq.actions.TextAction;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.RecommendationChatItem;
 import com.zalbevik.rafiq.recommendation.RecommendationItem;
 
@@ -32,12 +33,13 @@ public class ExploreItem {
     }
 
     /**
-     * The suggested sentences as one recommendation card.
+     * The suggested sentences as one recommendation card. A tapped sentence is classified as if
+     * the user had said it.
      */
     public RecommendationChatItem buildRecommendationChatItem() {
         ArrayList<RecommendationItem> recommendationItems = new ArrayList<>();
         for (String sentence : sentences) {
-            recommendationItems.add(new RecommendationItem(sentence));
+            recommendationItems.add(new RecommendationItem(new TextAction(sentence, 0, 0, true), sentence, -1, 1));
         }
         return new RecommendationChatItem(recommendationItems, false);
     }

@@ -10,13 +10,25 @@ import java.util.ArrayList;
  */
 public class RecommendationChatItem extends BaseChatItem
 {
+    public static final int ITEM_TYPE = 7;
+
     private final ArrayList<RecommendationItem> recommendationItems;
     private final boolean addToDefault;
 
     public RecommendationChatItem(ArrayList<RecommendationItem> recommendationItems, boolean addToDefault)
     {
-        super(7);
+        super(ITEM_TYPE);
         this.recommendationItems = recommendationItems;
         this.addToDefault = addToDefault;
+    }
+
+    public ArrayList<RecommendationItem> getRecommendationItems()
+    {
+        return recommendationItems;
+    }
+
+    public boolean isAddToDefault()
+    {
+        return addToDefault;
     }
 }
