@@ -1,0 +1,60 @@
+package com.zalbevik.rafiq.utils;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import outside_services.OutsideServices;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * What the tests of the outside services' clients share: the local replacement, and waiting for an
+ * answer that arrives on the main looper or from a background thread.
+ */
+public final class OutsideServicesForTests {
+
+    private OutsideServicesForTests() {
+    }
+
+    /** Starts the replacement (once) and points every service's setting at it. */
+    public static void use() {
+        ServiceUrls.useServer(OutsideServices.start());
+    }
+
+    /** Runs the main looper until the condition holds; fails after 10 s. */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no answer in 10 s");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+    }
+
+    /** A Retrofit callback that keeps the body of the one answer it gets; a failure fails the test. */
+    public static class Answer<T> implements Callback<T> {
+        private T mBody;
+
+        @Override
+        public void onResponse(Call<T> call, Response<T> response) {
+            mBody = response.body();
+        }
+
+        @Override
+        public void onFailure(Call<T> call, Throwable t) {
+            throw new AssertionError(t);
+        }
+
+        /** The body, once it has come. */
+        public T await() throws InterruptedException {
+            idleUntil(() -> mBody != null);
+            return mBody;
+        }
+    }
+}
