@@ -51,7 +51,7 @@ public class CareemCore {
     private String mCity;
 
     /**
-     * The flag chose the API's test environment; the replacement has only one.
+     * The flag (false at the only caller) is not read: there is one environment to talk to.
      */
     public CareemCore(Context context, boolean sandbox) {
         mContext = context;
