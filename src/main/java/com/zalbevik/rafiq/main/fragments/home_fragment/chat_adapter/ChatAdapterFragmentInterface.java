@@ -2,6 +2,7 @@ package com.zalbevik.rafiq.main.fragments.home_fragment.chat_adapter;
 
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.BaseChatItem;
 import com.zalbevik.rafiq.recommendation.RecommendationItem;
+import com.zalbevik.rafiq.replies.essentials.ReplyItem;
 
 import java.util.ArrayList;
 
@@ -24,4 +25,6 @@ public interface ChatAdapterFragmentInterface {
     void performActionFromRecommendation(RecommendationItem recommendationItem);
 
     void openLinkInternally(String url, BaseChatItem baseChatItem);
+
+    void displayNormalMessage(ReplyItem replyItem);
 }

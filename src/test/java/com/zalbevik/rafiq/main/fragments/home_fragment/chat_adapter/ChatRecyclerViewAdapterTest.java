@@ -134,5 +134,9 @@ public class ChatRecyclerViewAdapterTest {
         @Override
         public void openLinkInternally(String url, BaseChatItem baseChatItem) {
         }
+
+        @Override
+        public void displayNormalMessage(com.zalbevik.rafiq.replies.essentials.ReplyItem replyItem) {
+        }
     }
 }
