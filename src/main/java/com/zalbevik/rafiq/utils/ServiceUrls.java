@@ -3,6 +3,13 @@ package com.zalbevik.rafiq.utils;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.jsoup.Jsoup;
+
+import java.io.IOException;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -68,5 +75,15 @@ public class ServiceUrls
                 .callbackExecutor(mainHandler::post)
                 .build()
                 .create(api);
+    }
+
+    /**
+     * GETs a JSON answer, with the query parameters given as name, value, name, value...; an
+     * IOException when the service cannot be reached or answers with an error status.
+     */
+    public static JsonObject getJson(String url, String... params) throws IOException
+    {
+        String body = Jsoup.connect(url).data(params).ignoreContentType(true).execute().body();
+        return JsonParser.parseString(body).getAsJsonObject();
     }
 }

@@ -4,7 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.zalbevik.rafiq.action_performer.base.AsyncTaskInterface;
+import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.BaseChatItem;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import outside_services.OutsideServices;
 import retrofit2.Call;
@@ -23,6 +31,21 @@ public final class OutsideServicesForTests {
     /** Starts the replacement (once) and points every service's setting at it. */
     public static void use() {
         ServiceUrls.useServer(OutsideServices.start());
+    }
+
+    /** Points one service's setting at a port of 127.0.0.1 where nothing listens. */
+    public static void makeUnreachable(String service) throws IOException {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("rafiq.url." + service, "http://127.0.0.1:" + socket.getLocalPort() + "/");
+        }
+    }
+
+    /** Starts a task with the given AsyncTaskInterface and gives the chat items it hands on (or null). */
+    public static ArrayList<BaseChatItem> answer(Consumer<AsyncTaskInterface> start) throws InterruptedException {
+        ArrayList<ArrayList<BaseChatItem>> answers = new ArrayList<>();
+        start.accept(answers::add);
+        idleUntil(() -> !answers.isEmpty());
+        return answers.get(0);
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */

@@ -8,6 +8,7 @@ import com.zalbevik.rafiq.action_performer.base.AsyncTaskInterface;
 import com.zalbevik.rafiq.brain.language.LanguageUtils;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.BaseChatItem;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.CurrencyRateItem;
+import com.zalbevik.rafiq.utils.ServiceUrls;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -80,7 +81,7 @@ public class EgyptCurrencyAsyncTask extends AsyncTask<Void, Void, ArrayList<Curr
         ArrayList<CurrencyRateItem> currencyRateItems = new ArrayList<>();
 
         try {
-            Document document = Jsoup.connect(CBE_URL)
+            Document document = Jsoup.connect(ServiceUrls.get(ServiceUrls.CURRENCY_EGYPT, CBE_URL))
                     .get();
             Elements bodies = document.getElementsByTag(BODY);
 

@@ -8,6 +8,7 @@ import com.zalbevik.rafiq.action_performer.base.AsyncTaskInterface;
 import com.zalbevik.rafiq.brain.language.LanguageUtils;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.BaseChatItem;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.CurrencyRateItem;
+import com.zalbevik.rafiq.utils.ServiceUrls;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -133,7 +134,7 @@ public class SaudiCurrencyAsyncTask extends AsyncTask<Void, Void, ArrayList<Curr
 
         // Connect to the website and create a document
         try {
-            Document currencyDocument = Jsoup.connect(EXCHANGE_RATE_URL_MIDDLE_EAST).get();
+            Document currencyDocument = Jsoup.connect(ServiceUrls.get(ServiceUrls.CURRENCY_SAUDI, EXCHANGE_RATE_URL_MIDDLE_EAST)).get();
 
             // Get the contents of all the currencies
             // Declare and initialize all the array to store the elements there

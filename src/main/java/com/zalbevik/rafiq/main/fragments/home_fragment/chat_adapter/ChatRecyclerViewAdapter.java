@@ -1,6 +1,7 @@
 package com.zalbevik.rafiq.main.fragments.home_fragment.chat_adapter;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -8,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -20,19 +22,28 @@ import com.google.android.material.snackbar.Snackbar;
 import com.squareup.picasso.Picasso;
 import com.zalbevik.rafiq.R;
 import com.zalbevik.rafiq.analytics.AnalyticsManager;
+import com.zalbevik.rafiq.integrations.egypt.waffarha.waffarha_core.model.WaffarhaOffer;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.AbilitiesItem;
+import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.AmazonBuyerItem;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.BaseChatItem;
+import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.CurrencyRateItem;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.DateSeparatorItem;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.DateTimeItem;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.FootballMaatchesItemWithCategories;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.FootballMatchItem;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.GridChoicesItem;
+import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.HorizontalAmazonChatItem;
+import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.HorizontalSouqChatItem;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.LikeDislikeItem;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.LoadingItem;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.NativeAdItem;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.OffersPointerItem;
+import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.RecipeItem;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.RecommendationChatItem;
+import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.SouqBuyerItem;
+import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.SouqOfferItem;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.TextItem;
+import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.WaffarhaOfferChatItem;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.WeatherItem;
 import com.zalbevik.rafiq.recommendation.RecommendationItem;
 
@@ -115,6 +126,21 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<ChatRecyclerVi
                 return new OffersPointerViewHolder(inflate(R.layout.chat_item_offers_pointer, parent));
             case NativeAdItem.ITEM_TYPE:
                 return new NativeAdViewHolder(inflate(R.layout.chat_item_native_ad, parent));
+            case CurrencyRateItem.ITEM_TYPE:
+                return new CurrencyRateViewHolder(inflate(R.layout.chat_item_currency_rate, parent));
+            case AmazonBuyerItem.ITEM_TYPE:
+                return new AmazonBuyerViewHolder(inflate(R.layout.chat_item_amazon_buyer, parent));
+            case SouqBuyerItem.ITEM_TYPE:
+                return new SouqBuyerViewHolder(inflate(R.layout.chat_item_souq_buyer, parent));
+            case HorizontalAmazonChatItem.ITEM_TYPE:
+            case HorizontalSouqChatItem.ITEM_TYPE:
+                return new HorizontalCardsViewHolder(inflate(R.layout.chat_item_horizontal_cards, parent));
+            case SouqOfferItem.ITEM_TYPE:
+                return new SouqOfferViewHolder(inflate(R.layout.chat_item_souq_offer, parent));
+            case WaffarhaOfferChatItem.ITEM_TYPE:
+                return new WaffarhaOfferViewHolder(inflate(R.layout.chat_item_waffarha_offer, parent));
+            case RecipeItem.ITEM_TYPE:
+                return new RecipeViewHolder(inflate(R.layout.chat_item_recipe, parent));
             default:
                 throw new IllegalArgumentException("No view for chat item type " + viewType);
         }
@@ -211,6 +237,30 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<ChatRecyclerVi
             }
         }
         ((TextView) view.findViewById(R.id.chat_football_result_text_view)).setText(result);
+    }
+
+    /**
+     * A card of a product, an offer or a recipe: its picture and name; a tap opens its page.
+     */
+    private void bindCard(View card, final BaseChatItem item, String name, String imageUrl, final String url) {
+        ((TextView) card.findViewById(R.id.chat_card_name_text_view)).setText(name);
+        loadImage(imageUrl, card.findViewById(R.id.chat_card_image_view));
+        card.setOnClickListener(view -> mChatAdapterFragmentInterface.openLinkInternally(url, item));
+    }
+
+    /**
+     * The price now and, while there is a discount, the price before (struck through) and the
+     * discount in percent.
+     */
+    private void bindPrices(View card, String price, String oldPrice, String unit, int discount) {
+        ((TextView) card.findViewById(R.id.chat_card_price_text_view)).setText(mContext.getString(R.string.amount_with_unit, price, unit));
+        TextView oldPriceTextView = card.findViewById(R.id.chat_card_old_price_text_view);
+        TextView discountTextView = card.findViewById(R.id.chat_card_discount_text_view);
+        oldPriceTextView.setText(mContext.getString(R.string.amount_with_unit, oldPrice, unit));
+        oldPriceTextView.setPaintFlags(oldPriceTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        discountTextView.setText(mContext.getString(R.string.discount_percent, discount));
+        oldPriceTextView.setVisibility(discount > 0 ? View.VISIBLE : View.GONE);
+        discountTextView.setVisibility(discount > 0 ? View.VISIBLE : View.GONE);
     }
 
     public abstract static class ChatViewHolder extends RecyclerView.ViewHolder {
@@ -487,6 +537,144 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<ChatRecyclerVi
                 ((ViewGroup) adView.getParent()).removeView(adView);
             }
             mContainer.addView(adView);
+        }
+    }
+
+    /**
+     * A currency's name, its rate (buying and selling when both are known) and the rates' date.
+     */
+    private class CurrencyRateViewHolder extends ChatViewHolder {
+        private final TextView mNameTextView;
+        private final TextView mRateTextView;
+        private final TextView mDateTextView;
+
+        CurrencyRateViewHolder(View itemView) {
+            super(itemView);
+            mNameTextView = itemView.findViewById(R.id.chat_currency_name_text_view);
+            mRateTextView = itemView.findViewById(R.id.chat_currency_rate_text_view);
+            mDateTextView = itemView.findViewById(R.id.chat_currency_date_text_view);
+        }
+
+        @Override
+        void bind(BaseChatItem baseChatItem) {
+            CurrencyRateItem currencyRateItem = (CurrencyRateItem) baseChatItem;
+            mNameTextView.setText(currencyRateItem.getCurrencyName());
+            if (currencyRateItem.getBuyRate() == null) {
+                mRateTextView.setText(mContext.getString(R.string.amount_with_unit, currencyRateItem.getSellRate(), currencyRateItem.getUnit()));
+            } else {
+                mRateTextView.setText(mContext.getString(R.string.currency_buy_sell, currencyRateItem.getBuyRate(),
+                        currencyRateItem.getSellRate(), currencyRateItem.getUnit()));
+            }
+            mDateTextView.setText(currencyRateItem.getDate());
+        }
+    }
+
+    private class AmazonBuyerViewHolder extends ChatViewHolder {
+
+        AmazonBuyerViewHolder(View itemView) {
+            super(itemView);
+        }
+
+        @Override
+        void bind(BaseChatItem baseChatItem) {
+            AmazonBuyerItem amazonBuyerItem = (AmazonBuyerItem) baseChatItem;
+            bindCard(itemView, amazonBuyerItem, amazonBuyerItem.getName(), amazonBuyerItem.getImageUrl(), amazonBuyerItem.getUrl());
+            ((TextView) itemView.findViewById(R.id.chat_card_price_text_view)).setText(
+                    mContext.getString(R.string.amount_with_unit, amazonBuyerItem.getPrice(), amazonBuyerItem.getCurrency()));
+        }
+    }
+
+    /**
+     * The rating shows only when the product has one (it is -1 otherwise).
+     */
+    private class SouqBuyerViewHolder extends ChatViewHolder {
+        private final RatingBar mRatingBar;
+
+        SouqBuyerViewHolder(View itemView) {
+            super(itemView);
+            mRatingBar = itemView.findViewById(R.id.chat_card_rating_bar);
+        }
+
+        @Override
+        void bind(BaseChatItem baseChatItem) {
+            SouqBuyerItem souqBuyerItem = (SouqBuyerItem) baseChatItem;
+            bindCard(itemView, souqBuyerItem, souqBuyerItem.getName(), souqBuyerItem.getImageUrl(), souqBuyerItem.getUrl());
+            bindPrices(itemView, souqBuyerItem.getFormattedSouqPrice(), souqBuyerItem.getFormattedMarketPrice(),
+                    souqBuyerItem.getCurrency(), souqBuyerItem.getDiscount());
+            mRatingBar.setRating(souqBuyerItem.getRating());
+            mRatingBar.setVisibility(souqBuyerItem.getRating() >= 0 ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * Search results side by side (Souq's or Amazon's), each card shown as its own kind is shown
+     * alone.
+     */
+    private class HorizontalCardsViewHolder extends ChatViewHolder {
+        private final ViewGroup mContainer;
+
+        HorizontalCardsViewHolder(View itemView) {
+            super(itemView);
+            mContainer = itemView.findViewById(R.id.chat_horizontal_cards_container);
+        }
+
+        @Override
+        void bind(BaseChatItem baseChatItem) {
+            ArrayList<? extends BaseChatItem> cards = baseChatItem instanceof HorizontalSouqChatItem
+                    ? ((HorizontalSouqChatItem) baseChatItem).getSouqBuyerItems()
+                    : ((HorizontalAmazonChatItem) baseChatItem).getAmazonBuyerItems();
+            mContainer.removeAllViews();
+            for (BaseChatItem card : cards) {
+                ChatViewHolder cardViewHolder = onCreateViewHolder(mContainer, card.getItemType());
+                cardViewHolder.bind(card);
+                mContainer.addView(cardViewHolder.itemView);
+            }
+        }
+    }
+
+    private class SouqOfferViewHolder extends ChatViewHolder {
+
+        SouqOfferViewHolder(View itemView) {
+            super(itemView);
+        }
+
+        @Override
+        void bind(BaseChatItem baseChatItem) {
+            SouqOfferItem souqOfferItem = (SouqOfferItem) baseChatItem;
+            bindCard(itemView, souqOfferItem, souqOfferItem.getTitle(), souqOfferItem.getImageUrl(), souqOfferItem.getUrl());
+            bindPrices(itemView, souqOfferItem.getPrice(), souqOfferItem.getOldPrice(), mContext.getString(R.string.in_egp),
+                    souqOfferItem.getDiscount());
+        }
+    }
+
+    private class WaffarhaOfferViewHolder extends ChatViewHolder {
+        private final TextView mMerchantTextView;
+
+        WaffarhaOfferViewHolder(View itemView) {
+            super(itemView);
+            mMerchantTextView = itemView.findViewById(R.id.chat_waffarha_merchant_text_view);
+        }
+
+        @Override
+        void bind(BaseChatItem baseChatItem) {
+            WaffarhaOffer offer = ((WaffarhaOfferChatItem) baseChatItem).getWaffarhaOffer();
+            bindCard(itemView, baseChatItem, offer.getTitle(), offer.getImageUrl(), offer.getUrl());
+            mMerchantTextView.setText(offer.getMerchantName());
+            bindPrices(itemView, String.valueOf(offer.getPrice()), String.valueOf(offer.getOldPrice()),
+                    mContext.getString(R.string.in_egp), offer.getDiscount());
+        }
+    }
+
+    private class RecipeViewHolder extends ChatViewHolder {
+
+        RecipeViewHolder(View itemView) {
+            super(itemView);
+        }
+
+        @Override
+        void bind(BaseChatItem baseChatItem) {
+            RecipeItem recipeItem = (RecipeItem) baseChatItem;
+            bindCard(itemView, recipeItem, recipeItem.getName(), recipeItem.getImageUrl(), recipeItem.getUrl());
         }
     }
 }

@@ -2,11 +2,14 @@ package com.zalbevik.rafiq.integrations.egypt.waffarha.waffarha_core.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * A Waffarha offer: what it is, whose it is, its price before and after the discount (in pounds),
- * the discount in percent, its page and its picture.
+ * the discount in percent, its page and its picture. A WaffarhaOfferChatItem holds it, so it is
+ * Serializable as chat items are.
  */
-public class WaffarhaOffer {
+public class WaffarhaOffer implements Serializable {
 
     @SerializedName("title")
     private String title;
