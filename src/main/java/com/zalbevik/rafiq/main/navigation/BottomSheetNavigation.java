@@ -117,6 +117,7 @@ public class BottomSheetNavigation extends BottomSheetDialogFragment
 
         // The notification item always sits at position 2, so the two id tables depend on this
         // insertion order.
+        notificationItemIndex = mNavigationItemArrayList.size();
         if (mSharedPreferences.getBoolean("new_message_flag", false))
             mNavigationItemArrayList.add(new NavigationItem(R.string.rafiq_notifications, R.drawable.ic_notification_new, R.drawable.ic_notification_active, false));
         else
@@ -374,8 +375,8 @@ public class BottomSheetNavigation extends BottomSheetDialogFragment
 
     public void onNewNotification(boolean newNotification)
     {
-        // notificationItemIndex is never assigned here, so it stays 0 and this targets the first
-        // item. The size check requires at least one item after that index.
+        // notificationItemIndex is the notification item's position, set in initVariables. The
+        // size check requires at least one item after that index.
         if (mNavigationRecyclerViewAdapter != null && mNavigationItemArrayList != null && mNavigationItemArrayList.size() > notificationItemIndex + 1)
         {
             NavigationItem notificationItem = mNavigationItemArrayList.get(notificationItemIndex);
