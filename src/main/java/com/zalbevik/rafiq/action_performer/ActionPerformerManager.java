@@ -507,7 +507,7 @@ public class ActionPerformerManager implements PerformersInterface {
 
     @Override
     public void deliverTextMessage(ArrayList<ReplyItem> performerChatItem, int lastCMD, boolean isStartMic) {
-
+        deliverMessageWithMultipleReply(new ArrayList<BaseChatItem>(), performerChatItem, lastCMD, isStartMic);
     }
 
     @Override
@@ -555,6 +555,8 @@ public class ActionPerformerManager implements PerformersInterface {
 
     @Override
     public void getUserReply(ReplyItem baseChatItem, int commandType) {
+        this.mLastCommandSpoke = commandType;
+        mActionPerformerInterface.getUserReplyForPerformer(baseChatItem);
     }
 
     @Override

@@ -15,9 +15,22 @@ public class AlarmAction extends BaseAction
         super(Constants.Commands.ALARM);
     }
 
+    public int getAlarmHours()
+    {
+        return alarmHours;
+    }
+
     public void setAlarmHours(int alarmHours)
     {
         this.alarmHours = alarmHours;
+    }
+
+    /**
+     * 1 = AM, 2 = PM.
+     */
+    public int getAlarmMeridian()
+    {
+        return alarmMeridian;
     }
 
     public void setAlarmMeridian(int alarmMeridian)

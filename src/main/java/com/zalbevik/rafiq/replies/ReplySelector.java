@@ -13,6 +13,7 @@ import com.zalbevik.rafiq.actions.FootballMatchesAction;
 import com.zalbevik.rafiq.actions.StoryAction;
 import com.zalbevik.rafiq.actions.UberAction;
 import com.zalbevik.rafiq.actions.WaffarhaAction;
+import com.zalbevik.rafiq.brain.database.items.JokeDatabaseItem;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.FootballMatchItem;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.WeatherItem;
 import com.zalbevik.rafiq.replies.essentials.ReplyItem;
@@ -53,8 +54,9 @@ import java.util.Random;
 /**
  * The one place that picks the reply class for the user's accent ("saudi" or "egyptian") and
  * hands it the Storage root of that accent's clips, the folder named after the accent. Where only
- * one country has a reply class, it serves both accents. Error, buyer and football "no matches"
- * replies have no reply class: they are built here, a general line and one for the user's gender.
+ * one country has a reply class, it serves both accents. Error, buyer, football "no matches",
+ * greeting and app opener replies have no reply class: they are built here, a general line and
+ * one for the user's gender. Other commands with no reply class say "done" from the general pool.
  */
 public class ReplySelector
 {
@@ -336,6 +338,59 @@ public class ReplySelector
         return EgyptWeatherReply.getReplyCustom(userProfile, weatherItem, replyCode, getStorageReference(userProfile));
     }
 
+    /**
+     * The greeting for its command: 1 greeting, 94 how are you, 95 good morning, 96 good evening,
+     * 97 "ya Rafiq".
+     */
+    public static ReplyItem getGreetingReply(UserProfile userProfile, int command)
+    {
+        switch (command) {
+            case 1:
+                return buildReply(userProfile, "greeting", "greeting", "أهلاً وسهلاً",
+                        "أهلاً بك", "أهلاً بكِ");
+            case 94:
+                return buildReply(userProfile, "greeting", "greeting_how_are_you", "بخير والحمد لله",
+                        "بخير والحمد لله، وأنت؟", "بخير والحمد لله، وأنتِ؟");
+            case 95:
+                return buildReply(userProfile, "greeting", "greeting_morning", "صباح النور",
+                        "صباح النور عليك", "صباح النور عليكِ");
+            case 96:
+                return buildReply(userProfile, "greeting", "greeting_evening", "مساء النور",
+                        "مساء النور عليك", "مساء النور عليكِ");
+            case 97:
+                return buildReply(userProfile, "greeting", "greeting_ya_rafiq", "نعم، أنا معك",
+                        "نعم، تفضل", "نعم، تفضلي");
+            default:
+                return ReplyItem.getDefaultItem(userProfile.getSelectedAccent());
+        }
+    }
+
+    /**
+     * "Done" from the general pool, for the commands that have no reply class.
+     */
+    public static ReplyItem getGeneralDoneReply(UserProfile userProfile)
+    {
+        ArrayList<ReplyItem> replyItems = ReplyItem.getGeneralDoneReplies(getStorageReference(userProfile), userProfile);
+        return replyItems.get(getRandomNonRepeatedIndex(replyItems, getUsedIndices("general_done")));
+    }
+
+    /**
+     * Said when the app asked for is not installed and its store page opens instead.
+     */
+    public static ReplyItem getAppNotInstalledReply(UserProfile userProfile)
+    {
+        return buildReply(userProfile, "app_opener", "app_opener_not_installed", "التطبيق غير مثبت، هذه صفحته في المتجر",
+                "التطبيق غير مثبت، ثبّته من المتجر", "التطبيق غير مثبت، ثبّتيه من المتجر");
+    }
+
+    /**
+     * A joke is told as its text: it has no clip.
+     */
+    public static ReplyItem getJokeReply(JokeDatabaseItem joke)
+    {
+        return new ReplyItem(joke.getText(), 0);
+    }
+
     private static boolean isSaudi(UserProfile userProfile)
     {
         return SAUDI.equals(userProfile.getSelectedAccent());
@@ -361,11 +416,16 @@ public class ReplySelector
         } else {
             replyItems.add(new ReplyItem(femaleText, folderReference.child(clipName + "_female_1.mp3")));
         }
+        return replyItems.get(getRandomNonRepeatedIndex(replyItems, getUsedIndices(clipName)));
+    }
+
+    private static ArrayList<Integer> getUsedIndices(String clipName)
+    {
         ArrayList<Integer> usedIndices = sUsedIndices.get(clipName);
         if (usedIndices == null) {
             usedIndices = new ArrayList<>();
             sUsedIndices.put(clipName, usedIndices);
         }
-        return replyItems.get(getRandomNonRepeatedIndex(replyItems, usedIndices));
+        return usedIndices;
     }
 }
