@@ -11,6 +11,7 @@ import com.zalbevik.rafiq.actions.FilKhedmaAction;
 import com.zalbevik.rafiq.actions.FoodRecipesAction;
 import com.zalbevik.rafiq.actions.FootballMatchesAction;
 import com.zalbevik.rafiq.actions.StoryAction;
+import com.zalbevik.rafiq.actions.TalabatAction;
 import com.zalbevik.rafiq.actions.UberAction;
 import com.zalbevik.rafiq.actions.WaffarhaAction;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.FootballMatchItem;
@@ -53,8 +54,9 @@ import java.util.Random;
 /**
  * The one place that picks the reply class for the user's accent ("saudi" or "egyptian") and
  * hands it the Storage root of that accent's clips, the folder named after the accent. Where only
- * one country has a reply class, it serves both accents. Error, buyer and football "no matches"
- * replies have no reply class: they are built here, a general line and one for the user's gender.
+ * one country has a reply class, it serves both accents. Error, buyer, football "no matches",
+ * phone state and Talabat replies have no reply class: they are built here, a general line and one
+ * for the user's gender, or taken from the general "done" pool.
  */
 public class ReplySelector
 {
@@ -336,6 +338,47 @@ public class ReplySelector
         return EgyptWeatherReply.getReplyCustom(userProfile, weatherItem, replyCode, getStorageReference(userProfile));
     }
 
+    /**
+     * The general "done" reply, for the performers that only confirm what they did.
+     */
+    public static ReplyItem getGeneralDoneReply(UserProfile userProfile)
+    {
+        ArrayList<ReplyItem> replyItems = ReplyItem.getGeneralDoneReplies(getStorageReference(userProfile), userProfile);
+        return replyItems.get(getRandomNonRepeatedIndex(replyItems, getUsedIndices("general_done")));
+    }
+
+    /**
+     * 1 the ringer mode is set, 2 silent needs Do Not Disturb access, whose settings screen opens.
+     */
+    public static ReplyItem getPhoneStateReply(UserProfile userProfile, int replyCode)
+    {
+        switch (replyCode) {
+            case 1:
+                return getGeneralDoneReply(userProfile);
+            case 2:
+                return buildReply(userProfile, "phone_state", "phone_state_need_access", "أحتاج إذن وضع عدم الإزعاج لأجعل الهاتف صامتاً",
+                        "اسمح لي بوضع عدم الإزعاج ثم اطلب مرة أخرى", "اسمحي لي بوضع عدم الإزعاج ثم اطلبي مرة أخرى");
+            default:
+                return ReplyItem.getDefaultItem(userProfile.getSelectedAccent());
+        }
+    }
+
+    /**
+     * 1 Talabat opens, 2 Talabat is not installed and its store page opens.
+     */
+    public static ReplyItem getTalabatReply(UserProfile userProfile, TalabatAction action, int replyCode)
+    {
+        switch (replyCode) {
+            case 1:
+                return getGeneralDoneReply(userProfile);
+            case 2:
+                return buildReply(userProfile, "talabat", "talabat_cant_find_app", "تطبيق طلبات غير موجود، هذه صفحته في المتجر",
+                        "أنت لم تنزل طلبات، نزله من المتجر", "أنتِ لم تنزلي طلبات، نزليه من المتجر");
+            default:
+                return ReplyItem.getDefaultItem(userProfile.getSelectedAccent());
+        }
+    }
+
     private static boolean isSaudi(UserProfile userProfile)
     {
         return SAUDI.equals(userProfile.getSelectedAccent());
@@ -361,11 +404,16 @@ public class ReplySelector
         } else {
             replyItems.add(new ReplyItem(femaleText, folderReference.child(clipName + "_female_1.mp3")));
         }
+        return replyItems.get(getRandomNonRepeatedIndex(replyItems, getUsedIndices(clipName)));
+    }
+
+    private static ArrayList<Integer> getUsedIndices(String clipName)
+    {
         ArrayList<Integer> usedIndices = sUsedIndices.get(clipName);
         if (usedIndices == null) {
             usedIndices = new ArrayList<>();
             sUsedIndices.put(clipName, usedIndices);
         }
-        return replyItems.get(getRandomNonRepeatedIndex(replyItems, usedIndices));
+        return usedIndices;
     }
 }

@@ -1,12 +1,19 @@
 package com.zalbevik.rafiq.action_performer.base;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
 
 import com.zalbevik.rafiq.actions.BaseAction;
+import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.OffersPointerItem;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.RecommendationChatItem;
+import com.zalbevik.rafiq.replies.ReplySelector;
 import com.zalbevik.rafiq.user_profile.UserProfile;
 import com.zalbevik.rafiq.user_profile.UserProfileManager;
+import com.zalbevik.rafiq.utils.NetworkChecker;
+import com.zalbevik.rafiq.utils.Utilities;
 
 /**
  * The base of every performer: one command type each, reporting through PerformersInterface.
@@ -14,6 +21,13 @@ import com.zalbevik.rafiq.user_profile.UserProfileManager;
  * 5 briefing, 6 intro, 7 voice activation).
  */
 public abstract class MainPerformer {
+
+    private static final String TAG = "MainPerformer";
+    /**
+     * The app's screen that shows a link inside the app.
+     */
+    private static final int LINK_SCREEN_FRAGMENT = 16;
+    private static final String STORE_PAGE_URL = "https://play.google.com/store/apps/details?id=";
 
     protected Context mContext;
     protected int mCallingComponent;
@@ -36,4 +50,58 @@ public abstract class MainPerformer {
     public abstract void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
 
     public abstract void onSpeechFinish();
+
+    /**
+     * Speaks the general "done" reply under the action's own command id and reports the action
+     * performed.
+     */
+    protected void deliverDoneAndReport(BaseAction action) {
+        mPerformersInterface.deliverTextMessage(ReplySelector.getGeneralDoneReply(mUserProfile), action.getActionType(), false);
+        mPerformersInterface.onSingleActionPerformed(action, true);
+    }
+
+    /**
+     * Speaks error reply 3 (the request failed) and reports the action not performed.
+     */
+    protected void deliverErrorAndReport(BaseAction action) {
+        mPerformersInterface.deliverTextMessage(ReplySelector.getErrorReply(mUserProfile, action, 3), action.getActionType(), true);
+        mPerformersInterface.onSingleActionPerformed(action, false);
+    }
+
+    /**
+     * Starts the intent and says done; when no app on the device handles it, the request fails.
+     */
+    protected void startActivityAndReport(BaseAction action, Intent intent) {
+        try {
+            mContext.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Log.e(TAG, "no app for " + intent);
+            deliverErrorAndReport(action);
+            return;
+        }
+        deliverDoneAndReport(action);
+    }
+
+    /**
+     * Says done and asks for the app's link screen showing the link, which the screens read from
+     * an OffersPointerItem. Without a network the request fails.
+     */
+    protected void openLinkAndReport(BaseAction action, String link) {
+        if (!NetworkChecker.checkForNetwork(mContext)) {
+            deliverErrorAndReport(action);
+            return;
+        }
+        deliverDoneAndReport(action);
+        mPerformersInterface.changeFragmentWithBaseChatItem(new OffersPointerItem(link), LINK_SCREEN_FRAGMENT);
+    }
+
+    /**
+     * Opens the app through appIntent when its package is installed, otherwise the app's store
+     * page; returns whether it is installed.
+     */
+    protected boolean openAppOrStorePage(String packageName, Intent appIntent) {
+        boolean installed = Utilities.checkPackageExists(mContext, packageName);
+        mContext.startActivity(installed ? appIntent : new Intent(Intent.ACTION_VIEW, Uri.parse(STORE_PAGE_URL + packageName)));
+        return installed;
+    }
 }

@@ -1,0 +1,87 @@
+package com.zalbevik.rafiq.action_performer.performers.fil_khedma;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.zalbevik.rafiq.action_performer.base.MainPerformer;
+import com.zalbevik.rafiq.action_performer.base.PerformersInterface;
+import com.zalbevik.rafiq.actions.BaseAction;
+import com.zalbevik.rafiq.actions.FilKhedmaAction;
+import com.zalbevik.rafiq.integrations.egypt.fil_khedma.FilkhedmaDialogInterface;
+import com.zalbevik.rafiq.integrations.general.ip_location.IpLocationManager;
+import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.RecommendationChatItem;
+import com.zalbevik.rafiq.replies.ReplySelector;
+
+/**
+ * Places a FilKhedma service request, in Egypt only: asks the user to fill in the request dialog
+ * for the service the generator found, and answers what the dialog reports when it closes. The
+ * action is reported only then.
+ */
+public class FilKhedmaPerfomer extends MainPerformer implements FilkhedmaDialogInterface {
+
+    private static final String TAG = "FilKhedmaPerfomer";
+    private static final String DIALOG_CLASS = "com.zalbevik.rafiq.integrations.egypt.fil_khedma.FilKhedmaUserInfoDialog";
+
+    private FilKhedmaAction mFilKhedmaAction;
+
+    public FilKhedmaPerfomer(Context context, int callingComponent, PerformersInterface performersInterface) {
+        super(context, callingComponent, performersInterface);
+    }
+
+    @Override
+    public void perform(BaseAction action) {
+        mFilKhedmaAction = (FilKhedmaAction) action;
+        if (!"Egypt".equals(IpLocationManager.getIpLocationItem(mContext).getCountryName())) {
+            mPerformersInterface.deliverTextMessage(ReplySelector.getFilKhedmaReply(mUserProfile, mFilKhedmaAction, 8), action.getActionType(), true);
+            mPerformersInterface.onSingleActionPerformed(action, false);
+            return;
+        }
+        mPerformersInterface.deliverTextMessage(ReplySelector.getFilKhedmaReply(mUserProfile, mFilKhedmaAction, 5), action.getActionType(), false);
+        showUserInfoDialog();
+    }
+
+    /**
+     * The dialog's outcome is also its reply code.
+     */
+    @Override
+    public void resultStatus(int status) {
+        mPerformersInterface.deliverTextMessage(ReplySelector.getFilKhedmaReply(mUserProfile, mFilKhedmaAction, status), mFilKhedmaAction.getActionType(), status != 3);
+        mPerformersInterface.onSingleActionPerformed(mFilKhedmaAction, status == 3);
+    }
+
+    /**
+     * FilKhedmaUserInfoDialog is not in the build yet, so it is reached by name; once it is, this
+     * is new FilKhedmaUserInfoDialog(mContext, ..., this).show(). Without it the request fails.
+     */
+    private void showUserInfoDialog() {
+        try {
+            Dialog dialog = (Dialog) Class.forName(DIALOG_CLASS)
+                    .getConstructor(Context.class, String.class, String.class, String.class, String.class, String.class, FilkhedmaDialogInterface.class)
+                    .newInstance(mContext, mFilKhedmaAction.getServiceName(), mFilKhedmaAction.getCategoryName(),
+                            mFilKhedmaAction.getServiceId(), mFilKhedmaAction.getServiceDescription(), mFilKhedmaAction.getPrice(), this);
+            dialog.show();
+        } catch (ReflectiveOperationException e) {
+            Log.e(TAG, "no request dialog: " + e);
+            resultStatus(4);
+        }
+    }
+
+    @Override
+    protected RecommendationChatItem generateRecommendationChatItem() {
+        return null;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    }
+
+    @Override
+    public void onSpeechFinish() {
+    }
+}
