@@ -1,5 +1,6 @@
 package com.zalbevik.rafiq.action_performer.base;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import com.zalbevik.rafiq.actions.BaseAction;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.OffersPointerItem;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.RecommendationChatItem;
 import com.zalbevik.rafiq.replies.ReplySelector;
+import com.zalbevik.rafiq.replies.essentials.ReplyItem;
 import com.zalbevik.rafiq.user_profile.UserProfile;
 import com.zalbevik.rafiq.user_profile.UserProfileManager;
 import com.zalbevik.rafiq.utils.NetworkChecker;
@@ -52,34 +54,55 @@ public abstract class MainPerformer {
     public abstract void onSpeechFinish();
 
     /**
-     * Speaks the general "done" reply under the action's own command id and reports the action
-     * performed.
+     * Says the reply, under the action's own command id, and reports the action performed. With no
+     * reply it says error reply 3 (the request failed) instead and reports the action not performed.
      */
-    protected void deliverDoneAndReport(BaseAction action) {
-        mPerformersInterface.deliverTextMessage(ReplySelector.getGeneralDoneReply(mUserProfile), action.getActionType(), false);
-        mPerformersInterface.onSingleActionPerformed(action, true);
+    protected void deliverReplyAndReport(BaseAction action, ReplyItem replyItem) {
+        boolean isPerformed = replyItem != null;
+        if (!isPerformed) {
+            replyItem = ReplySelector.getErrorReply(mUserProfile, action, 3);
+        }
+        mPerformersInterface.deliverTextMessage(replyItem, action.getActionType(), !isPerformed);
+        mPerformersInterface.onSingleActionPerformed(action, isPerformed);
     }
 
     /**
-     * Speaks error reply 3 (the request failed) and reports the action not performed.
+     * Says the general "done" reply, or the error reply when it is not done, and reports the action.
      */
+    protected void deliverDoneAndReport(BaseAction action, boolean isDone) {
+        deliverReplyAndReport(action, isDone ? ReplySelector.getGeneralDoneReply(mUserProfile) : null);
+    }
+
+    protected void deliverDoneAndReport(BaseAction action) {
+        deliverDoneAndReport(action, true);
+    }
+
     protected void deliverErrorAndReport(BaseAction action) {
-        mPerformersInterface.deliverTextMessage(ReplySelector.getErrorReply(mUserProfile, action, 3), action.getActionType(), true);
-        mPerformersInterface.onSingleActionPerformed(action, false);
+        deliverDoneAndReport(action, false);
+    }
+
+    /**
+     * Starts another app's screen, in a new task when the context is not an Activity. False when
+     * no app takes the intent.
+     */
+    protected boolean startActivity(Intent intent) {
+        if (!(mContext instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            mContext.startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            Log.e(TAG, "no app for " + intent);
+            return false;
+        }
     }
 
     /**
      * Starts the intent and says done; when no app on the device handles it, the request fails.
      */
     protected void startActivityAndReport(BaseAction action, Intent intent) {
-        try {
-            mContext.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            Log.e(TAG, "no app for " + intent);
-            deliverErrorAndReport(action);
-            return;
-        }
-        deliverDoneAndReport(action);
+        deliverDoneAndReport(action, startActivity(intent));
     }
 
     /**
