@@ -29,7 +29,7 @@ public abstract class MainPerformer {
      * The app's screen that shows a link inside the app.
      */
     private static final int LINK_SCREEN_FRAGMENT = 16;
-    private static final String STORE_PAGE_URL = "https://play.google.com/store/apps/details?id=";
+    protected static final String STORE_PAGE_URL = "https://play.google.com/store/apps/details?id=";
 
     protected Context mContext;
     protected int mCallingComponent;

@@ -19,7 +19,6 @@ import com.zalbevik.rafiq.replies.ReplySelector;
  */
 public class AppOpenerPerformer extends BasicPerformer {
 
-    private static final String STORE_PAGE_URL = "https://play.google.com/store/apps/details?id=";
 
     private final AnalyticsManager mAnalyticsManager;
 
