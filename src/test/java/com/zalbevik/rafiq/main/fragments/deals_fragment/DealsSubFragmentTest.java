@@ -1,0 +1,78 @@
+package com.zalbevik.rafiq.main.fragments.deals_fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.squareup.picasso.PicassoProvider;
+import com.zalbevik.rafiq.R;
+import com.zalbevik.rafiq.main.FragmentHostActivity;
+import com.zalbevik.rafiq.utils.OutsideServicesForTests;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class DealsSubFragmentTest {
+
+    private static FragmentHostActivity show(int type) {
+        OutsideServicesForTests.use();
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        FragmentHostActivity host = Robolectric.buildActivity(FragmentHostActivity.class).setup().get();
+        DealsSubFragment fragment = new DealsSubFragment();
+        fragment.setType(type);
+        fragment.setInterface(host);
+        host.getSupportFragmentManager().beginTransaction().add(host.containerId, fragment).commitNow();
+        return host;
+    }
+
+    /** The texts of the rows on screen: a card's name, or a chip's own text. */
+    private static List<String> texts(RecyclerView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.chat_card_name_text_view);
+            texts.add((name != null ? name : (TextView) list.getChildAt(i)).getText().toString());
+        }
+        return texts;
+    }
+
+    @Test
+    public void theSouqTabShowsOffersAndAFilterNarrowsThem() throws InterruptedException {
+        FragmentHostActivity host = show(2);
+        RecyclerView offers = host.findViewById(R.id.deals_recycler_view);
+        RecyclerView filters = host.findViewById(R.id.deals_filter_recycler_view);
+        OutsideServicesForTests.idleUntil(() -> offers.getChildCount() == 5);
+        assertEquals(Arrays.asList("الكل", "موبايلات", "لابتوب", "أجهزة منزلية"), texts(filters));
+
+        filters.getChildAt(1).performClick();
+        OutsideServicesForTests.idleUntil(() -> offers.getChildCount() == 2);
+        assertEquals(Arrays.asList("سامسونج جالاكسي A54", "أبل ايفون 13"), texts(offers));
+    }
+
+    @Test
+    public void theWaffarhaTabPagesThroughTheFirstCategoryThenShowsAnother() throws InterruptedException {
+        FragmentHostActivity host = show(1);
+        RecyclerView offers = host.findViewById(R.id.deals_recycler_view);
+        RecyclerView filters = host.findViewById(R.id.deals_filter_recycler_view);
+        // two offers a page: the first page is all on screen, so the second is asked for
+        OutsideServicesForTests.idleUntil(() -> offers.getChildCount() == 3);
+        assertEquals(Arrays.asList("بوفيه إفطار مفتوح", "وجبة عائلية لأربعة أفراد", "بيتزا كبيرة مع مشروب"), texts(offers));
+        assertTrue(host.snackBars.contains(R.string.loading_more_offers));
+
+        filters.getChildAt(1).performClick();
+        OutsideServicesForTests.idleUntil(() -> offers.getChildCount() == 1);
+        assertEquals(Arrays.asList("جلسة مساج ساعة"), texts(offers));
+        assertEquals(Arrays.asList("سبا وجمال", "مطاعم", "أنشطة وترفيه"), texts(filters));
+    }
+}

@@ -1,0 +1,44 @@
+// Part of the firebase-jobdispatcher replacement in stubs/ (see JobService): which JobService to start,
+// under which tag, and when.
+package com.firebase.jobdispatcher;
+
+public class Job {
+
+    final Class<? extends JobService> mService;
+    final String mTag;
+    final Trigger mTrigger;
+
+    private Job(Builder builder) {
+        mService = builder.mService;
+        mTag = builder.mTag;
+        mTrigger = builder.mTrigger;
+    }
+
+    public static final class Builder {
+        private Class<? extends JobService> mService;
+        private String mTag;
+        private Trigger mTrigger;
+
+        Builder() {
+        }
+
+        public Builder setService(Class<? extends JobService> service) {
+            mService = service;
+            return this;
+        }
+
+        public Builder setTag(String tag) {
+            mTag = tag;
+            return this;
+        }
+
+        public Builder setTrigger(Trigger trigger) {
+            mTrigger = trigger;
+            return this;
+        }
+
+        public Job build() {
+            return new Job(this);
+        }
+    }
+}
