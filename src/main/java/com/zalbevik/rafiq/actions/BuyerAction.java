@@ -38,6 +38,11 @@ public class BuyerAction extends BaseAction
         this.searchURL = searchURL;
     }
 
+    public String getCurrency()
+    {
+        return currency;
+    }
+
     public void setCurrency(String currency)
     {
         this.currency = currency;

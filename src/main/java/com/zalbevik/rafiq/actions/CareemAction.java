@@ -53,6 +53,11 @@ public class CareemAction extends BaseAction implements Parcelable
         this.surgeConfirmationId = surgeConfirmationId;
     }
 
+    public Double getSurgeValue()
+    {
+        return surgeValue;
+    }
+
     public void setSurgeValue(Double surgeValue)
     {
         this.surgeValue = surgeValue;

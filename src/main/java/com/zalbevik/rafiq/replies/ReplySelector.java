@@ -53,8 +53,9 @@ import java.util.Random;
 /**
  * The one place that picks the reply class for the user's accent ("saudi" or "egyptian") and
  * hands it the Storage root of that accent's clips, the folder named after the accent. Where only
- * one country has a reply class, it serves both accents. Error, buyer and football "no matches"
- * replies have no reply class: they are built here, a general line and one for the user's gender.
+ * one country has a reply class, it serves both accents. Error, buyer, football "no matches",
+ * currency rate and offers replies have no reply class: they are built here, a general line and
+ * one for the user's gender.
  */
 public class ReplySelector
 {
@@ -156,6 +157,24 @@ public class ReplySelector
             default:
                 return ReplyItem.getDefaultItem(userProfile.getSelectedAccent());
         }
+    }
+
+    /**
+     * Said with the currency rates found.
+     */
+    public static ReplyItem getCurrencyRateReply(UserProfile userProfile)
+    {
+        return buildReply(userProfile, "currency_rate", "currency_rate_results", "هذه أسعار العملات اليوم",
+                "تفضل، هذه أسعار العملات", "تفضلي، هذه أسعار العملات");
+    }
+
+    /**
+     * Said with the best deals, before their screen opens.
+     */
+    public static ReplyItem getOffersReply(UserProfile userProfile)
+    {
+        return buildReply(userProfile, "offers", "offers_results", "هذه أفضل العروض اليوم",
+                "تفضل، هذه أفضل العروض", "تفضلي، هذه أفضل العروض");
     }
 
     /**

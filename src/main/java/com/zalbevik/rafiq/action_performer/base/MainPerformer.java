@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.zalbevik.rafiq.actions.BaseAction;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.RecommendationChatItem;
+import com.zalbevik.rafiq.replies.ReplySelector;
 import com.zalbevik.rafiq.user_profile.UserProfile;
 import com.zalbevik.rafiq.user_profile.UserProfileManager;
 
@@ -36,4 +37,12 @@ public abstract class MainPerformer {
     public abstract void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
 
     public abstract void onSpeechFinish();
+
+    /**
+     * Speaks error reply 3 (the request failed) and reports the action not performed.
+     */
+    protected void deliverErrorAndReport(BaseAction action) {
+        mPerformersInterface.deliverTextMessage(ReplySelector.getErrorReply(mUserProfile, action, 3), action.getActionType(), true);
+        mPerformersInterface.onSingleActionPerformed(action, false);
+    }
 }

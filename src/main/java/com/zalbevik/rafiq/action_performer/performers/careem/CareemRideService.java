@@ -692,9 +692,9 @@ public class CareemRideService extends Service implements CareemRideAsyncTaskInt
         String plate = " ";
         if (details != null) {
             if (driverHere) {
-                title.append(getString(R.string.careem_comming));
-            } else {
                 title.append(getString(R.string.careem_driver_here));
+            } else {
+                title.append(getString(R.string.careem_comming));
             }
 
             text.append(getString(R.string.careem_captain));

@@ -1,0 +1,72 @@
+package com.zalbevik.rafiq.action_performer.performers.weather;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.zalbevik.rafiq.action_performer.base.AsyncTaskInterface;
+import com.zalbevik.rafiq.action_performer.base.MainPerformer;
+import com.zalbevik.rafiq.action_performer.base.PerformersInterface;
+import com.zalbevik.rafiq.actions.BaseAction;
+import com.zalbevik.rafiq.actions.WeatherAction;
+import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.BaseChatItem;
+import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.RecommendationChatItem;
+import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.WeatherItem;
+import com.zalbevik.rafiq.replies.ReplySelector;
+import com.zalbevik.rafiq.replies.essentials.ReplyItem;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the weather in the user's city with the reply the action's type asks for: the forecast
+ * opener for type 3, the weather now (or for going out, type 4) otherwise.
+ */
+public class WeatherPerformer extends MainPerformer implements AsyncTaskInterface {
+
+    private static final String TAG = "WeatherPerformer";
+
+    private WeatherAction mWeatherAction;
+
+    public WeatherPerformer(Context context, int callingComponent, PerformersInterface performersInterface) {
+        super(context, callingComponent, performersInterface);
+    }
+
+    @Override
+    public void perform(BaseAction action) {
+        mWeatherAction = (WeatherAction) action;
+        new WeatherAsyncTask(mContext, this).execute();
+    }
+
+    @Override
+    public void onPostExecute(ArrayList<BaseChatItem> baseChatItems) {
+        if (baseChatItems == null) {
+            deliverErrorAndReport(mWeatherAction);
+            return;
+        }
+        WeatherItem weatherItem = (WeatherItem) baseChatItems.get(0);
+        ArrayList<ReplyItem> replyItems = new ArrayList<>();
+        if (mWeatherAction.getWeatherType() == 3) {
+            replyItems.add(ReplySelector.getWeatherReply(mUserProfile, weatherItem, 3));
+        } else {
+            replyItems.addAll(ReplySelector.getWeatherReplyCustom(mUserProfile, weatherItem, mWeatherAction.getWeatherType()));
+        }
+        mPerformersInterface.deliverMessageWithMultipleReply(baseChatItems, replyItems, 12, false);
+        mPerformersInterface.onSingleActionPerformed(mWeatherAction, true);
+    }
+
+    @Override
+    protected RecommendationChatItem generateRecommendationChatItem() {
+        return null;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    }
+
+    @Override
+    public void onSpeechFinish() {
+    }
+}
