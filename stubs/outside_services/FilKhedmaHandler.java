@@ -1,5 +1,7 @@
 // Part of the outside services' replacement (see OutsideServices): stands in for the FilKhedma home-service
-// request endpoint. POST filkhedma/request (form: name, phone, email, address, area, preferred_date, other_area,
+// catalogue and request endpoint. GET filkhedma/services gives the categories of filkhedma.json, each with its
+// services: {"categories": [{"name", "keywords", "services": [{"id", "name", "description", "price",
+// "keywords"}]}]}. POST filkhedma/request (form: name, phone, email, address, area, preferred_date, other_area,
 // description, category_name, service_name, service_id, service_description, phone_verified) gives
 // {"data": {"status", "proceed"}}: status is true when the request names a person and a phone, proceed when
 // the area is one that filkhedma.json serves and other_area is not "true".
@@ -14,8 +16,14 @@ class FilKhedmaHandler extends ServiceHandler {
 
     @Override
     void serve(Request request) throws IOException {
+        if (request.method.equals("GET") && request.path.equals("services")) {
+            JsonObject answer = new JsonObject();
+            answer.add("categories", data("filkhedma.json").getAsJsonArray("categories"));
+            sendJson(request, 200, answer);
+            return;
+        }
         if (!request.method.equals("POST") || !request.path.equals("request")) {
-            sendError(request, 404, "POST filkhedma/request");
+            sendError(request, 404, "GET filkhedma/services or POST filkhedma/request");
             return;
         }
         String area = request.param("area");

@@ -36,4 +36,6 @@ public interface ActionPerformerInterface {
     void enableRecommendation(boolean isEnabled);
 
     void openMicrophoneForNextAction();
+
+    void onPerformerLoading(boolean isLoading);
 }

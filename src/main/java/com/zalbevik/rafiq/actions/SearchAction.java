@@ -3,11 +3,12 @@ package com.zalbevik.rafiq.actions;
 import com.zalbevik.rafiq.brain.database.constants.Constants;
 
 /**
- * Asks for a web search; an inline search shows its result inside Rafiq.
+ * Asks for a web search of the query; an inline search shows its result inside Rafiq.
  */
 public class SearchAction extends BaseAction
 {
     private boolean inline;
+    private String query;
 
     public SearchAction()
     {
@@ -22,5 +23,15 @@ public class SearchAction extends BaseAction
     public void setInline(boolean inline)
     {
         this.inline = inline;
+    }
+
+    public String getQuery()
+    {
+        return query;
+    }
+
+    public void setQuery(String query)
+    {
+        this.query = query;
     }
 }

@@ -46,4 +46,20 @@ public class ClassifierResult {
     public int getStatus() {
         return mStatus;
     }
+
+    public String getSentence() {
+        return mSentence;
+    }
+
+    public ArrayList<Word> getWords() {
+        return mWords;
+    }
+
+    public ArrayList<AppDatabaseItemCV4> getPossibleApps() {
+        return mPossibleApps;
+    }
+
+    public ArrayList<ContactsDatabaseItemCV4> getPossibleContacts() {
+        return mPossibleContacts;
+    }
 }

@@ -38,6 +38,10 @@ public class Word {
         return 0;
     }
 
+    public int getWordIndex() {
+        return mWordIndex;
+    }
+
     public ArrayList<Relation> getRelationsArrayList() {
         return mRelations;
     }

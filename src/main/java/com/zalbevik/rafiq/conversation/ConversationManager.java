@@ -289,7 +289,7 @@ public class ConversationManager implements OnSpeechResultReady,
         isProcessing = true;
         isSpokenAction = true;
         mConversationCallback.onListeningForUser(false);
-        if (results != null) {
+        if (results != null && results.size() > 0) {
 
             if (results.size() > 0) {
                 firstString = results.get(0);

@@ -47,6 +47,7 @@ import com.zalbevik.rafiq.replies.replies_saudi.SaudiWeatherReply;
 import com.zalbevik.rafiq.user_profile.UserProfile;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Random;
 
@@ -313,6 +314,20 @@ public class ReplySelector
     public static ReplyItem getNewsUseCaseReply(UserProfile userProfile, int replyCode)
     {
         return SaudiUseCaseNewsUseCaseReply.getReply(userProfile, replyCode, getStorageReference(userProfile));
+    }
+
+    /**
+     * The greeting Rafiq pushes on the day's first opening: the morning one before noon, else the
+     * evening one.
+     */
+    public static ReplyItem getPushGreetingReply(UserProfile userProfile)
+    {
+        if (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 12) {
+            return buildReply(userProfile, "push_greeting", "push_greeting_morning_starting", "صباح الخير",
+                    "صباح الخير، يومك سعيد", "صباح الخير، يومك سعيد");
+        }
+        return buildReply(userProfile, "push_greeting", "push_greeting_starting_evening", "مساء الخير",
+                "مساء الخير، أتمنى يومك كان جميل", "مساء الخير، أتمنى يومك كان جميل");
     }
 
     public static ReplyItem getWaffarhaReply(UserProfile userProfile, WaffarhaAction action, int replyCode)

@@ -442,6 +442,7 @@ public class PlayMessage {
     private void startMediaPlayerArrayList() {
 
         isDataReadyIsCalled = true;
+        mPlayMessageInterface.onDataReady();
 
         if(mAudioReadyInterface != null)
         {

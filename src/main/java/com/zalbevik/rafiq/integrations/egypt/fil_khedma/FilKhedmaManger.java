@@ -1,5 +1,6 @@
 package com.zalbevik.rafiq.integrations.egypt.fil_khedma;
 
+import com.zalbevik.rafiq.integrations.egypt.fil_khedma.response.FilKhedmaServicesResponse;
 import com.zalbevik.rafiq.integrations.egypt.fil_khedma.response.MailResponse;
 import com.zalbevik.rafiq.utils.ServiceUrls;
 
@@ -7,15 +8,19 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
 import retrofit2.http.POST;
 
 /**
- * Sends a FilKhedma home-service request. The answer tells whether it was taken and whether the
- * user's area is served.
+ * Gets the FilKhedma services to choose from, and sends a home-service request. The request's
+ * answer tells whether it was taken and whether the user's area is served.
  */
 public class FilKhedmaManger {
 
     private interface FilKhedmaService {
+        @GET("services")
+        Call<FilKhedmaServicesResponse> getServices();
+
         @FormUrlEncoded
         @POST("request")
         Call<MailResponse> sendMail(@Field("name") String name, @Field("phone") String phone,
@@ -32,6 +37,10 @@ public class FilKhedmaManger {
 
     public FilKhedmaManger() {
         mFilKhedmaService = ServiceUrls.createRetrofitService(ServiceUrls.FILKHEDMA, FilKhedmaService.class);
+    }
+
+    public void getServices(Callback<FilKhedmaServicesResponse> callback) {
+        mFilKhedmaService.getServices().enqueue(callback);
     }
 
     public void sendMail(String name, String phone, String email, String address, String area, String preferred_date,

@@ -1,0 +1,26 @@
+package com.zalbevik.rafiq.actions;
+
+import com.zalbevik.rafiq.brain.database.constants.Constants;
+
+/**
+ * Asks for a place on the map, as the user named it (null when none).
+ */
+public class MapsAction extends BaseAction
+{
+    private String place;
+
+    public MapsAction()
+    {
+        super(Constants.Commands.MAPS);
+    }
+
+    public String getPlace()
+    {
+        return place;
+    }
+
+    public void setPlace(String place)
+    {
+        this.place = place;
+    }
+}
