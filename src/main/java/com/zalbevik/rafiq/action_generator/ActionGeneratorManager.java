@@ -11,10 +11,8 @@ import com.zalbevik.rafiq.action_generator.generators.briefing.BriefingGenerator
 import com.zalbevik.rafiq.action_generator.generators.buyer.BuyerGenerator;
 import com.zalbevik.rafiq.action_generator.generators.fil_khedma.FilKhedmaGenerator;
 import com.zalbevik.rafiq.action_generator.generators.food_recipe.FoodRecipeGenerator;
-import com.zalbevik.rafiq.actions.AbilitiesAction;
 import com.zalbevik.rafiq.actions.AlarmAction;
 import com.zalbevik.rafiq.actions.AppOpenerAction;
-import com.zalbevik.rafiq.actions.BalanceAction;
 import com.zalbevik.rafiq.actions.BaseAction;
 import com.zalbevik.rafiq.actions.CareemAction;
 import com.zalbevik.rafiq.actions.CoronaAction;
@@ -25,8 +23,6 @@ import com.zalbevik.rafiq.actions.EntertainmentVideosAction;
 import com.zalbevik.rafiq.actions.FootballMatchesAction;
 import com.zalbevik.rafiq.actions.GamesAction;
 import com.zalbevik.rafiq.actions.GoogleTrendsAction;
-import com.zalbevik.rafiq.actions.GreetingAction;
-import com.zalbevik.rafiq.actions.JokesAction;
 import com.zalbevik.rafiq.actions.MapsAction;
 import com.zalbevik.rafiq.actions.MessageAction;
 import com.zalbevik.rafiq.actions.NewsAction;
@@ -42,6 +38,8 @@ import com.zalbevik.rafiq.actions.WaffarhaAction;
 import com.zalbevik.rafiq.actions.WeatherAction;
 import com.zalbevik.rafiq.brain.ClassifierResult;
 import com.zalbevik.rafiq.brain.database.constants.Constants.Commands;
+import com.zalbevik.rafiq.brain.database.core_v4.items.AppDatabaseItemCV4;
+import com.zalbevik.rafiq.brain.database.core_v4.items.ContactsDatabaseItemCV4;
 import com.zalbevik.rafiq.brain.language.LanguageUtils;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.AbilitiesItem;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.BaseChatItem;
@@ -188,44 +186,11 @@ public class ActionGeneratorManager implements GeneratorsInterface {
             case Commands.HOW_ARE_YOU:
             case Commands.GOOD_MORNING:
             case Commands.GOOD_EVENING:
-            case Commands.YA_RAFIQ: {
-                // 0 a greeting, then 1 how are you, 2 good morning, 3 good evening and 4 "ya Rafiq",
-                // the type the assistant's preset sets
-                GreetingAction greetingAction = new GreetingAction();
-                greetingAction.setType(command == Commands.GREETING ? 0 : command - Commands.HOW_ARE_YOU + 1);
-                return greetingAction;
-            }
-            case Commands.CAREEM:
-                return new CareemAction();
-            case Commands.FOOTBALL_MATCHES: {
-                FootballMatchesAction footballMatchesAction = new FootballMatchesAction();
-                footballMatchesAction.setMatchDay(getDay(sentence));
-                return footballMatchesAction;
-            }
+            case Commands.YA_RAFIQ:
             case Commands.BALANCE_RECHARGE:
-                return new BalanceAction();
-            case Commands.DIALER:
-            case Commands.CONTACTS: {
-                DialerAction dialerAction = new DialerAction(command);
-                dialerAction.setPossibleContacts(result == null ? null : result.getPossibleContacts());
-                dialerAction.setNumber(getDigits(sentence));
-                return dialerAction;
-            }
-            case Commands.ALARM: {
-                AlarmAction alarmAction = new AlarmAction();
-                // The hour said (0 when none), e.g. 7 in "صحيني الساعة 7 الصبح"
-                String hours = getDigits(sentence);
-                alarmAction.setAlarmHours(hours == null || hours.length() > 2 ? 0 : Integer.parseInt(hours));
-                alarmAction.setAlarmMeridian(says(sentence, GeneratorConstants.Words.EVENING) ? 2 : 1);
-                return alarmAction;
-            }
-            case Commands.TRANSLATE:
-            case Commands.GOOGLE_TRANSLATE: {
-                TranslateAction translateAction = new TranslateAction(command);
-                translateAction.setText(MainGenerator.getAssociatedText(result, command));
-                return translateAction;
-            }
-            case Commands.APP_OPENER:
+            case Commands.CONTACTS:
+            case Commands.ABILITIES:
+            case Commands.JOKES:
             case Commands.ANGHAMI:
             case Commands.CALCULATOR:
             case Commands.CAMERA:
@@ -245,24 +210,66 @@ public class ActionGeneratorManager implements GeneratorsInterface {
             case Commands.NETFLIX:
             case Commands.PUBG:
             case Commands.SKYPE:
-            case Commands.SNAPCHAT: {
-                AppOpenerAction appOpenerAction = new AppOpenerAction(command);
-                appOpenerAction.setPossibleApps(result == null ? null : result.getPossibleApps());
+            case Commands.SNAPCHAT:
+                // The kind of greeting and the app named are the command itself
+                return new BaseAction(command) {
+                };
+            case Commands.CAREEM:
+                return new CareemAction();
+            case Commands.FOOTBALL_MATCHES: {
+                FootballMatchesAction footballMatchesAction = new FootballMatchesAction();
+                footballMatchesAction.setMatchDay(getDay(sentence));
+                return footballMatchesAction;
+            }
+            case Commands.DIALER: {
+                // The number of the contact named, else the number said
+                DialerAction dialerAction = new DialerAction();
+                ArrayList<ContactsDatabaseItemCV4> contacts = result == null ? null : result.getPossibleContacts();
+                dialerAction.setNumber(contacts != null && !contacts.isEmpty() ? contacts.get(0).getNumber() : getDigits(sentence));
+                return dialerAction;
+            }
+            case Commands.ALARM: {
+                // The first number said is the hour (0 when none), e.g. 7 in "صحيني الساعة 7 الصبح"
+                AlarmAction alarmAction = new AlarmAction();
+                alarmAction.setAlarmHours(0);
+                for (String word : sentence == null ? new String[0] : sentence.split(" ")) {
+                    String hours = getDigits(word);
+                    if (hours != null) {
+                        alarmAction.setAlarmHours(hours.length() > 2 ? 0 : Integer.parseInt(hours));
+                        break;
+                    }
+                }
+                alarmAction.setAlarmMeridian(says(sentence, GeneratorConstants.Words.EVENING) ? 2 : 1);
+                return alarmAction;
+            }
+            case Commands.TRANSLATE:
+            case Commands.GOOGLE_TRANSLATE: {
+                TranslateAction translateAction = new TranslateAction(command);
+                String text = MainGenerator.getAssociatedText(result, command);
+                if (text != null) {
+                    translateAction.setText(text);
+                }
+                return translateAction;
+            }
+            case Commands.APP_OPENER: {
+                AppOpenerAction appOpenerAction = new AppOpenerAction();
+                ArrayList<AppDatabaseItemCV4> apps = result == null ? null : result.getPossibleApps();
+                appOpenerAction.setPackageName(apps != null && !apps.isEmpty() ? apps.get(0).getPackageName() : null);
                 return appOpenerAction;
             }
-            case Commands.PHONE_STATE: {
-                PhoneStateAction phoneStateAction = new PhoneStateAction();
-                phoneStateAction.setRingerMode(says(sentence, GeneratorConstants.Words.SILENT) ? AudioManager.RINGER_MODE_SILENT
+            case Commands.PHONE_STATE:
+                return new PhoneStateAction(says(sentence, GeneratorConstants.Words.SILENT) ? AudioManager.RINGER_MODE_SILENT
                         : says(sentence, GeneratorConstants.Words.VIBRATE) ? AudioManager.RINGER_MODE_VIBRATE
                         : AudioManager.RINGER_MODE_NORMAL);
-                return phoneStateAction;
-            }
             case Commands.WEATHER:
                 // 1 the weather now, 3 the forecast for tomorrow
                 return getDay(sentence) == 2 ? new WeatherAction(3, 2) : new WeatherAction(1, 1);
             case Commands.MESSAGES: {
+                // To the contact named, with the words said besides the command's
                 MessageAction messageAction = new MessageAction();
-                messageAction.setPossibleContacts(result == null ? null : result.getPossibleContacts());
+                ArrayList<ContactsDatabaseItemCV4> contacts = result == null ? null : result.getPossibleContacts();
+                messageAction.setContact(contacts != null && !contacts.isEmpty() ? contacts.get(0) : null);
+                messageAction.setMessageText(MainGenerator.getAssociatedText(result, command));
                 return messageAction;
             }
             case Commands.NEWS: {
@@ -285,8 +292,6 @@ public class ActionGeneratorManager implements GeneratorsInterface {
                 return new OffersAction();
             case Commands.UBER:
                 return new UberAction();
-            case Commands.ABILITIES:
-                return new AbilitiesAction();
             case Commands.TALABAT:
             case Commands.UBER_EATS:
                 return new TalabatAction();
@@ -298,8 +303,6 @@ public class ActionGeneratorManager implements GeneratorsInterface {
                 dateTimeAction.setType(time && !date ? 2 : date && !time ? 1 : 3);
                 return dateTimeAction;
             }
-            case Commands.JOKES:
-                return new JokesAction();
             case Commands.GOOGLE_TRENDS:
                 return new GoogleTrendsAction();
             case Commands.GAMES:
@@ -313,7 +316,6 @@ public class ActionGeneratorManager implements GeneratorsInterface {
                 return new EntertainmentVideosAction();
             case Commands.WAFFARHA:
                 return new WaffarhaAction();
-            case Commands.GOOGLE_SEARCH:
             case Commands.BATTERY:
             case Commands.BLUETOOTH:
             case Commands.CASH:
@@ -342,10 +344,11 @@ public class ActionGeneratorManager implements GeneratorsInterface {
             case Commands.SONGS:
             case Commands.THEATER:
             case Commands.TRAIN_TICKETS:
-            case Commands.WIFI: {
+            case Commands.WIFI:
+            case Commands.GOOGLE_SEARCH: {
                 // The words besides "search", or the whole sentence when the classifier found
                 // nothing else (status 3)
-                SearchAction searchAction = new SearchAction();
+                SearchAction searchAction = new SearchAction(command);
                 String query = MainGenerator.getAssociatedText(result, Commands.GOOGLE_SEARCH);
                 searchAction.setQuery(query != null ? query : sentence);
                 return searchAction;
@@ -370,23 +373,18 @@ public class ActionGeneratorManager implements GeneratorsInterface {
     }
 
     /**
-     * The first number said, as Latin digits; null when there is none.
+     * The digits of the text, as Latin digits; null when there are none.
      */
-    private String getDigits(String sentence) {
-        if (sentence != null) {
-            for (String word : sentence.split(" ")) {
-                StringBuilder digits = new StringBuilder();
-                for (char c : word.toCharArray()) {
-                    if (Character.isDigit(c)) {
-                        digits.append(Character.getNumericValue(c));
-                    }
-                }
-                if (digits.length() > 0) {
-                    return digits.toString();
+    private String getDigits(String text) {
+        StringBuilder digits = new StringBuilder();
+        if (text != null) {
+            for (char c : text.toCharArray()) {
+                if (Character.isDigit(c)) {
+                    digits.append(Character.getNumericValue(c));
                 }
             }
         }
-        return null;
+        return digits.length() > 0 ? digits.toString() : null;
     }
 
     @Override

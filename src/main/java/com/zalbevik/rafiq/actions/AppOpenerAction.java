@@ -1,31 +1,26 @@
 package com.zalbevik.rafiq.actions;
 
-import com.zalbevik.rafiq.brain.database.core_v4.items.AppDatabaseItemCV4;
-
-import java.util.ArrayList;
+import com.zalbevik.rafiq.brain.database.constants.Constants;
 
 /**
- * Asks to open an app: the installed apps the user named, best match first.
+ * Asks to open the installed app with the given package.
  */
 public class AppOpenerAction extends BaseAction
 {
-    private ArrayList<AppDatabaseItemCV4> possibleApps;
+    private String packageName;
 
-    /**
-     * The command is 10 (an app by name) or the command of a named app (e.g. 37 camera).
-     */
-    public AppOpenerAction(int command)
+    public AppOpenerAction()
     {
-        super(command);
+        super(Constants.Commands.APP_OPENER);
     }
 
-    public ArrayList<AppDatabaseItemCV4> getPossibleApps()
+    public String getPackageName()
     {
-        return possibleApps;
+        return packageName;
     }
 
-    public void setPossibleApps(ArrayList<AppDatabaseItemCV4> possibleApps)
+    public void setPackageName(String packageName)
     {
-        this.possibleApps = possibleApps;
+        this.packageName = packageName;
     }
 }

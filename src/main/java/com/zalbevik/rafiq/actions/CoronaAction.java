@@ -3,7 +3,7 @@ package com.zalbevik.rafiq.actions;
 import com.zalbevik.rafiq.brain.database.constants.Constants;
 
 /**
- * Asks for the corona figures.
+ * Asks for the current corona figures.
  */
 public class CoronaAction extends BaseAction
 {

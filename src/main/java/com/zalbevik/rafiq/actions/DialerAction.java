@@ -1,34 +1,17 @@
 package com.zalbevik.rafiq.actions;
 
-import com.zalbevik.rafiq.brain.database.core_v4.items.ContactsDatabaseItemCV4;
-
-import java.util.ArrayList;
+import com.zalbevik.rafiq.brain.database.constants.Constants;
 
 /**
- * Asks to call someone: the contacts the user named, or the number said (its digits; null when
- * none).
+ * Asks to call the given phone number.
  */
 public class DialerAction extends BaseAction
 {
-    private ArrayList<ContactsDatabaseItemCV4> possibleContacts;
     private String number;
 
-    /**
-     * The command is 6 (call) or 43 (contacts).
-     */
-    public DialerAction(int command)
+    public DialerAction()
     {
-        super(command);
-    }
-
-    public ArrayList<ContactsDatabaseItemCV4> getPossibleContacts()
-    {
-        return possibleContacts;
-    }
-
-    public void setPossibleContacts(ArrayList<ContactsDatabaseItemCV4> possibleContacts)
-    {
-        this.possibleContacts = possibleContacts;
+        super(Constants.Commands.DIALER);
     }
 
     public String getNumber()

@@ -3,8 +3,8 @@ package com.zalbevik.rafiq.actions;
 import com.zalbevik.rafiq.brain.database.constants.Constants;
 
 /**
- * Asks for a home-maintenance service request: the service chosen, its category, id, description
- * and price.
+ * Asks for a home-maintenance service request: the service picked, with its category, id,
+ * description and price as the request dialog shows and sends them.
  */
 public class FilKhedmaAction extends BaseAction
 {
@@ -19,14 +19,19 @@ public class FilKhedmaAction extends BaseAction
         super(Constants.Commands.FIL_KHEDMA);
     }
 
+    public void setService(String serviceName, String categoryName, String serviceId,
+                           String serviceDescription, String price)
+    {
+        this.serviceName = serviceName;
+        this.categoryName = categoryName;
+        this.serviceId = serviceId;
+        this.serviceDescription = serviceDescription;
+        this.price = price;
+    }
+
     public String getServiceName()
     {
         return serviceName;
-    }
-
-    public void setServiceName(String serviceName)
-    {
-        this.serviceName = serviceName;
     }
 
     public String getCategoryName()
@@ -34,19 +39,9 @@ public class FilKhedmaAction extends BaseAction
         return categoryName;
     }
 
-    public void setCategoryName(String categoryName)
-    {
-        this.categoryName = categoryName;
-    }
-
     public String getServiceId()
     {
         return serviceId;
-    }
-
-    public void setServiceId(String serviceId)
-    {
-        this.serviceId = serviceId;
     }
 
     public String getServiceDescription()
@@ -54,18 +49,8 @@ public class FilKhedmaAction extends BaseAction
         return serviceDescription;
     }
 
-    public void setServiceDescription(String serviceDescription)
-    {
-        this.serviceDescription = serviceDescription;
-    }
-
     public String getPrice()
     {
         return price;
-    }
-
-    public void setPrice(String price)
-    {
-        this.price = price;
     }
 }

@@ -3,7 +3,7 @@ package com.zalbevik.rafiq.actions;
 import com.zalbevik.rafiq.brain.database.constants.Constants;
 
 /**
- * Asks for a place on the map, as the user named it (null when none).
+ * Asks for a place on the map, by its name or by what to look for near the user.
  */
 public class MapsAction extends BaseAction
 {

@@ -3,27 +3,36 @@ package com.zalbevik.rafiq.actions;
 import com.zalbevik.rafiq.brain.database.constants.Constants;
 import com.zalbevik.rafiq.brain.database.core_v4.items.ContactsDatabaseItemCV4;
 
-import java.util.ArrayList;
-
 /**
- * Asks to send a message to the contacts the user named.
+ * Asks to send a text message to a contact; the contact is null when none was found.
  */
 public class MessageAction extends BaseAction
 {
-    private ArrayList<ContactsDatabaseItemCV4> possibleContacts;
+    private ContactsDatabaseItemCV4 contact;
+    private String messageText;
 
     public MessageAction()
     {
         super(Constants.Commands.MESSAGES);
     }
 
-    public ArrayList<ContactsDatabaseItemCV4> getPossibleContacts()
+    public ContactsDatabaseItemCV4 getContact()
     {
-        return possibleContacts;
+        return contact;
     }
 
-    public void setPossibleContacts(ArrayList<ContactsDatabaseItemCV4> possibleContacts)
+    public void setContact(ContactsDatabaseItemCV4 contact)
     {
-        this.possibleContacts = possibleContacts;
+        this.contact = contact;
+    }
+
+    public String getMessageText()
+    {
+        return messageText;
+    }
+
+    public void setMessageText(String messageText)
+    {
+        this.messageText = messageText;
     }
 }

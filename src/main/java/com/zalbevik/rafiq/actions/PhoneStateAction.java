@@ -3,24 +3,21 @@ package com.zalbevik.rafiq.actions;
 import com.zalbevik.rafiq.brain.database.constants.Constants;
 
 /**
- * Asks for a ringer mode, as AudioManager numbers them: 0 silent, 1 vibrate, 2 normal.
+ * Asks for a ringer mode: one of AudioManager's RINGER_MODE_NORMAL, RINGER_MODE_VIBRATE and
+ * RINGER_MODE_SILENT.
  */
 public class PhoneStateAction extends BaseAction
 {
-    private int ringerMode;
+    private final int ringerMode;
 
-    public PhoneStateAction()
+    public PhoneStateAction(int ringerMode)
     {
         super(Constants.Commands.PHONE_STATE);
+        this.ringerMode = ringerMode;
     }
 
     public int getRingerMode()
     {
         return ringerMode;
-    }
-
-    public void setRingerMode(int ringerMode)
-    {
-        this.ringerMode = ringerMode;
     }
 }

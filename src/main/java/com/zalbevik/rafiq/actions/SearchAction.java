@@ -3,7 +3,8 @@ package com.zalbevik.rafiq.actions;
 import com.zalbevik.rafiq.brain.database.constants.Constants;
 
 /**
- * Asks for a web search of the query; an inline search shows its result inside Rafiq.
+ * Asks for a web search of the query; an inline search shows its result inside Rafiq. The other
+ * commands answered by a search (battery, wifi, songs, ...) carry their own type.
  */
 public class SearchAction extends BaseAction
 {
@@ -13,6 +14,11 @@ public class SearchAction extends BaseAction
     public SearchAction()
     {
         super(Constants.Commands.GOOGLE_SEARCH);
+    }
+
+    public SearchAction(int actionType)
+    {
+        super(actionType);
     }
 
     public boolean isInline()

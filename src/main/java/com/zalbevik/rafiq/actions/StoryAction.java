@@ -3,7 +3,7 @@ package com.zalbevik.rafiq.actions;
 import com.zalbevik.rafiq.brain.database.constants.Constants;
 
 /**
- * Asks for a story; a bedtime story (the bed-time use case) is given with the bedtime reply.
+ * Asks for a story; a bedtime story when the bed-time use case asks.
  */
 public class StoryAction extends BaseAction
 {

@@ -1,18 +1,17 @@
 package com.zalbevik.rafiq.actions;
 
 /**
- * Asks to translate the text the user said with the request (null when none).
+ * Asks for a translation (TRANSLATE, or GOOGLE_TRANSLATE when the translator was named): the text,
+ * empty when none was said, into the target language code, English unless another was named.
  */
 public class TranslateAction extends BaseAction
 {
-    private String text;
+    private String text = "";
+    private String targetLanguage = "en";
 
-    /**
-     * The command is 8 (translate) or 57 (the translate app).
-     */
-    public TranslateAction(int command)
+    public TranslateAction(int actionType)
     {
-        super(command);
+        super(actionType);
     }
 
     public String getText()
@@ -23,5 +22,15 @@ public class TranslateAction extends BaseAction
     public void setText(String text)
     {
         this.text = text;
+    }
+
+    public String getTargetLanguage()
+    {
+        return targetLanguage;
+    }
+
+    public void setTargetLanguage(String targetLanguage)
+    {
+        this.targetLanguage = targetLanguage;
     }
 }

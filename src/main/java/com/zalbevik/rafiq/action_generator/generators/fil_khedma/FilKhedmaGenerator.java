@@ -149,11 +149,8 @@ public class FilKhedmaGenerator extends MainGenerator {
     }
 
     private BaseAction buildAction(FilKhedmaCategory.Service service) {
-        mFilKhedmaAction.setCategoryName(mCategory.getName());
-        mFilKhedmaAction.setServiceName(service.getName());
-        mFilKhedmaAction.setServiceId(service.getId());
-        mFilKhedmaAction.setServiceDescription(service.getDescription());
-        mFilKhedmaAction.setPrice(service.getPrice());
+        mFilKhedmaAction.setService(service.getName(), mCategory.getName(), service.getId(),
+                service.getDescription(), service.getPrice());
         return mFilKhedmaAction;
     }
 
