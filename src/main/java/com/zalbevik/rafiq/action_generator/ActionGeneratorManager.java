@@ -231,7 +231,6 @@ public class ActionGeneratorManager implements GeneratorsInterface {
             case Commands.ALARM: {
                 // The first number said is the hour (0 when none), e.g. 7 in "صحيني الساعة 7 الصبح"
                 AlarmAction alarmAction = new AlarmAction();
-                alarmAction.setAlarmHours(0);
                 for (String word : sentence == null ? new String[0] : sentence.split(" ")) {
                     String hours = getDigits(word);
                     if (hours != null) {
