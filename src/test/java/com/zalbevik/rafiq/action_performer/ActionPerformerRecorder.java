@@ -86,6 +86,10 @@ class ActionPerformerRecorder implements ActionPerformerInterface {
         microphoneOpened = true;
     }
 
+    @Override
+    public void onPerformerLoading(boolean isLoading) {
+    }
+
     /**
      * The reply texts, in order.
      */

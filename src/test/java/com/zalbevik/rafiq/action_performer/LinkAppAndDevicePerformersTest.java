@@ -138,6 +138,10 @@ public class LinkAppAndDevicePerformersTest {
         public void openMicrophoneForNextAction() {
         }
 
+        @Override
+        public void onPerformerLoading(boolean isLoading) {
+        }
+
         /** The clip path of the last reply, which names what was said. */
         String lastClip() {
             return replies.get(replies.size() - 1).getAudioStorageReference().getPath();

@@ -135,6 +135,10 @@ public class ServicePerformersTest {
         @Override
         public void openMicrophoneForNextAction() {
         }
+
+        @Override
+        public void onPerformerLoading(boolean isLoading) {
+        }
     }
 
     private Application mApplication;
