@@ -185,8 +185,7 @@ public class FilKhedmaUserInfoDialog extends Dialog implements View.OnClickListe
 
     /**
      * Locks the dialog while the SMS check runs. Each callback unlocks it again or dismisses the
-     * dialog. If the number fails validatePhoneNumber() while the flag is on, no branch runs, so
-     * the dialog stays locked with the progress bar showing.
+     * dialog. If the number fails validatePhoneNumber() while the flag is on, it is unlocked at once.
      */
     private void verifyAndValidatePhoneNumber() {
         progressbar.setVisibility(View.VISIBLE);
@@ -284,6 +283,10 @@ public class FilKhedmaUserInfoDialog extends Dialog implements View.OnClickListe
         } else if (!filkhedmaFlag) {
             phoneVerificationStatus = NOT_NEEDED;
             getData();
+        } else {
+            progressbar.setVisibility(View.GONE);
+            submit_button.setEnabled(true);
+            setCancelable(true);
         }
     }
 

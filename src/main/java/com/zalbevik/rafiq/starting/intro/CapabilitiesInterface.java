@@ -1,0 +1,5 @@
+package com.zalbevik.rafiq.starting.intro;
+
+public interface CapabilitiesInterface {
+    void onItemPressed(CapabilitiesItem capabilitiesItem);
+}
