@@ -25,6 +25,7 @@ import com.zalbevik.rafiq.actions.BaseAction;
 import com.zalbevik.rafiq.actions.CareemAction;
 import com.zalbevik.rafiq.actions.CoronaAction;
 import com.zalbevik.rafiq.actions.FilKhedmaAction;
+import com.zalbevik.rafiq.integrations.egypt.fil_khedma.FilKhedmaUserInfoDialog;
 import com.zalbevik.rafiq.actions.MapsAction;
 import com.zalbevik.rafiq.actions.MessageAction;
 import com.zalbevik.rafiq.actions.NewsAction;
@@ -51,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -347,10 +349,12 @@ public class LinkAppAndDevicePerformersTest {
     public void filKhedmaAsksForTheDialogInEgyptAndIsNotServedElsewhere() {
         FilKhedmaAction action = new FilKhedmaAction();
         action.setService("سباكة", "صيانة", "12", "تصليح حنفية", "150");
-        Conversation conversation = perform(action);
+        Conversation conversation = new Conversation();
+        new ActionPerformerManager(mActivity, 1, conversation).perform(action);
         assertTrue(conversation.replies.get(0).getAudioStorageReference().getPath().contains("filkhedma_fillin"));
-        // Until FilKhedmaUserInfoDialog is in the build, the request ends as failed (reply 4).
-        assertTrue(conversation.lastClip().contains("filkhedma_error"));
+        // the action is reported when the request dialog closes
+        assertTrue(ShadowDialog.getLatestDialog() instanceof FilKhedmaUserInfoDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         PreferenceManager.getDefaultSharedPreferences(mActivity).edit()
                 .putString("ip_location_item", "{\"country_name\":\"Saudi Arabia\",\"city\":\"Riyadh\"}").commit();

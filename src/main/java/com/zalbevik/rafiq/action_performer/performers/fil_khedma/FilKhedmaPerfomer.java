@@ -1,14 +1,13 @@
 package com.zalbevik.rafiq.action_performer.performers.fil_khedma;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.util.Log;
 
 import com.zalbevik.rafiq.action_performer.base.MainPerformer;
 import com.zalbevik.rafiq.action_performer.base.PerformersInterface;
 import com.zalbevik.rafiq.actions.BaseAction;
 import com.zalbevik.rafiq.actions.FilKhedmaAction;
+import com.zalbevik.rafiq.integrations.egypt.fil_khedma.FilKhedmaUserInfoDialog;
 import com.zalbevik.rafiq.integrations.egypt.fil_khedma.FilkhedmaDialogInterface;
 import com.zalbevik.rafiq.integrations.general.ip_location.IpLocationManager;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.RecommendationChatItem;
@@ -22,7 +21,6 @@ import com.zalbevik.rafiq.replies.ReplySelector;
 public class FilKhedmaPerfomer extends MainPerformer implements FilkhedmaDialogInterface {
 
     private static final String TAG = "FilKhedmaPerfomer";
-    private static final String DIALOG_CLASS = "com.zalbevik.rafiq.integrations.egypt.fil_khedma.FilKhedmaUserInfoDialog";
 
     private FilKhedmaAction mFilKhedmaAction;
 
@@ -52,20 +50,11 @@ public class FilKhedmaPerfomer extends MainPerformer implements FilkhedmaDialogI
     }
 
     /**
-     * FilKhedmaUserInfoDialog is not in the build yet, so it is reached by name; once it is, this
-     * is new FilKhedmaUserInfoDialog(mContext, ..., this).show(). Without it the request fails.
+     * The request dialog for the service the generator found; it reports back through resultStatus.
      */
     private void showUserInfoDialog() {
-        try {
-            Dialog dialog = (Dialog) Class.forName(DIALOG_CLASS)
-                    .getConstructor(Context.class, String.class, String.class, String.class, String.class, String.class, FilkhedmaDialogInterface.class)
-                    .newInstance(mContext, mFilKhedmaAction.getServiceName(), mFilKhedmaAction.getCategoryName(),
-                            mFilKhedmaAction.getServiceId(), mFilKhedmaAction.getServiceDescription(), mFilKhedmaAction.getPrice(), this);
-            dialog.show();
-        } catch (ReflectiveOperationException e) {
-            Log.e(TAG, "no request dialog: " + e);
-            resultStatus(4);
-        }
+        new FilKhedmaUserInfoDialog(mContext, mFilKhedmaAction.getServiceName(), mFilKhedmaAction.getCategoryName(),
+                mFilKhedmaAction.getServiceId(), mFilKhedmaAction.getServiceDescription(), mFilKhedmaAction.getPrice(), this).show();
     }
 
     @Override
