@@ -350,11 +350,15 @@ public class LinkAppAndDevicePerformersTest {
         FilKhedmaAction action = new FilKhedmaAction();
         action.setService("سباكة", "صيانة", "12", "تصليح حنفية", "150");
         Conversation conversation = new Conversation();
-        new ActionPerformerManager(mActivity, 1, conversation).perform(action);
+        ActionPerformerManager manager = new ActionPerformerManager(mActivity, 1, conversation);
+        manager.perform(action);
         assertTrue(conversation.replies.get(0).getAudioStorageReference().getPath().contains("filkhedma_fillin"));
-        // the action is reported when the request dialog closes
+        // the action is reported when the request dialog closes: closed without a request, reply 6
         assertTrue(ShadowDialog.getLatestDialog() instanceof FilKhedmaUserInfoDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        manager.onSpeechFinish();
+        assertSame(action, conversation.performedAction);
+        assertTrue(conversation.lastClip().contains("filkhedma_dismiss"));
 
         PreferenceManager.getDefaultSharedPreferences(mActivity).edit()
                 .putString("ip_location_item", "{\"country_name\":\"Saudi Arabia\",\"city\":\"Riyadh\"}").commit();
