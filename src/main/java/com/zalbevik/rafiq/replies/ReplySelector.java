@@ -11,8 +11,10 @@ import com.zalbevik.rafiq.actions.FilKhedmaAction;
 import com.zalbevik.rafiq.actions.FoodRecipesAction;
 import com.zalbevik.rafiq.actions.FootballMatchesAction;
 import com.zalbevik.rafiq.actions.StoryAction;
+import com.zalbevik.rafiq.actions.TalabatAction;
 import com.zalbevik.rafiq.actions.UberAction;
 import com.zalbevik.rafiq.actions.WaffarhaAction;
+import com.zalbevik.rafiq.brain.database.items.JokeDatabaseItem;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.FootballMatchItem;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.WeatherItem;
 import com.zalbevik.rafiq.replies.essentials.ReplyItem;
@@ -47,14 +49,17 @@ import com.zalbevik.rafiq.replies.replies_saudi.SaudiWeatherReply;
 import com.zalbevik.rafiq.user_profile.UserProfile;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Random;
 
 /**
  * The one place that picks the reply class for the user's accent ("saudi" or "egyptian") and
  * hands it the Storage root of that accent's clips, the folder named after the accent. Where only
- * one country has a reply class, it serves both accents. Error, buyer and football "no matches"
- * replies have no reply class: they are built here, a general line and one for the user's gender.
+ * one country has a reply class, it serves both accents. Error, buyer, football "no matches",
+ * greeting, app opener, phone state, Talabat, currency rate and offers replies have no reply class:
+ * they are built here, a general line and one for the user's gender. Other commands with no reply
+ * class say "done" from the general pool.
  */
 public class ReplySelector
 {
@@ -156,6 +161,24 @@ public class ReplySelector
             default:
                 return ReplyItem.getDefaultItem(userProfile.getSelectedAccent());
         }
+    }
+
+    /**
+     * Said with the currency rates found.
+     */
+    public static ReplyItem getCurrencyRateReply(UserProfile userProfile)
+    {
+        return buildReply(userProfile, "currency_rate", "currency_rate_results", "هذه أسعار العملات اليوم",
+                "تفضل، هذه أسعار العملات", "تفضلي، هذه أسعار العملات");
+    }
+
+    /**
+     * Said with the best deals, before their screen opens.
+     */
+    public static ReplyItem getOffersReply(UserProfile userProfile)
+    {
+        return buildReply(userProfile, "offers", "offers_results", "هذه أفضل العروض اليوم",
+                "تفضل، هذه أفضل العروض", "تفضلي، هذه أفضل العروض");
     }
 
     /**
@@ -315,6 +338,20 @@ public class ReplySelector
         return SaudiUseCaseNewsUseCaseReply.getReply(userProfile, replyCode, getStorageReference(userProfile));
     }
 
+    /**
+     * The greeting Rafiq pushes on the day's first opening: the morning one before noon, else the
+     * evening one.
+     */
+    public static ReplyItem getPushGreetingReply(UserProfile userProfile)
+    {
+        if (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 12) {
+            return buildReply(userProfile, "push_greeting", "push_greeting_morning_starting", "صباح الخير",
+                    "صباح الخير، يومك سعيد", "صباح الخير، يومك سعيد");
+        }
+        return buildReply(userProfile, "push_greeting", "push_greeting_starting_evening", "مساء الخير",
+                "مساء الخير، أتمنى يومك كان جميل", "مساء الخير، أتمنى يومك كان جميل");
+    }
+
     public static ReplyItem getWaffarhaReply(UserProfile userProfile, WaffarhaAction action, int replyCode)
     {
         return SaudiWaffarhaReply.getReply(userProfile, action, replyCode, getStorageReference(userProfile));
@@ -334,6 +371,91 @@ public class ReplySelector
             return SaudiWeatherReply.getReplyCustom(userProfile, weatherItem, replyCode, getStorageReference(userProfile));
         }
         return EgyptWeatherReply.getReplyCustom(userProfile, weatherItem, replyCode, getStorageReference(userProfile));
+    }
+
+    /**
+     * The greeting for its command: 1 greeting, 94 how are you, 95 good morning, 96 good evening,
+     * 97 "ya Rafiq".
+     */
+    public static ReplyItem getGreetingReply(UserProfile userProfile, int command)
+    {
+        switch (command) {
+            case 1:
+                return buildReply(userProfile, "greeting", "greeting", "أهلاً وسهلاً",
+                        "أهلاً بك", "أهلاً بكِ");
+            case 94:
+                return buildReply(userProfile, "greeting", "greeting_how_are_you", "بخير والحمد لله",
+                        "بخير والحمد لله، وأنت؟", "بخير والحمد لله، وأنتِ؟");
+            case 95:
+                return buildReply(userProfile, "greeting", "greeting_morning", "صباح النور",
+                        "صباح النور عليك", "صباح النور عليكِ");
+            case 96:
+                return buildReply(userProfile, "greeting", "greeting_evening", "مساء النور",
+                        "مساء النور عليك", "مساء النور عليكِ");
+            case 97:
+                return buildReply(userProfile, "greeting", "greeting_ya_rafiq", "نعم، أنا معك",
+                        "نعم، تفضل", "نعم، تفضلي");
+            default:
+                return ReplyItem.getDefaultItem(userProfile.getSelectedAccent());
+        }
+    }
+
+    /**
+     * "Done" from the general pool, for the commands that have no reply class.
+     */
+    public static ReplyItem getGeneralDoneReply(UserProfile userProfile)
+    {
+        ArrayList<ReplyItem> replyItems = ReplyItem.getGeneralDoneReplies(getStorageReference(userProfile), userProfile);
+        return replyItems.get(getRandomNonRepeatedIndex(replyItems, getUsedIndices("general_done")));
+    }
+
+    /**
+     * Said when the app asked for is not installed and its store page opens instead.
+     */
+    public static ReplyItem getAppNotInstalledReply(UserProfile userProfile)
+    {
+        return buildReply(userProfile, "app_opener", "app_opener_not_installed", "التطبيق غير مثبت، هذه صفحته في المتجر",
+                "التطبيق غير مثبت، ثبّته من المتجر", "التطبيق غير مثبت، ثبّتيه من المتجر");
+    }
+
+    /**
+     * A joke is told as its text: it has no clip.
+     */
+    public static ReplyItem getJokeReply(JokeDatabaseItem joke)
+    {
+        return new ReplyItem(joke.getText(), 0);
+    }
+
+    /**
+     * 1 the ringer mode is set, 2 silent needs Do Not Disturb access, whose settings screen opens.
+     */
+    public static ReplyItem getPhoneStateReply(UserProfile userProfile, int replyCode)
+    {
+        switch (replyCode) {
+            case 1:
+                return getGeneralDoneReply(userProfile);
+            case 2:
+                return buildReply(userProfile, "phone_state", "phone_state_need_access", "أحتاج إذن وضع عدم الإزعاج لأجعل الهاتف صامتاً",
+                        "اسمح لي بوضع عدم الإزعاج ثم اطلب مرة أخرى", "اسمحي لي بوضع عدم الإزعاج ثم اطلبي مرة أخرى");
+            default:
+                return ReplyItem.getDefaultItem(userProfile.getSelectedAccent());
+        }
+    }
+
+    /**
+     * 1 Talabat opens, 2 Talabat is not installed and its store page opens.
+     */
+    public static ReplyItem getTalabatReply(UserProfile userProfile, TalabatAction action, int replyCode)
+    {
+        switch (replyCode) {
+            case 1:
+                return getGeneralDoneReply(userProfile);
+            case 2:
+                return buildReply(userProfile, "talabat", "talabat_cant_find_app", "تطبيق طلبات غير موجود، هذه صفحته في المتجر",
+                        "أنت لم تنزل طلبات، نزله من المتجر", "أنتِ لم تنزلي طلبات، نزليه من المتجر");
+            default:
+                return ReplyItem.getDefaultItem(userProfile.getSelectedAccent());
+        }
     }
 
     private static boolean isSaudi(UserProfile userProfile)
@@ -361,11 +483,16 @@ public class ReplySelector
         } else {
             replyItems.add(new ReplyItem(femaleText, folderReference.child(clipName + "_female_1.mp3")));
         }
+        return replyItems.get(getRandomNonRepeatedIndex(replyItems, getUsedIndices(clipName)));
+    }
+
+    private static ArrayList<Integer> getUsedIndices(String clipName)
+    {
         ArrayList<Integer> usedIndices = sUsedIndices.get(clipName);
         if (usedIndices == null) {
             usedIndices = new ArrayList<>();
             sUsedIndices.put(clipName, usedIndices);
         }
-        return replyItems.get(getRandomNonRepeatedIndex(replyItems, usedIndices));
+        return usedIndices;
     }
 }
