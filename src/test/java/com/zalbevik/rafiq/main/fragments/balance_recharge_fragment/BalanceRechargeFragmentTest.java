@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -19,7 +20,8 @@ import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.zalbevik.rafiq.R;
-import com.zalbevik.rafiq.main.navigation.NavigationHostActivity;
+import com.zalbevik.rafiq.main.FragmentIds;
+import com.zalbevik.rafiq.main.MainActivity;
 import com.zalbevik.rafiq.utils.OutsideServicesForTests;
 
 import org.junit.Test;
@@ -88,7 +90,7 @@ public class BalanceRechargeFragmentTest {
         return jpeg.toByteArray();
     }
 
-    private static Dialog capture(NavigationHostActivity host, String number) throws InterruptedException {
+    private static Dialog capture(MainActivity host, String number) throws InterruptedException {
         CardCamera.sPicture = picture(number, host.findViewById(R.id.camera_preview_framelayout));
         Dialog before = ShadowDialog.getLatestDialog();
         host.findViewById(R.id.balance_recharge_capture).performClick();
@@ -101,10 +103,8 @@ public class BalanceRechargeFragmentTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE);
         ShadowSystemProperties.override("gsm.sim.operator.alpha", "vodafone,orange");
-        NavigationHostActivity host = Robolectric.buildActivity(NavigationHostActivity.class).setup().get();
-        BalanceRechargeFragment fragment = new BalanceRechargeFragment();
-        fragment.setNavigationInterface(host);
-        host.getSupportFragmentManager().beginTransaction().add(host.containerId, fragment).commitNow();
+        MainActivity host = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("change_fragment", FragmentIds.BALANCE_RECHARGE)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         Dialog dialog = capture(host, "1234 5678 9012");

@@ -1,21 +1,24 @@
 package com.zalbevik.rafiq.main.fragments.deals_fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.squareup.picasso.PicassoProvider;
 import com.zalbevik.rafiq.R;
-import com.zalbevik.rafiq.main.FragmentHostActivity;
+import com.zalbevik.rafiq.main.FragmentIds;
+import com.zalbevik.rafiq.main.MainActivity;
 import com.zalbevik.rafiq.utils.OutsideServicesForTests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -26,15 +29,12 @@ import java.util.List;
 @Config(qualifiers = "w400dp-h2000dp")
 public class DealsSubFragmentTest {
 
-    private static FragmentHostActivity show(int type) {
+    /** The deals screen as the offers command opens it, on its Souq tab. */
+    private static MainActivity showDeals() {
         OutsideServicesForTests.use();
         Robolectric.setupContentProvider(PicassoProvider.class);
-        FragmentHostActivity host = Robolectric.buildActivity(FragmentHostActivity.class).setup().get();
-        DealsSubFragment fragment = new DealsSubFragment();
-        fragment.setType(type);
-        fragment.setInterface(host);
-        host.getSupportFragmentManager().beginTransaction().add(host.containerId, fragment).commitNow();
-        return host;
+        return Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("change_fragment", FragmentIds.DEALS)).setup().get();
     }
 
     /** The texts of the rows on screen: a card's name, or a chip's own text. */
@@ -49,7 +49,7 @@ public class DealsSubFragmentTest {
 
     @Test
     public void theSouqTabShowsOffersAndAFilterNarrowsThem() throws InterruptedException {
-        FragmentHostActivity host = show(2);
+        MainActivity host = showDeals();
         RecyclerView offers = host.findViewById(R.id.deals_recycler_view);
         RecyclerView filters = host.findViewById(R.id.deals_filter_recycler_view);
         OutsideServicesForTests.idleUntil(() -> offers.getChildCount() == 5);
@@ -62,13 +62,15 @@ public class DealsSubFragmentTest {
 
     @Test
     public void theWaffarhaTabPagesThroughTheFirstCategoryThenShowsAnother() throws InterruptedException {
-        FragmentHostActivity host = show(1);
+        MainActivity host = showDeals();
+        ((TabLayout) host.findViewById(R.id.main_activity_deals_tab_layout)).getTabAt(1).select();
         RecyclerView offers = host.findViewById(R.id.deals_recycler_view);
         RecyclerView filters = host.findViewById(R.id.deals_filter_recycler_view);
         // two offers a page: the first page is all on screen, so the second is asked for
         OutsideServicesForTests.idleUntil(() -> offers.getChildCount() == 3);
         assertEquals(Arrays.asList("بوفيه إفطار مفتوح", "وجبة عائلية لأربعة أفراد", "بيتزا كبيرة مع مشروب"), texts(offers));
-        assertTrue(host.snackBars.contains(R.string.loading_more_offers));
+        TextView snackBar = host.findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals(host.getString(R.string.loading_more_offers), snackBar.getText().toString());
 
         filters.getChildAt(1).performClick();
         OutsideServicesForTests.idleUntil(() -> offers.getChildCount() == 1);
