@@ -22,6 +22,7 @@ import android.location.LocationManager;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 
+import com.zalbevik.rafiq.action_performer.performers.careem.CareemRideService;
 import com.zalbevik.rafiq.actions.AmazonBuyerAction;
 import com.zalbevik.rafiq.actions.BaseAction;
 import com.zalbevik.rafiq.actions.BuyerAction;
@@ -340,7 +341,7 @@ public class ServicePerformersTest {
         assertEquals(2, mConversation.messages);
         assertFalse(mConversation.isError);
         Intent ride = shadowOf(mApplication).getNextStartedService();
-        assertEquals("com.zalbevik.rafiq.action_performer.performers.careem.CareemRideService", ride.getComponent().getClassName());
+        assertEquals(CareemRideService.class.getName(), ride.getComponent().getClassName());
         assertTrue(ride.getParcelableExtra("careem_action") instanceof CareemAction);
         mActionPerformerManager.onSpeechFinish();
         assertEquals(Collections.singletonList(action), mConversation.performed);

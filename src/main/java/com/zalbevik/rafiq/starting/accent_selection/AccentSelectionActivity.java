@@ -12,6 +12,7 @@ import com.zalbevik.rafiq.R;
 import com.zalbevik.rafiq.analytics.AnalyticsManager;
 import com.zalbevik.rafiq.analytics.FirebaseAnalyticsConstants;
 import com.zalbevik.rafiq.brain.database.constants.Constants;
+import com.zalbevik.rafiq.starting.app_intro.AppIntroActivity;
 
 /**
  * The first screen: the user picks the accent Rafiq speaks in. Egyptian and Saudi are stored for
@@ -21,8 +22,6 @@ public class AccentSelectionActivity extends AppCompatActivity implements View.O
 
     private static final String TAG = "AccentSelectionActivity";
     private static final String OTHER_ACCENT = "other";
-    // AppIntroActivity is reached by name until it is in the build.
-    private static final String APP_INTRO_ACTIVITY = "com.zalbevik.rafiq.starting.app_intro.AppIntroActivity";
 
     private AnalyticsManager mAnalyticsManager;
 
@@ -59,7 +58,7 @@ public class AccentSelectionActivity extends AppCompatActivity implements View.O
                 .putString(Constants.UserConstants.SELECTED_ACCENT, accent)
                 .putBoolean("is_accent_selected", true)
                 .apply();
-        startActivity(new Intent().setClassName(this, APP_INTRO_ACTIVITY));
+        startActivity(new Intent(this, AppIntroActivity.class));
         finish();
     }
 }

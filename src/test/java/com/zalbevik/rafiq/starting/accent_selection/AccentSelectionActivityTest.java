@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.zalbevik.rafiq.R;
+import com.zalbevik.rafiq.starting.app_intro.AppIntroActivity;
 import com.zalbevik.rafiq.utils.AccentManager;
 
 import org.junit.Test;
@@ -38,7 +39,7 @@ public class AccentSelectionActivityTest {
         activity.findViewById(R.id.accent_saudi_button).performClick();
         assertEquals("saudi", AccentManager.getSelectedAccent(activity));
         assertTrue(prefs.getBoolean("is_accent_selected", false));
-        assertEquals("com.zalbevik.rafiq.starting.app_intro.AppIntroActivity",
+        assertEquals(AppIntroActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
 

@@ -24,12 +24,6 @@ public class CareemPerformer extends LocationCheckPerformer {
     private static final int LOCATION_REQUEST_CODE = 20;
     private static final String PLAY_SERVICES_PACKAGE = "com.google.android.gms";
 
-    /**
-     * The ride service is started by its name: it builds only once SplashActivity, which its
-     * notification opens, does.
-     */
-    private static final String RIDE_SERVICE = "com.zalbevik.rafiq.action_performer.performers.careem.CareemRideService";
-
     public CareemPerformer(Context context, int callingComponent, PerformersInterface performersInterface) {
         super(context, callingComponent, performersInterface, LOCATION_REQUEST_CODE, 8, 5, 9, 6);
     }
@@ -38,14 +32,14 @@ public class CareemPerformer extends LocationCheckPerformer {
      * Starts (or starts again) the ride of this action.
      */
     static void startRideService(Context context, CareemAction careemAction) {
-        context.startService(new Intent().setClassName(context, RIDE_SERVICE).putExtra("careem_action", careemAction));
+        context.startService(new Intent(context, CareemRideService.class).putExtra("careem_action", careemAction));
     }
 
     /**
      * Stops following the ride.
      */
     static void stopRideService(Context context) {
-        context.stopService(new Intent().setClassName(context, RIDE_SERVICE));
+        context.stopService(new Intent(context, CareemRideService.class));
     }
 
     @Override

@@ -24,8 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CareemRideControlsTest {
 
-    private static final String RIDE_SERVICE = "com.zalbevik.rafiq.action_performer.performers.careem.CareemRideService";
-
     @Test
     public void acceptingTheSurgeAndTheRepeatButtonRequestTheRideAgain() {
         Application application = RuntimeEnvironment.getApplication();
@@ -36,7 +34,7 @@ public class CareemRideControlsTest {
         assertTrue(((TextView) surge.findViewById(R.id.careem_surge_text)).getText().toString().endsWith("×1.6"));
         surge.findViewById(R.id.careem_surge_confirm).performClick();
         Intent ride = shadowOf(application).getNextStartedService();
-        assertEquals(RIDE_SERVICE, ride.getComponent().getClassName());
+        assertEquals(CareemRideService.class.getName(), ride.getComponent().getClassName());
         assertTrue(((CareemAction) ride.getParcelableExtra("careem_action")).isRideEstimateHandled());
         assertTrue(surge.isFinishing());
 
@@ -46,6 +44,6 @@ public class CareemRideControlsTest {
         new CareemReceiver().onReceive(application, new Intent(application, CareemReceiver.class)
                 .putExtra("action_key", 2).putExtra("careem_action", new CareemAction()));
         assertNull(shadowOf(notificationManager).getNotification(16));
-        assertEquals(RIDE_SERVICE, shadowOf(application).getNextStartedService().getComponent().getClassName());
+        assertEquals(CareemRideService.class.getName(), shadowOf(application).getNextStartedService().getComponent().getClassName());
     }
 }
