@@ -1,11 +1,13 @@
 // Part of the firebase-jobdispatcher replacement in stubs/ (see JobService): hands a Job on to Android's
-// JobScheduler. The job id is its tag's hash, so a job scheduled under the same tag replaces the earlier one.
+// JobScheduler, its extras with it. The job id is its tag's hash, so a job scheduled under the same tag
+// replaces the earlier one.
 package com.firebase.jobdispatcher;
 
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.content.Context;
+import android.os.PersistableBundle;
 
 public class FirebaseJobDispatcher {
 
@@ -20,10 +22,17 @@ public class FirebaseJobDispatcher {
     }
 
     public void mustSchedule(Job job) {
-        JobInfo jobInfo = new JobInfo.Builder(job.mTag.hashCode(), new ComponentName(mContext, job.mService))
+        JobInfo.Builder jobInfo = new JobInfo.Builder(job.mTag.hashCode(), new ComponentName(mContext, job.mService))
                 .setMinimumLatency(job.mTrigger.mWindowStart * 1000L)
-                .setOverrideDeadline(job.mTrigger.mWindowEnd * 1000L)
-                .build();
-        ((JobScheduler) mContext.getSystemService(Context.JOB_SCHEDULER_SERVICE)).schedule(jobInfo);
+                .setOverrideDeadline(job.mTrigger.mWindowEnd * 1000L);
+        if (job.mExtras != null) {
+            // the app's jobs carry int extras only
+            PersistableBundle extras = new PersistableBundle();
+            for (String key : job.mExtras.keySet()) {
+                extras.putInt(key, job.mExtras.getInt(key));
+            }
+            jobInfo.setExtras(extras);
+        }
+        ((JobScheduler) mContext.getSystemService(Context.JOB_SCHEDULER_SERVICE)).schedule(jobInfo.build());
     }
 }

@@ -7,11 +7,15 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
 
 import androidx.core.app.NotificationCompat;
 
+import com.firebase.jobdispatcher.FirebaseJobDispatcher;
+import com.firebase.jobdispatcher.GooglePlayDriver;
+import com.firebase.jobdispatcher.Trigger;
 import com.zalbevik.rafiq.R;
 import com.zalbevik.rafiq.action_performer.base.AsyncTaskInterface;
 import com.zalbevik.rafiq.action_performer.performers.date_time.DateTimePerformer;
@@ -31,7 +35,8 @@ import java.util.ArrayList;
  * every part came, 2 one outside part did not, 3 neither did), briefing_items_error,
  * briefing_generation_time and items_version_briefing. When neither outside part came, the stored
  * briefing and its time are kept. Started by the job ("briefing_request_notification" true), it
- * runs in the foreground until done.
+ * runs in the foreground until done and then has BriefingNotificationJobService tell the user
+ * ("notifiaction_type" = the status).
  */
 public class BriefingPreparationService extends Service {
 
@@ -45,10 +50,12 @@ public class BriefingPreparationService extends Service {
     private ArrayList<BaseChatItem> mWeatherItems;
     private ArrayList<BaseChatItem> mFootballItems;
     private int mAnswers;
+    private boolean mRequestNotification;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent != null && intent.getBooleanExtra("briefing_request_notification", false)) {
+        mRequestNotification = intent != null && intent.getBooleanExtra("briefing_request_notification", false);
+        if (mRequestNotification) {
             startForeground(FOREGROUND_NOTIFICATION_ID, buildPreparingNotification());
         }
         mAnswers = 0;
@@ -100,6 +107,17 @@ public class BriefingPreparationService extends Service {
         editor.putBoolean("briefing_has_newer_one", true);
         editor.apply();
 
+        if (mRequestNotification) {
+            Bundle extras = new Bundle();
+            extras.putInt("notifiaction_type", status);
+            FirebaseJobDispatcher dispatcher = new FirebaseJobDispatcher(new GooglePlayDriver(this));
+            dispatcher.mustSchedule(dispatcher.newJobBuilder()
+                    .setService(BriefingNotificationJobService.class)
+                    .setTag("briefing_notification")
+                    .setTrigger(Trigger.executionWindow(0, 0))
+                    .setExtras(extras)
+                    .build());
+        }
         stopForeground(true);
         stopSelf();
     }

@@ -6,6 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -15,6 +20,7 @@ import com.zalbevik.rafiq.R;
 import com.zalbevik.rafiq.brain.database.DatabaseManager;
 import com.zalbevik.rafiq.brain.database.database_utils.BaseChatItemEncoderDecoder;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.BaseChatItem;
+import com.zalbevik.rafiq.starting.SplashActivity;
 import com.zalbevik.rafiq.utils.OutsideServicesForTests;
 import com.zalbevik.rafiq.utils.ServiceUrls;
 
@@ -40,6 +46,17 @@ public class BriefingPreparationServiceTest {
                 .create().startCommand(0, 1).get();
         OutsideServicesForTests.idleUntil(() -> mPrefs.getBoolean("briefing_has_newer_one", false));
         return shadowOf(service);
+    }
+
+    /** The notification job the preparation scheduled, and the type it carries. */
+    private int scheduledNotificationType() {
+        JobScheduler scheduler = (JobScheduler) mApp.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        for (JobInfo job : scheduler.getAllPendingJobs()) {
+            if (job.getService().getClassName().equals(BriefingNotificationJobService.class.getName())) {
+                return job.getExtras().getInt("notifiaction_type");
+            }
+        }
+        return 0;
     }
 
     private List<Integer> storedItemTypes() {
@@ -78,5 +95,23 @@ public class BriefingPreparationServiceTest {
         assertTrue(mPrefs.getBoolean(mApp.getString(R.string.briefing_items_error), false));
         assertTrue(storedItemTypes().isEmpty());
         assertFalse(mPrefs.contains(mApp.getString(R.string.briefing_generation_time)));
+        assertEquals(3, scheduledNotificationType());
+    }
+
+    @Test
+    public void startedByTheJobItHasTheReadyNotificationPostedWhichOpensTheBriefing() throws Exception {
+        OutsideServicesForTests.use();
+        Robolectric.buildService(BriefingPreparationJobService.class).create().get().onStartJob(() -> new Bundle());
+        prepare(shadowOf(mApp).getNextStartedService());
+        int type = scheduledNotificationType();
+        assertEquals(1, type);
+
+        Bundle extras = new Bundle();
+        extras.putInt("notifiaction_type", type);
+        Robolectric.buildService(BriefingNotificationJobService.class).create().get().onStartJob(() -> extras);
+        Notification ready = shadowOf((NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(18);
+        Intent open = shadowOf(ready.contentIntent).getSavedIntent();
+        assertEquals(SplashActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(12, open.getIntExtra("change_fragment", 0));
     }
 }
