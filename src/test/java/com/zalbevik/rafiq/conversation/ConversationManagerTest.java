@@ -1,5 +1,6 @@
 package com.zalbevik.rafiq.conversation;
 
+import static com.zalbevik.rafiq.utils.OutsideServicesForTests.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -43,10 +44,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 /**
  * One turn of each kind through ConversationManager as the home chat makes it, with the outside
@@ -119,17 +118,6 @@ public class ConversationManagerTest {
 
     private ConversationManager newConversation(Context context) {
         return new ConversationManager(context, mScreen, 1);
-    }
-
-    /**
-     * Runs the main looper, its clock and the background tasks until the condition holds.
-     */
-    private static void runUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(2);
-        }
-        assertTrue("not reached", condition.getAsBoolean());
     }
 
     private static Bundle heard(String... results) {

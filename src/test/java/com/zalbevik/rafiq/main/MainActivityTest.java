@@ -1,5 +1,6 @@
 package com.zalbevik.rafiq.main;
 
+import static com.zalbevik.rafiq.utils.OutsideServicesForTests.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -51,7 +52,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The main screen as a user drives it, with the outside services' replacement running.
@@ -74,17 +74,8 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper, its clock and the background tasks until the condition holds. */
-    private static void runUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(2);
-        }
-        assertTrue("not reached", condition.getAsBoolean());
-    }
-
     /** What the chat items on screen show: a bubble's text, or the kind of item. */
-    private static List<String> shown(RecyclerView list) {
+    public static List<String> shown(RecyclerView list) {
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View item = list.getChildAt(i);

@@ -10,6 +10,7 @@ import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.BaseChatItem;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -57,6 +58,20 @@ public final class OutsideServicesForTests {
             }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
+        }
+    }
+
+    /**
+     * Runs the main looper with its clock (50 ms a step, for the timers) and the background tasks
+     * until the condition holds; fails after 1000 steps.
+     */
+    public static void runUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(2);
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("not reached");
         }
     }
 

@@ -293,9 +293,6 @@ public class OnBoardingActivity extends AppCompatActivity implements MainActivit
                     loadingFrameLayout.setVisibility(View.VISIBLE);
                     signInLinearLayout.setVisibility(View.GONE);
                     homeFragment.deliverTextCommand(getString(R.string.will_signin_google));
-                    loadingFrameLayout.setVisibility(View.VISIBLE);
-                    signInLinearLayout.setVisibility(View.GONE);
-                    homeFragment.deliverTextCommand(getString(R.string.will_signin_google));
 
                     Intent signInIntent = googleSignInClient.getSignInIntent();
                     startActivityForResult(signInIntent, GOOGLE_SIGN_IN_INTENT);
