@@ -307,7 +307,7 @@ public class AssistantBottomSheet extends BottomSheetDialog implements ChatAdapt
                 isListening = true;
                 microphoneImageButton.setImageResource(R.drawable.ic_listen);
             } else if (!isPermissionGranted && !isListening){
-                mAssistantBottomSheetInterface.displaySnackBar(R.string.network_problem,0L);
+                mAssistantBottomSheetInterface.displaySnackBar(R.string.microphone_permission_is_needed,0L);
             } else if (!isConnected && !isListening){
                 mAssistantBottomSheetInterface.displaySnackBar(R.string.network_problem,0L);
             } else if (isListening){
