@@ -25,7 +25,6 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.zalbevik.rafiq.R;
-import com.zalbevik.rafiq.brain.database.DatabaseManager;
 import com.zalbevik.rafiq.main.MainActivity;
 import com.zalbevik.rafiq.main.MainActivityTest;
 import com.zalbevik.rafiq.starting.accent_selection.AccentSelectionActivity;
@@ -42,7 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.IOException;
-import java.nio.file.Files;
 import java.util.Collections;
 
 /**
@@ -57,10 +55,7 @@ public class SplashActivityTest {
 
     @Before
     public void setUp() throws IOException {
-        OutsideServicesForTests.use();
-        System.setProperty("firebase.storage.dir", Files.createTempDirectory("storage").toString());
-        new DatabaseManager(mApp).checkForUpdates();
-        shadowOf(Looper.getMainLooper()).idle();
+        OutsideServicesForTests.useWithTheAppsData(mApp);
     }
 
     private Activity splash(Intent intent) {

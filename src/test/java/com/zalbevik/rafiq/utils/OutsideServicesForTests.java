@@ -2,14 +2,17 @@ package com.zalbevik.rafiq.utils;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
 import com.zalbevik.rafiq.action_performer.base.AsyncTaskInterface;
+import com.zalbevik.rafiq.brain.database.DatabaseManager;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.BaseChatItem;
 
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -32,6 +35,17 @@ public final class OutsideServicesForTests {
     /** Starts the replacement (once) and points every service's setting at it. */
     public static void use() {
         ServiceUrls.useServer(OutsideServices.start());
+    }
+
+    /**
+     * What the app's screens need besides: the replacement, an empty folder of clips (each reply
+     * takes the player's fallback), and the data server's tables copied into the app's database.
+     */
+    public static void useWithTheAppsData(Context context) throws IOException {
+        use();
+        System.setProperty("firebase.storage.dir", Files.createTempDirectory("storage").toString());
+        new DatabaseManager(context).checkForUpdates();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Points one service's setting at a port of 127.0.0.1 where nothing listens. */

@@ -10,13 +10,11 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.speech.SpeechRecognizer;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalbevik.rafiq.R;
-import com.zalbevik.rafiq.brain.database.DatabaseManager;
 import com.zalbevik.rafiq.starting.SplashActivity;
 import com.zalbevik.rafiq.utils.OutsideServicesForTests;
 
@@ -31,7 +29,6 @@ import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -46,10 +43,7 @@ public class AssistActivityTest {
 
     @Before
     public void setUp() throws IOException {
-        OutsideServicesForTests.use();
-        System.setProperty("firebase.storage.dir", Files.createTempDirectory("storage").toString());
-        new DatabaseManager(mApp).checkForUpdates();
-        shadowOf(Looper.getMainLooper()).idle();
+        OutsideServicesForTests.useWithTheAppsData(mApp);
     }
 
     private AssistActivity assist() {
