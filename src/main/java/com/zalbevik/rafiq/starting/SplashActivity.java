@@ -95,6 +95,7 @@ public class SplashActivity extends AppCompatActivity {
                                 FirebaseUser user = auth.getCurrentUser();
                                 new UserProfileManager(SplashActivity.this).
                                         storeUUIDLocally(Objects.requireNonNull(user).getUid());
+                                new DatabaseManager(SplashActivity.this).checkForUpdates();
                                 new FeaturesControlManager(SplashActivity.this).checkForFlags();
                                 new AppVersionChecker(SplashActivity.this).checkForFlags();
                                 startActivity(intent2);

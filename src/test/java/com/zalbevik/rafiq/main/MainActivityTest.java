@@ -26,7 +26,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.FacebookSdk;
-import com.squareup.picasso.PicassoProvider;
 import com.zalbevik.rafiq.R;
 import com.zalbevik.rafiq.brain.database.DatabaseManager;
 import com.zalbevik.rafiq.main.fragments.daily_briefing.BriefingPreparationService;
@@ -69,7 +68,6 @@ public class MainActivityTest {
         FacebookSdk.setClientToken("0");
         FacebookSdk.sdkInitialize(mApp);
         System.setProperty("firebase.storage.dir", Files.createTempDirectory("storage").toString());
-        Robolectric.setupContentProvider(PicassoProvider.class);
         new DatabaseManager(mApp).checkForUpdates();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -165,23 +163,30 @@ public class MainActivityTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void aTypedWeatherQuestionIsAnsweredInTheChatAndIsThereAfterRecreation() throws Exception {
+    public void typedRequestsAreAnsweredInTheChatAndAfterARestartEachBubbleShowsOnce() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        String question = "الجو عامل ايه النهارده";
-        type(controller.get(), question);
+        String joke = "قولي نكتة";
+        type(controller.get(), joke);
         RecyclerView chat = controller.get().findViewById(R.id.chatting_recycler_view);
-        runUntil(() -> shown(chat).contains("suggestions") && shown(chat).contains("weather"));
+        runUntil(() -> shown(chat).contains("suggestions") && shown(chat).contains("like_dislike"));
         List<String> answered = shown(chat);
-        // the weather reply is spoken; what it shows is the item, the feedback row and suggestions
-        assertEquals(Arrays.asList(question, "weather", "like_dislike", "suggestions"),
-                answered.subList(answered.indexOf(question), answered.size()));
-        screenshot(controller.get(), "home_chat.png");
+        String told = answered.get(answered.indexOf(joke) + 1);
+        assertEquals(Arrays.asList(joke, told, "like_dislike", "suggestions"),
+                answered.subList(answered.indexOf(joke), answered.size()));
 
+        // the history restored after a restart holds the stored default suggestions after the greeting
         controller.recreate();
         RecyclerView history = controller.get().findViewById(R.id.chatting_recycler_view);
         shadowOf(Looper.getMainLooper()).idle();
-        List<String> restored = shown(history);
-        assertEquals("weather", restored.get(restored.indexOf(question) + 1));
+        assertEquals(told, shown(history).get(shown(history).indexOf(joke) + 1));
+        String question = "عايز اعرف درجة الحرارة";
+        type(controller.get(), question);
+        runUntil(() -> shown(history).contains("weather") && shown(history).contains("suggestions"));
+        List<String> after = shown(history);
+        // the weather reply is spoken; what it shows is the item, the feedback row and suggestions
+        assertEquals(Arrays.asList(joke, told, question, "weather", "like_dislike", "suggestions"),
+                after.subList(after.indexOf(joke), after.size()));
+        screenshot(controller.get(), "home_chat.png");
     }
 
     @Test

@@ -40,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.IOException;
 import java.util.Collections;
 
 /**
@@ -54,8 +53,9 @@ public class SplashActivityTest {
     private final SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(mApp);
 
     @Before
-    public void setUp() throws IOException {
-        OutsideServicesForTests.useWithTheAppsData(mApp);
+    public void setUp() {
+        // an install: the app's database is empty
+        OutsideServicesForTests.use();
     }
 
     private Activity splash(Intent intent) {
@@ -100,17 +100,23 @@ public class SplashActivityTest {
         answer(onboarding, R.id.onboarding_age_linearlayout, R.id.onboarding_age_send);
         // asked to record "Rafiq" and the name: the second card skips
         answer(onboarding, R.id.onboarding_gender_linearlayout, R.id.onboarding_male_card);
-        // the demonstration: its skip button asks about the temperature
+        // the demonstration: its skip button asks about the temperature, which the weather answers
         answer(onboarding, R.id.onboarding_mic_framelayout, R.id.onboarding_skip_mic);
+        RecyclerView chat = onboarding.findViewById(R.id.chatting_recycler_view);
+        runUntil(() -> MainActivityTest.shown(chat).contains("weather"));
 
         // Google sign-in is not available: its failure brings the sign-in choices back
         answer(onboarding, R.id.onboarding_sign_in_framelayout, R.id.onboarding_google_sign_in_button_visible);
         shadowOf(onboarding).receiveResult(shadowOf(onboarding).getNextStartedActivity(), Activity.RESULT_CANCELED, new Intent());
-        RecyclerView chat = onboarding.findViewById(R.id.chatting_recycler_view);
         String google = onboarding.getString(R.string.will_signin_google);
         View signIn = onboarding.findViewById(R.id.onboarding_sign_in_framelayout);
         runUntil(() -> signIn.getVisibility() == View.VISIBLE && MainActivityTest.shown(chat).contains(google));
         assertEquals(1, Collections.frequency(MainActivityTest.shown(chat), google));
+        // Facebook's sign-in screen is cancelled: the choices come back
+        onboarding.findViewById(R.id.onboarding_facebook_sign_in_button_visible).performClick();
+        Intent facebook = shadowOf(onboarding).getNextStartedActivity();
+        shadowOf(onboarding).receiveResult(facebook, Activity.RESULT_CANCELED, null);
+        runUntil(() -> signIn.getVisibility() == View.VISIBLE);
         onboarding.findViewById(R.id.onboarding_skip_signin).performClick();
 
         MainActivity main = next(onboarding, MainActivity.class);

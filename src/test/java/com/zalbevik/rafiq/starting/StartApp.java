@@ -9,7 +9,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
-import com.zalbevik.rafiq.utils.ServiceUrls;
+import com.zalbevik.rafiq.utils.OutsideServicesForTests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,13 +24,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 
-import outside_services.OutsideServices;
-
 /**
  * The app's start on the Android host (not a test: its name keeps it out of the test run; run it
- * with mvn -B test -Dtest=StartApp): the outside services' replacement runs, SplashActivity is
- * launched, each activity it or the next one starts is followed, and each screen reached is
- * written to target/screen-N-Name.png. It ends where the app waits for the user.
+ * with mvn -B test -Dtest=StartApp): the outside services' replacement runs, the manifest's content
+ * providers are started as Android starts them, SplashActivity is launched, each activity it or
+ * the next one starts is followed, and each screen reached is written to target/screen-N-Name.png.
+ * It ends where the app waits for the user.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h800dp")
@@ -39,7 +38,7 @@ public class StartApp {
 
     @Test
     public void start() throws IOException, InterruptedException {
-        ServiceUrls.useServer(OutsideServices.start());
+        OutsideServicesForTests.use();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class);
         int screens = 0;
         while (intent != null) {

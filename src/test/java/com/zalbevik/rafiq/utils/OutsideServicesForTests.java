@@ -2,12 +2,18 @@ package com.zalbevik.rafiq.utils;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import com.zalbevik.rafiq.action_performer.base.AsyncTaskInterface;
 import com.zalbevik.rafiq.brain.database.DatabaseManager;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.BaseChatItem;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -32,9 +38,23 @@ public final class OutsideServicesForTests {
     private OutsideServicesForTests() {
     }
 
-    /** Starts the replacement (once) and points every service's setting at it. */
+    /**
+     * Starts the replacement (once) and points every service's setting at it; starts the content
+     * providers that the app's manifest declares, as Android does when the app's process starts
+     * (Robolectric 4.18.1 leaves that off).
+     */
     public static void use() {
         ServiceUrls.useServer(OutsideServices.start());
+        Context app = RuntimeEnvironment.getApplication();
+        try {
+            for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class),
+                        provider.authority);
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

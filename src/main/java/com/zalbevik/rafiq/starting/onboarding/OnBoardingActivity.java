@@ -437,8 +437,6 @@ public class OnBoardingActivity extends AppCompatActivity implements MainActivit
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-
         if (requestCode == GOOGLE_SIGN_IN_INTENT) {
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
@@ -455,7 +453,9 @@ public class OnBoardingActivity extends AppCompatActivity implements MainActivit
             onBoardingChangeInputLayout(0);
             callbackManager.onActivityResult(requestCode, resultCode, data);
         }
-
+        // Facebook's sign-in button gets its result through the activity's result registry, here,
+        // after the input layout above is set: its failure path shows the sign-in choices again.
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     private void firebaseAuthWithGoogle(GoogleSignInAccount acct) {

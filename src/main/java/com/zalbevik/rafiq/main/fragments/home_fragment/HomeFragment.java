@@ -921,12 +921,14 @@ public class HomeFragment extends BottomSheetDialogFragment implements Conversat
                     }
                 }
 
-                // A single recommendation item is replaced by the loading item. With none, or
-                // several, the loading item is just added.
+                // A single recommendation item, wherever it stands, is removed and the loading item
+                // is added at the end. With none, or several, the loading item is just added.
                 if (recommendationChatItems.size() == 1) {
+                    int removedPosition = mBaseChatItemArrayList.indexOf(recommendationChatItems.get(0));
                     mBaseChatItemArrayList.removeAll(recommendationChatItems);
                     mBaseChatItemArrayList.add(mLoadingItem);
-                    mChatRecyclerViewAdapter.notifyItemChanged(mBaseChatItemArrayList.size() - 1);
+                    mChatRecyclerViewAdapter.notifyItemRemoved(removedPosition);
+                    mChatRecyclerViewAdapter.notifyItemInserted(mBaseChatItemArrayList.size() - 1);
                 } else {
                     mBaseChatItemArrayList.add(mLoadingItem);
                     mChatRecyclerViewAdapter.notifyItemInserted(mBaseChatItemArrayList.size() - 1);

@@ -6,13 +6,11 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
-import com.squareup.picasso.PicassoProvider;
 import com.zalbevik.rafiq.actions.CareemAction;
 import com.zalbevik.rafiq.utils.OutsideServicesForTests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,7 +29,6 @@ public class CareemRideRequestAsyncTaskTest {
     @Test
     public void aRideIsEstimatedBookedPolledToTheDriversArrivalAndCancelled() throws InterruptedException {
         OutsideServicesForTests.use();
-        Robolectric.setupContentProvider(PicassoProvider.class);
         CareemAction action = new CareemAction();
 
         // the device is placed in Cairo until IP location answers; careem.json has no surge there

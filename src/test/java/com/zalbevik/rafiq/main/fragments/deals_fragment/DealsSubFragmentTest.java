@@ -8,7 +8,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.squareup.picasso.PicassoProvider;
 import com.zalbevik.rafiq.R;
 import com.zalbevik.rafiq.main.FragmentIds;
 import com.zalbevik.rafiq.main.MainActivity;
@@ -32,7 +31,6 @@ public class DealsSubFragmentTest {
     /** The deals screen as the offers command opens it, on its Souq tab. */
     private static MainActivity showDeals() {
         OutsideServicesForTests.use();
-        Robolectric.setupContentProvider(PicassoProvider.class);
         return Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("change_fragment", FragmentIds.DEALS)).setup().get();
     }
