@@ -1,6 +1,6 @@
 // Stand-in for Firebase Auth (not served by any registry here). Anonymous sign-in gives a local user whose
 // uid is made on the device and kept in the app's SharedPreferences; every other way of signing in fails
-// with a FirebaseException. Results are play-services Tasks, whose listeners run on the main thread.
+// with a FirebaseException (phone verification completes: see PhoneAuthProvider). Results are play-services Tasks, whose listeners run on the main thread.
 package com.google.firebase.auth;
 
 import android.app.Activity;

@@ -1,8 +1,8 @@
-// Part of the Firebase Auth stand-in in stubs/ (see FirebaseAuth): never made, since phone verification
-// always fails.
+// Part of the Firebase Auth stand-in in stubs/ (see FirebaseAuth): the credential of a phone number that
+// PhoneAuthProvider verified.
 package com.google.firebase.auth;
 
 public class PhoneAuthCredential extends AuthCredential {
-    private PhoneAuthCredential() {
+    PhoneAuthCredential() {
     }
 }

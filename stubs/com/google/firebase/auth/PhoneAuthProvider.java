@@ -1,5 +1,6 @@
-// Part of the Firebase Auth stand-in in stubs/ (see FirebaseAuth): phone verification is not available, so
-// verifyPhoneNumber calls onVerificationFailed on the main thread.
+// Part of the Firebase Auth stand-in in stubs/ (see FirebaseAuth): no SMS is sent; verifyPhoneNumber completes the
+// verification for the number given, as an instant verification does on a device, by calling
+// onVerificationCompleted on the main thread.
 package com.google.firebase.auth;
 
 import android.app.Activity;
@@ -26,7 +27,7 @@ public class PhoneAuthProvider {
     public void verifyPhoneNumber(String phoneNumber, long timeout, TimeUnit unit, Activity activity,
                                   OnVerificationStateChangedCallbacks callbacks) {
         new Handler(Looper.getMainLooper()).post(() ->
-                callbacks.onVerificationFailed(new FirebaseException("Phone verification is not available")));
+                callbacks.onVerificationCompleted(new PhoneAuthCredential()));
     }
 
     public abstract static class OnVerificationStateChangedCallbacks {

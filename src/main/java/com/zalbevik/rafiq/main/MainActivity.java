@@ -556,6 +556,8 @@ public class MainActivity extends AppCompatActivity implements MainActivityFragm
         super.onActivityResult(requestCode, resultCode, data);
         if (mCurrentFragment instanceof LoginFragment) {
             ((LoginFragment) mCurrentFragment).handleOnActivityResult(requestCode, resultCode, data);
+        } else if (mCurrentFragment instanceof HomeFragment) {
+            mCurrentFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 

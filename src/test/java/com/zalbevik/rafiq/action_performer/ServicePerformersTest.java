@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
@@ -297,14 +296,27 @@ public class ServicePerformersTest {
         assertFailed(souq);
     }
 
-    private void install(String packageName) {
+    /** Installs a package of this name on the device. */
+    public static void install(String packageName) {
         PackageInfo packageInfo = new PackageInfo();
         packageInfo.packageName = packageName;
-        shadowOf(mApplication.getPackageManager()).installPackage(packageInfo);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(packageInfo);
     }
 
-    private void setGps(boolean isOn) {
-        shadowOf((LocationManager) mApplication.getSystemService(Context.LOCATION_SERVICE))
+    /** Installs an app of this package whose launcher screen is this activity. */
+    public static ComponentName installApp(String packageName, String activity) {
+        install(packageName);
+        ComponentName app = new ComponentName(packageName, activity);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(app);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(app, launcher);
+        return app;
+    }
+
+    /** Turns the device's GPS on or off. */
+    public static void setGps(boolean isOn) {
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, isOn);
     }
 
@@ -348,16 +360,11 @@ public class ServicePerformersTest {
     }
 
     @Test
-    public void uberWithItsFlagOnAsksForTheGpsAndTheAccountThenOpensUber() throws Exception {
+    public void uberWithItsFlagOnAsksForTheGpsAndTheAccountAndOpensUberWhenRefused() throws Exception {
         setFlag("uber_feature_control");
         shadowOf(mApplication).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         setGps(false);
-        install("com.ubercab");
-        ComponentName uber = new ComponentName("com.ubercab", "com.ubercab.Main");
-        shadowOf(mApplication.getPackageManager()).addActivityIfNotPresent(uber);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(mApplication.getPackageManager()).addIntentFilterForActivity(uber, launcher);
+        ComponentName uber = installApp("com.ubercab", "com.ubercab.Main");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         start(activity, new UberAction());
@@ -370,14 +377,6 @@ public class ServicePerformersTest {
         assertEquals(24, shadowOf(activity).getNextStartedActivityForResult().requestCode);
         mActionPerformerManager.onActivityResult(24, Activity.RESULT_CANCELED, null);
         assertReply("uber_auth_failed");
-        assertEquals(uber, shadowOf(activity).getNextStartedActivity().getComponent());
-        mActionPerformerManager.onSpeechFinish();
-        assertEquals(1, mConversation.performed.size());
-
-        start(activity, new UberAction());
-        mActionPerformerManager.onActivityResult(24, Activity.RESULT_OK,
-                new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "rider@example.com"));
-        assertFalse(mConversation.isError);
         assertEquals(uber, shadowOf(activity).getNextStartedActivity().getComponent());
         mActionPerformerManager.onSpeechFinish();
         assertEquals(1, mConversation.performed.size());

@@ -90,7 +90,7 @@ public class MainActivityTest {
         return shown;
     }
 
-    private static void type(MainActivity activity, String text) {
+    static void type(MainActivity activity, String text) {
         if (activity.findViewById(R.id.main_activity_keyboard_linear_layout).getVisibility() != View.VISIBLE) {
             activity.findViewById(R.id.main_activity_keyboard).performClick();
         }
@@ -264,7 +264,7 @@ public class MainActivityTest {
         return (RecyclerView) ((ViewGroup) activity.findViewById(R.id.main_activity_fragment_container)).getChildAt(0);
     }
 
-    private static View withText(View view, String text) {
+    static View withText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
         }

@@ -52,6 +52,7 @@ public class CareemRideRequestAsyncTaskTest {
         assertEquals(Integer.valueOf(0), here.getEta());
 
         assertEquals(14, run(action, true).getStatusFlag());
-        assertEquals(7, run(action, false).getStatusFlag());
+        // a cancelled booking counts as none: the next request gets its estimate
+        assertEquals(13, run(new CareemAction(), false).getStatusFlag());
     }
 }

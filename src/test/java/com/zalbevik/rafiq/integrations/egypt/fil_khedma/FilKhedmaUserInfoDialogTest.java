@@ -48,7 +48,13 @@ public class FilKhedmaUserInfoDialogTest {
     }
 
     private void request(Activity activity, int areaIndex) throws InterruptedException {
-        FilKhedmaUserInfoDialog dialog = show(activity);
+        int before = mResults.size();
+        fillAndSubmit(show(activity), areaIndex);
+        OutsideServicesForTests.idleUntil(() -> mResults.size() > before);
+    }
+
+    /** Fills the form as a user does, with the area of this index, and submits it. */
+    public static void fillAndSubmit(FilKhedmaUserInfoDialog dialog, int areaIndex) {
         type(dialog, R.id.fullname_textinputedittext, "منى علي");
         type(dialog, R.id.phone_textinputedittext, "01012345678");
         type(dialog, R.id.email_textinputedittext, "mona@example.com");
@@ -66,8 +72,6 @@ public class FilKhedmaUserInfoDialogTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         dialog.findViewById(R.id.submit_button).performClick();
-        int before = mResults.size();
-        OutsideServicesForTests.idleUntil(() -> mResults.size() > before);
     }
 
     @Test

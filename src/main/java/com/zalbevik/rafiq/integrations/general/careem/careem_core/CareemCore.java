@@ -74,8 +74,14 @@ public class CareemCore {
         return mCareemService.bookRide(mCity).execute().body();
     }
 
+    /**
+     * The booking while it is active; null for none, and for one that has ended or was cancelled.
+     */
     public Booking getBookingDetails(String bookingId) throws IOException {
-        return mCareemService.getBookingDetails(bookingId).execute().body();
+        Booking booking = mCareemService.getBookingDetails(bookingId).execute().body();
+        if (booking == null || "TRIP_ENDED".equals(booking.getStatus()) || "CANCELED".equals(booking.getStatus()))
+            return null;
+        return booking;
     }
 
     public boolean deleteRide(String bookingId) throws IOException {
