@@ -49,6 +49,7 @@ import com.zalbevik.rafiq.replies.essentials.ReplyItem;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Turns a classification into the action of its command, its fields read from the user's words.
@@ -264,11 +265,13 @@ public class ActionGeneratorManager implements GeneratorsInterface {
                 // 1 the weather now, 3 the forecast for tomorrow
                 return getDay(sentence) == 2 ? new WeatherAction(3, 2) : new WeatherAction(1, 1);
             case Commands.MESSAGES: {
-                // To the contact named, with the words said besides the command's
+                // To the contact named, with the words said besides the command's and the name
                 MessageAction messageAction = new MessageAction();
                 ArrayList<ContactsDatabaseItemCV4> contacts = result == null ? null : result.getPossibleContacts();
-                messageAction.setContact(contacts != null && !contacts.isEmpty() ? contacts.get(0) : null);
-                messageAction.setMessageText(MainGenerator.getAssociatedText(result, command));
+                ContactsDatabaseItemCV4 contact = contacts != null && !contacts.isEmpty() ? contacts.get(0) : null;
+                messageAction.setContact(contact);
+                String text = MainGenerator.getAssociatedText(result, command);
+                messageAction.setMessageText(contact == null || text == null ? text : withoutName(text, contact.getName()));
                 return messageAction;
             }
             case Commands.NEWS: {
@@ -411,5 +414,19 @@ public class ActionGeneratorManager implements GeneratorsInterface {
     public void getUserReply(ReplyItem replyItem, int command, RecommendationChatItem recommendationChatItem) {
         mCurrentCommand = command;
         mActionGeneratorInterface.getUserReply(replyItem, recommendationChatItem);
+    }
+
+    /**
+     * The text without the words of the name, also where a particle is joined to one, e.g. "لأحمد".
+     */
+    private static String withoutName(String text, String name) {
+        List<String> nameWords = Arrays.asList(LanguageUtils.adjustString(name).split(" "));
+        StringBuilder rest = new StringBuilder();
+        for (String word : text.split(" ")) {
+            if (!MainGenerator.saysAnyOf(word, nameWords)) {
+                rest.append(rest.length() > 0 ? " " : "").append(word);
+            }
+        }
+        return rest.length() > 0 ? rest.toString() : null;
     }
 }

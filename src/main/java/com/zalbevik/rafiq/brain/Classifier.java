@@ -319,7 +319,7 @@ public class Classifier {
             } else if (potentialCommands.contains(29)) {
                 return 29;
             } else if (potentialCommands.contains(30)) {
-                return 29;
+                return 30;
             } else if (potentialCommands.contains(9)) {
                 return 9;
             } else if (potentialCommands.contains(7)) {

@@ -103,6 +103,7 @@ public class MainActivity extends AppCompatActivity implements MainActivityFragm
         initBilling();
         BriefingManager.setBriefingAlarm(this);
         new MessageManager(this, this).checkForMessages();
+        new DatabaseManager(this).addDeviceItemsOnce(this);
 
         // The extras SplashActivity forwards: the screen to open, with its chat item or link.
         // A recreated activity opens them again, in place of the screens the system restores.

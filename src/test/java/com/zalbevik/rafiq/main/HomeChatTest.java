@@ -3,11 +3,14 @@ package com.zalbevik.rafiq.main;
 import static com.zalbevik.rafiq.action_performer.ServicePerformersTest.install;
 import static com.zalbevik.rafiq.action_performer.ServicePerformersTest.installApp;
 import static com.zalbevik.rafiq.action_performer.ServicePerformersTest.setGps;
+import static com.zalbevik.rafiq.main.MainActivityTest.shown;
 import static com.zalbevik.rafiq.main.MainActivityTest.type;
 import static com.zalbevik.rafiq.main.MainActivityTest.withText;
 import static com.zalbevik.rafiq.utils.OutsideServicesForTests.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -19,8 +22,15 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.provider.ContactsContract;
 import android.provider.Settings;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,6 +53,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Requests typed in the home chat that go on in other screens, apps and services, with the
@@ -57,9 +70,57 @@ public class HomeChatTest {
     private MainActivity mMain;
     private RecyclerView mChat;
 
+    /** The device's contacts: Ahmed, with his number. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            Map<String, String> ahmed = Map.of(ContactsContract.CommonDataKinds.Phone.CONTACT_ID, "7",
+                    ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, "أحمد",
+                    ContactsContract.CommonDataKinds.Phone.NUMBER, "01001234567");
+            cursor.addRow(Arrays.stream(projection).map(ahmed::get).toArray());
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    /** A device with a contact (and the permission to read them) and the Zoom app, then the main screen. */
     @Before
     public void setUp() throws IOException {
         OutsideServicesForTests.useWithTheAppsData(mApp);
+        shadowOf(mApp).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE);
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        installApp("us.zoom.videomeetings", "com.zipow.videobox.LauncherActivity");
+        shadowOf(mApp.getPackageManager()).getInternalMutablePackageInfo("us.zoom.videomeetings")
+                .applicationInfo.nonLocalizedLabel = "زووم";
+        IntentFilter sendTo = new IntentFilter(Intent.ACTION_SENDTO);
+        sendTo.addDataScheme("smsto");
+        shadowOf(mApp.getPackageManager()).addIntentFilterForActivity(
+                installApp("com.android.messaging", "com.android.messaging.ui.ConversationActivity"), sendTo);
         mMain = Robolectric.buildActivity(MainActivity.class).setup().get();
         mChat = mMain.findViewById(R.id.chatting_recycler_view);
     }
@@ -138,6 +199,60 @@ public class HomeChatTest {
         type(mMain, "عايز كريم");
         book();
         assertNotEquals(secondRide, mPrefs.getString("last_booking_id", " "));
+    }
+
+    /** Types the request and waits until its answer ends with the suggestions. */
+    private List<String> answer(String request) throws InterruptedException {
+        type(mMain, request);
+        runUntil(() -> shown(mChat).contains(request) && Math.max(shown(mChat).lastIndexOf("suggestions"), shown(mChat).lastIndexOf("like_dislike")) > shown(mChat).lastIndexOf(request));
+        List<String> shown = shown(mChat);
+        return shown.subList(shown.lastIndexOf(request), shown.size());
+    }
+
+    @Test
+    public void aContactOnTheDeviceIsCalledAndSentAMessage() throws Exception {
+        answer("كلم أحمد");
+        assertEquals(Uri.parse("tel:01001234567"), shadowOf(mMain).getNextStartedActivity().getData());
+
+        answer("ابعت رسالة أحمد اني جاي");
+        Intent message = shadowOf(mMain).getNextStartedActivity();
+        assertEquals(Uri.parse("smsto:01001234567"), message.getData());
+        assertEquals("اني جاي", message.getStringExtra("sms_body"));
+    }
+
+    @Test
+    public void anInstalledAppOpensByItsLabelAndAnUnknownOneGetsTheErrorReply() throws Exception {
+        answer("افتح برنامج زووم");
+        assertEquals("us.zoom.videomeetings", shadowOf(mMain).getNextStartedActivity().getComponent().getPackageName());
+
+        assertTrue(answer("افتح برنامج فوتوشوب").get(1).startsWith("حدثت مشكلة"));
+        assertEquals("like_dislike", answer("قولي نكتة").get(2));
+    }
+
+    @Test
+    public void filKhedmaFindsTheElectricityServicesAndAnUnrelatedAnswerAskedAgainEndsItsQuestion() throws Exception {
+        answer("محتاج كهربائي");
+        assertNotNull(withText(mChat, "تركيب نجفة"));
+        // the question once more, then its end
+        assertEquals("suggestions", answer("وش الطقس").get(2));
+        type(mMain, "مباريات اليوم");
+        runUntil(() -> shown(mChat).get(shown(mChat).size() - 1).startsWith("لم أفهم"));
+        assertEquals("football", answer("مباريات اليوم").get(1));
+    }
+
+    @Test
+    public void aSouqSearchWithNoResultsEndsWithTheNotFoundReply() throws Exception {
+        answer("اشتري كنبة");
+        // no brands, then no price ranges to choose from
+        answer("اي حاجة");
+        assertTrue(answer("الف").get(1).startsWith("حدثت مشكلة"));
+        assertEquals("like_dislike", answer("قولي نكتة").get(2));
+    }
+
+    @Test
+    public void aFilmStoryIsTold() throws Exception {
+        String told = answer("قصة فيلم").get(2);
+        assertTrue(told, told.startsWith("الأسد والفأر") || told.startsWith("السلحفاة والأرنب"));
     }
 
     @Test

@@ -86,8 +86,8 @@ public abstract class MainGenerator {
     }
 
     /**
-     * Whether the sentence says one of the words (written adjusted), itself or without its article,
-     * joined particle or ending, e.g. "بالليل" says "ليل".
+     * Whether the sentence says one of the words, itself or without its article, joined particle or
+     * ending, e.g. "بالليل" says "ليل". Both are compared adjusted (e.g. ئ as ي).
      */
     public static boolean saysAnyOf(String sentence, Iterable<String> words) {
         if (sentence == null) {
@@ -98,7 +98,7 @@ public abstract class MainGenerator {
             ArrayList<String> forms = LanguageUtils.getPossibleOtherWords(adjusted);
             forms.add(adjusted);
             for (String word : words) {
-                if (forms.contains(word)) {
+                if (forms.contains(LanguageUtils.adjustString(word))) {
                     return true;
                 }
             }

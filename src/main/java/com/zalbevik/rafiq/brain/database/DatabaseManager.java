@@ -1,10 +1,21 @@
 package com.zalbevik.rafiq.brain.database;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.preference.PreferenceManager;
+import android.provider.ContactsContract;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+
+import com.zalbevik.rafiq.brain.database.constants.Constants;
 
 import com.zalbevik.rafiq.brain.database.core_v4.apps.AppsHandlerCV4;
 import com.zalbevik.rafiq.brain.database.core_v4.contacts.ContactsHandlerCV4;
@@ -249,6 +260,41 @@ public class DatabaseManager implements UpdateListener {
 
     public void addContactItemArrayList(ArrayList<ContactsDatabaseItemCV4> contactsDatabaseItemArrayList) {
         mContactsHandlerCV4.addContactItemArrayList(contactsDatabaseItemArrayList);
+    }
+
+    /**
+     * Fills the apps table from the device's launcher apps, and the contacts table from its
+     * contacts once READ_CONTACTS is granted, each once per install (the start-up flags
+     * apps_first_launch and contacts_first_launch). A name stands as its own transcription.
+     */
+    public void addDeviceItemsOnce(Context context) {
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        if (preferences.getBoolean(Constants.StartUpConstants.APPS_FIRST_LAUNCH, true)) {
+            PackageManager packageManager = context.getPackageManager();
+            ArrayList<AppDatabaseItemCV4> apps = new ArrayList<>();
+            for (ResolveInfo app : packageManager.queryIntentActivities(
+                    new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), 0)) {
+                String label = app.loadLabel(packageManager).toString();
+                apps.add(new AppDatabaseItemCV4(app.activityInfo.applicationInfo.uid, label, label,
+                        app.activityInfo.packageName));
+            }
+            addAppItemArrayList(apps);
+            preferences.edit().putBoolean(Constants.StartUpConstants.APPS_FIRST_LAUNCH, false).apply();
+        }
+        if (preferences.getBoolean(Constants.StartUpConstants.CONTACTS_FIRST_LAUNCH, true)
+                && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+            ArrayList<ContactsDatabaseItemCV4> contacts = new ArrayList<>();
+            try (Cursor cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                    new String[]{ContactsContract.CommonDataKinds.Phone.CONTACT_ID, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+                            ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null)) {
+                while (cursor != null && cursor.moveToNext()) {
+                    contacts.add(new ContactsDatabaseItemCV4(cursor.getString(0), cursor.getString(1), cursor.getString(1),
+                            cursor.getString(2)));
+                }
+            }
+            addContactItemArrayList(contacts);
+            preferences.edit().putBoolean(Constants.StartUpConstants.CONTACTS_FIRST_LAUNCH, false).apply();
+        }
     }
 
     public ArrayList<ContactsDatabaseItemCV4> getContactItemArrayListByName(String contactName) {

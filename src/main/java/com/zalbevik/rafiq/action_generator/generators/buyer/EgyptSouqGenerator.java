@@ -122,7 +122,9 @@ public class EgyptSouqGenerator extends MainGenerator {
                 analyticsManager.reportSouqMetadata(selectedBrand.getLabel());
             }
         } else if (associatedText != null && position == PRICE_HANDLE_GENERATE_ACTION) {
-            adjustPriceRange(associatedText);
+            // Without a price filter (nothing was found) the product is searched as it was said.
+            if (filterPriceModel != null)
+                adjustPriceRange(associatedText);
             return generateBuyerAction(filterPriceModel);
         } else if (mReplyCount == 1 && isUserReply) {
             ReplyItem replyItem = ReplySelector.getBuyerReply(mUserProfile, mBuyerAction, 2);
@@ -452,7 +454,7 @@ public class EgyptSouqGenerator extends MainGenerator {
         String currency = generateCurrency();
         // The "mnp" and "mxp" placeholders in the filter URL are replaced with the chosen bounds,
         // so both must be set before this call.
-        String url = filterPriceModel.getPrettyURL()
+        String url = filterPriceModel == null ? firstAssociatedText : filterPriceModel.getPrettyURL()
                 .replace("mnp", filterPriceModel.getSelectedMin())
                 .replace("mxp", filterPriceModel.getSelectedMax());
         mBuyerAction.setSearchName(firstAssociatedText);

@@ -26,7 +26,8 @@ import retrofit2.Response;
 /**
  * A FilKhedma request: the services come from FilKhedma; the user picks the category (reply 2,
  * skipped when the request already names one, e.g. "عايز سباك"), then the service (reply 1), by
- * tapping a choice or naming it. The action carries what the booking dialog shows.
+ * tapping a choice or naming it. An answer that names no choice gets the question once more, then
+ * ends the request with the not-understood reply. The action carries what the booking dialog shows.
  */
 public class FilKhedmaGenerator extends MainGenerator {
 
@@ -52,7 +53,7 @@ public class FilKhedmaGenerator extends MainGenerator {
             @Override
             public void onResponse(Call<FilKhedmaServicesResponse> call, Response<FilKhedmaServicesResponse> response) {
                 if (response.body() == null || response.body().getCategories() == null) {
-                    deliverError();
+                    deliverError(3);
                     return;
                 }
                 mCategories = response.body().getCategories();
@@ -66,7 +67,7 @@ public class FilKhedmaGenerator extends MainGenerator {
 
             @Override
             public void onFailure(Call<FilKhedmaServicesResponse> call, Throwable t) {
-                deliverError();
+                deliverError(3);
             }
         });
         return null;
@@ -82,8 +83,10 @@ public class FilKhedmaGenerator extends MainGenerator {
             FilKhedmaCategory category = findCategory(classifierResult.getSentence());
             if (category != null) {
                 askForService(category);
-            } else {
+            } else if (mReplyCount == 1) {
                 askForCategory();
+            } else {
+                deliverError(2);
             }
             return null;
         }
@@ -92,7 +95,11 @@ public class FilKhedmaGenerator extends MainGenerator {
                 return buildAction(service);
             }
         }
-        askForService(mCategory);
+        if (mReplyCount == 1) {
+            askForService(mCategory);
+        } else {
+            deliverError(2);
+        }
         return null;
     }
 
@@ -154,8 +161,8 @@ public class FilKhedmaGenerator extends MainGenerator {
         return mFilKhedmaAction;
     }
 
-    private void deliverError() {
-        mGeneratorsInterface.deliverMessage(ReplySelector.getErrorReply(mUserProfile, mFilKhedmaAction, 3),
+    private void deliverError(int errorCode) {
+        mGeneratorsInterface.deliverMessage(ReplySelector.getErrorReply(mUserProfile, mFilKhedmaAction, errorCode),
                 Constants.Commands.FIL_KHEDMA, true);
     }
 

@@ -33,6 +33,11 @@ public class AppOpenerPerformer extends BasicPerformer {
         Intent intent = getSystemAppIntent(command);
         if (intent == null) {
             String packageName = command == 10 ? ((AppOpenerAction) action).getPackageName() : getPackageName(command);
+            if (packageName == null) {
+                // no installed app has the name said
+                deliverErrorAndReport(action);
+                return;
+            }
             intent = mContext.getPackageManager().getLaunchIntentForPackage(packageName);
             if (intent == null) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(STORE_PAGE_URL + packageName)));

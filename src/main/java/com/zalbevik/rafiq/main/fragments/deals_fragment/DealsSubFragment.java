@@ -381,6 +381,7 @@ public class DealsSubFragment extends Fragment implements ChatAdapterFragmentInt
 
     @Override
     public void openLinkInternally(String s, BaseChatItem baseChatItem) {
+        mainActivityFragmentInterface.openLinkInternally(s, baseChatItem);
     }
 
     // FilterAdapter interface

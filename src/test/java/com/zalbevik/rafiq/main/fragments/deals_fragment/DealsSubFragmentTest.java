@@ -1,8 +1,13 @@
 package com.zalbevik.rafiq.main.fragments.deals_fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,7 +51,7 @@ public class DealsSubFragmentTest {
     }
 
     @Test
-    public void theSouqTabShowsOffersAndAFilterNarrowsThem() throws InterruptedException {
+    public void theSouqTabShowsOffersAFilterNarrowsThemAndATappedOneOpens() throws InterruptedException {
         MainActivity host = showDeals();
         RecyclerView offers = host.findViewById(R.id.deals_recycler_view);
         RecyclerView filters = host.findViewById(R.id.deals_filter_recycler_view);
@@ -56,6 +61,12 @@ public class DealsSubFragmentTest {
         filters.getChildAt(1).performClick();
         OutsideServicesForTests.idleUntil(() -> offers.getChildCount() == 2);
         assertEquals(Arrays.asList("سامسونج جالاكسي A54", "أبل ايفون 13"), texts(offers));
+
+        // a tapped offer opens its page in the main screen
+        offers.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView page = (WebView) ((ViewGroup) host.findViewById(R.id.main_activity_fragment_container)).getChildAt(0);
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/souq/i/71400011/"));
     }
 
     @Test
