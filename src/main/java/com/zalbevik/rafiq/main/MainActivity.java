@@ -78,6 +78,7 @@ public class MainActivity extends AppCompatActivity implements MainActivityFragm
     private SharedPreferences mSharedPreferences;
     private BillingClient mBillingClient;
     private Fragment mCurrentFragment;
+    private HomeFragment mHomeFragment;
     private int mCurrentFragmentId;
     private BottomSheetNavigation mBottomSheetNavigation;
 
@@ -210,14 +211,20 @@ public class MainActivity extends AppCompatActivity implements MainActivityFragm
         return (HomeFragment) mCurrentFragment;
     }
 
+    /**
+     * The home chat is one fragment while the activity lives, so that its conversation (a question
+     * still open when another screen was shown) goes on when the chat is shown again.
+     */
     private void openHome(ExploreItem exploreItem) {
-        HomeFragment homeFragment = new HomeFragment();
-        homeFragment.setInterface(this);
-        homeFragment.setInitializing(false);
-        if (exploreItem != null) {
-            homeFragment.startExploreMode(exploreItem);
+        if (mHomeFragment == null) {
+            mHomeFragment = new HomeFragment();
+            mHomeFragment.setInterface(this);
+            mHomeFragment.setInitializing(false);
         }
-        showScreen(1, homeFragment, R.string.home);
+        if (exploreItem != null) {
+            mHomeFragment.startExploreMode(exploreItem);
+        }
+        showScreen(1, mHomeFragment, R.string.home);
     }
 
     private void showChatItems(int fragmentId, ArrayList<BaseChatItem> baseChatItems, int titleRes) {

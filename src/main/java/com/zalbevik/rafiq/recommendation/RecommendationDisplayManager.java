@@ -16,8 +16,8 @@ import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.Recommendation
 import java.util.ArrayList;
 
 /**
- * The suggestion row under the chat: the default one, and the current one. A row that is added
- * to the default comes first, followed by the default suggestions.
+ * The suggestion row under the chat: the default one (marked add-to-default, which the chat
+ * history keeps), and the current one.
  */
 public class RecommendationDisplayManager {
 
@@ -38,13 +38,7 @@ public class RecommendationDisplayManager {
     }
 
     public void setRecommendationChatItem(RecommendationChatItem recommendationChatItem) {
-        if (recommendationChatItem.isAddToDefault()) {
-            ArrayList<RecommendationItem> items = new ArrayList<>(recommendationChatItem.getRecommendationItems());
-            items.addAll(getDefaultItems());
-            mRecommendationChatItem = new RecommendationChatItem(items, true);
-        } else {
-            mRecommendationChatItem = recommendationChatItem;
-        }
+        mRecommendationChatItem = recommendationChatItem;
     }
 
     /**

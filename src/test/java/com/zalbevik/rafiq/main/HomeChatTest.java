@@ -32,6 +32,8 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.provider.Settings;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -51,9 +53,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -68,7 +73,6 @@ public class HomeChatTest {
     private final Application mApp = RuntimeEnvironment.getApplication();
     private final SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(mApp);
     private MainActivity mMain;
-    private RecyclerView mChat;
 
     /** The device's contacts: Ahmed, with his number. */
     public static class Contacts extends ContentProvider {
@@ -122,13 +126,17 @@ public class HomeChatTest {
         shadowOf(mApp.getPackageManager()).addIntentFilterForActivity(
                 installApp("com.android.messaging", "com.android.messaging.ui.ConversationActivity"), sendTo);
         mMain = Robolectric.buildActivity(MainActivity.class).setup().get();
-        mChat = mMain.findViewById(R.id.chatting_recycler_view);
+    }
+
+    /** The home chat as it is on screen now. */
+    private RecyclerView chat() {
+        return mMain.findViewById(R.id.chatting_recycler_view);
     }
 
     /** Taps the suggestion with this text once the chat shows it. */
     private void tap(String suggestion) throws InterruptedException {
-        runUntil(() -> withText(mChat, suggestion) != null);
-        withText(mChat, suggestion).performClick();
+        runUntil(() -> withText(chat(), suggestion) != null);
+        withText(chat(), suggestion).performClick();
     }
 
     /**
@@ -204,8 +212,8 @@ public class HomeChatTest {
     /** Types the request and waits until its answer ends with the suggestions. */
     private List<String> answer(String request) throws InterruptedException {
         type(mMain, request);
-        runUntil(() -> shown(mChat).contains(request) && Math.max(shown(mChat).lastIndexOf("suggestions"), shown(mChat).lastIndexOf("like_dislike")) > shown(mChat).lastIndexOf(request));
-        List<String> shown = shown(mChat);
+        runUntil(() -> shown(chat()).contains(request) && Math.max(shown(chat()).lastIndexOf("suggestions"), shown(chat()).lastIndexOf("like_dislike")) > shown(chat()).lastIndexOf(request));
+        List<String> shown = shown(chat());
         return shown.subList(shown.lastIndexOf(request), shown.size());
     }
 
@@ -232,11 +240,11 @@ public class HomeChatTest {
     @Test
     public void filKhedmaFindsTheElectricityServicesAndAnUnrelatedAnswerAskedAgainEndsItsQuestion() throws Exception {
         answer("محتاج كهربائي");
-        assertNotNull(withText(mChat, "تركيب نجفة"));
+        assertNotNull(withText(chat(), "تركيب نجفة"));
         // the question once more, then its end
         assertEquals("suggestions", answer("وش الطقس").get(2));
         type(mMain, "مباريات اليوم");
-        runUntil(() -> shown(mChat).get(shown(mChat).size() - 1).startsWith("لم أفهم"));
+        runUntil(() -> shown(chat()).get(shown(chat()).size() - 1).startsWith("لم أفهم"));
         assertEquals("football", answer("مباريات اليوم").get(1));
     }
 
@@ -253,6 +261,26 @@ public class HomeChatTest {
     public void aFilmStoryIsTold() throws Exception {
         String told = answer("قصة فيلم").get(2);
         assertTrue(told, told.startsWith("الأسد والفأر") || told.startsWith("السلحفاة والأرنب"));
+    }
+
+    @Test
+    public void theShoppingUseCaseAsksWhatToBuyOverTheDealsIsAnsweredInTheChatAndSuggestsEachOnce() throws Exception {
+        mMain.findViewById(R.id.main_activity_use_cases).performClick();
+        tap(mMain.getString(R.string.use_case_shopping));
+        // the offers, then the deals screen, while the chat asks what to buy
+        runUntil(() -> mMain.findViewById(R.id.deals_recycler_view) != null);
+        assertEquals("other", answer("موبايل").get(1));
+        answer("سامسونج");
+        List<String> results = answer("حوالي 10 الاف");
+        assertEquals(Arrays.asList("other", "like_dislike", "suggestions"), results.subList(2, results.size()));
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream()
+                .anyMatch(log -> log.msg.startsWith("completed_UseCase_Shopping")));
+        ViewGroup suggestions = (ViewGroup) chat().getChildAt(chat().getChildCount() - 1).findViewById(R.id.chat_recommendation_container);
+        List<String> chips = new ArrayList<>();
+        for (int i = 0; i < suggestions.getChildCount(); i++) {
+            chips.add(((TextView) suggestions.getChildAt(i)).getText().toString());
+        }
+        assertEquals(chips.toString(), new HashSet<>(chips).size(), chips.size());
     }
 
     @Test

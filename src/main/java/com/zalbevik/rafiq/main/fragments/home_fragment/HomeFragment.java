@@ -367,7 +367,10 @@ public class HomeFragment extends BottomSheetDialogFragment implements Conversat
         // The adapter wraps mBaseChatItemArrayList itself. Every change to the list below must be
         // followed by a matching notify call.
         mChatRecyclerViewAdapter = new ChatRecyclerViewAdapter(getContext(), mBaseChatItemArrayList, true, this);
-        mConversationManager = new ConversationManager(getContext(), this, 1);
+        // Made once: a view made again (the chat shown again) goes on with the same conversation.
+        if (mConversationManager == null) {
+            mConversationManager = new ConversationManager(getContext(), this, 1);
+        }
     }
 
     private boolean hasNewItemsVersion() {
