@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.facebook.FacebookSdk;
-import com.squareup.picasso.PicassoProvider;
 import com.zalbevik.rafiq.R;
 import com.zalbevik.rafiq.actions.CareemAction;
 import com.zalbevik.rafiq.utils.OutsideServicesForTests;
@@ -33,7 +32,6 @@ public class CareemRideServiceTest {
     @Test
     public void aRideIsFollowedFromTheAssignedDriverToTheDriverHereAndItsCancelButtonCancelsIt() throws Exception {
         OutsideServicesForTests.use();
-        Robolectric.setupContentProvider(PicassoProvider.class);
         Application application = RuntimeEnvironment.getApplication();
         // PlayMessage keeps its clips in the Facebook SDK's cache folder
         FacebookSdk.setApplicationId("0");
