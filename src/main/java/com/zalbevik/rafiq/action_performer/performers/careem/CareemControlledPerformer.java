@@ -4,19 +4,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.zalbevik.rafiq.action_performer.base.MainPerformer;
+import com.zalbevik.rafiq.action_performer.base.BasicPerformer;
 import com.zalbevik.rafiq.action_performer.base.PerformersInterface;
 import com.zalbevik.rafiq.actions.BaseAction;
 import com.zalbevik.rafiq.actions.CareemAction;
 import com.zalbevik.rafiq.analytics.AnalyticsManager;
-import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.RecommendationChatItem;
 import com.zalbevik.rafiq.replies.ReplySelector;
 
 /**
  * The Careem command while the Careem feature flag is off: opens Careem through its URL scheme
  * when it is installed (reply 1), otherwise its store page (reply 2), and reports which it did.
  */
-public class CareemControlledPerformer extends MainPerformer {
+public class CareemControlledPerformer extends BasicPerformer {
 
     private static final String CAREEM_PACKAGE = "com.careem.acma";
     private static final String CAREEM_URL = "careem://";
@@ -31,22 +30,5 @@ public class CareemControlledPerformer extends MainPerformer {
         new AnalyticsManager(mContext).reportCareemInstalled(installed);
         mPerformersInterface.deliverTextMessage(ReplySelector.getCareemReply(mUserProfile, (CareemAction) action, installed ? 1 : 2), action.getActionType(), !installed);
         mPerformersInterface.onSingleActionPerformed(action, installed);
-    }
-
-    @Override
-    protected RecommendationChatItem generateRecommendationChatItem() {
-        return null;
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-    }
-
-    @Override
-    public void onSpeechFinish() {
     }
 }

@@ -1,15 +1,13 @@
 package com.zalbevik.rafiq.action_performer.performers.currency_rate;
 
 import android.content.Context;
-import android.content.Intent;
 
 import com.zalbevik.rafiq.action_performer.base.AsyncTaskInterface;
-import com.zalbevik.rafiq.action_performer.base.MainPerformer;
+import com.zalbevik.rafiq.action_performer.base.BasicPerformer;
 import com.zalbevik.rafiq.action_performer.base.PerformersInterface;
 import com.zalbevik.rafiq.actions.BaseAction;
 import com.zalbevik.rafiq.actions.CurrencyRateAction;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.BaseChatItem;
-import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.RecommendationChatItem;
 import com.zalbevik.rafiq.replies.ReplySelector;
 
 import java.util.ArrayList;
@@ -18,7 +16,7 @@ import java.util.ArrayList;
  * Shows today's rates of the currencies the user named (all of them when none is named): the
  * Saudi rates in riyal for the Saudi accent, the Egyptian rates in pound otherwise.
  */
-public class CurrencyRatePerformer extends MainPerformer implements AsyncTaskInterface {
+public class CurrencyRatePerformer extends BasicPerformer implements AsyncTaskInterface {
 
     private static final String TAG = "CurrencyRatePerformer";
 
@@ -49,22 +47,5 @@ public class CurrencyRatePerformer extends MainPerformer implements AsyncTaskInt
         }
         mPerformersInterface.deliverMessageWithSingleReply(baseChatItems, ReplySelector.getCurrencyRateReply(mUserProfile), 16, false);
         mPerformersInterface.onSingleActionPerformed(mCurrencyRateAction, true);
-    }
-
-    @Override
-    protected RecommendationChatItem generateRecommendationChatItem() {
-        return null;
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-    }
-
-    @Override
-    public void onSpeechFinish() {
     }
 }

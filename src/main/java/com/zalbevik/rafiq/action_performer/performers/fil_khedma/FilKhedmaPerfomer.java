@@ -1,16 +1,14 @@
 package com.zalbevik.rafiq.action_performer.performers.fil_khedma;
 
 import android.content.Context;
-import android.content.Intent;
 
-import com.zalbevik.rafiq.action_performer.base.MainPerformer;
+import com.zalbevik.rafiq.action_performer.base.BasicPerformer;
 import com.zalbevik.rafiq.action_performer.base.PerformersInterface;
 import com.zalbevik.rafiq.actions.BaseAction;
 import com.zalbevik.rafiq.actions.FilKhedmaAction;
 import com.zalbevik.rafiq.integrations.egypt.fil_khedma.FilKhedmaUserInfoDialog;
 import com.zalbevik.rafiq.integrations.egypt.fil_khedma.FilkhedmaDialogInterface;
 import com.zalbevik.rafiq.integrations.general.ip_location.IpLocationManager;
-import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.RecommendationChatItem;
 import com.zalbevik.rafiq.replies.ReplySelector;
 
 /**
@@ -18,7 +16,7 @@ import com.zalbevik.rafiq.replies.ReplySelector;
  * for the service the generator found, and answers what the dialog reports when it closes. The
  * action is reported only then.
  */
-public class FilKhedmaPerfomer extends MainPerformer implements FilkhedmaDialogInterface {
+public class FilKhedmaPerfomer extends BasicPerformer implements FilkhedmaDialogInterface {
 
     private static final String TAG = "FilKhedmaPerfomer";
 
@@ -55,22 +53,5 @@ public class FilKhedmaPerfomer extends MainPerformer implements FilkhedmaDialogI
     private void showUserInfoDialog() {
         new FilKhedmaUserInfoDialog(mContext, mFilKhedmaAction.getServiceName(), mFilKhedmaAction.getCategoryName(),
                 mFilKhedmaAction.getServiceId(), mFilKhedmaAction.getServiceDescription(), mFilKhedmaAction.getPrice(), this).show();
-    }
-
-    @Override
-    protected RecommendationChatItem generateRecommendationChatItem() {
-        return null;
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-    }
-
-    @Override
-    public void onSpeechFinish() {
     }
 }

@@ -1,16 +1,14 @@
 package com.zalbevik.rafiq.action_performer.performers.food_recipe;
 
 import android.content.Context;
-import android.content.Intent;
 
 import com.zalbevik.rafiq.action_performer.base.AsyncTaskInterface;
-import com.zalbevik.rafiq.action_performer.base.MainPerformer;
+import com.zalbevik.rafiq.action_performer.base.BasicPerformer;
 import com.zalbevik.rafiq.action_performer.base.PerformersInterface;
 import com.zalbevik.rafiq.actions.BaseAction;
 import com.zalbevik.rafiq.actions.FoodRecipesAction;
 import com.zalbevik.rafiq.analytics.AnalyticsManager;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.BaseChatItem;
-import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.RecommendationChatItem;
 import com.zalbevik.rafiq.replies.ReplySelector;
 
 import java.util.ArrayList;
@@ -19,7 +17,7 @@ import java.util.ArrayList;
  * Shows the recipes of the meal or the category the user named: reply 3 for the meal itself, 2
  * for a category's recipes, 4 with other recipes when neither was found.
  */
-public class FoodRecipePerformer extends MainPerformer implements AsyncTaskInterface {
+public class FoodRecipePerformer extends BasicPerformer implements AsyncTaskInterface {
 
     private static final String TAG = "FoodRecipePerformer";
 
@@ -49,22 +47,5 @@ public class FoodRecipePerformer extends MainPerformer implements AsyncTaskInter
         mPerformersInterface.deliverMessageWithSingleReply(baseChatItems,
                 ReplySelector.getFoodRecipeReply(mUserProfile, mFoodRecipesAction, replyCode), 29, false);
         mPerformersInterface.onSingleActionPerformed(mFoodRecipesAction, true);
-    }
-
-    @Override
-    protected RecommendationChatItem generateRecommendationChatItem() {
-        return null;
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-    }
-
-    @Override
-    public void onSpeechFinish() {
     }
 }

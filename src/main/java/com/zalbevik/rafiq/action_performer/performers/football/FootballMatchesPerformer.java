@@ -1,16 +1,14 @@
 package com.zalbevik.rafiq.action_performer.performers.football;
 
 import android.content.Context;
-import android.content.Intent;
 
 import com.zalbevik.rafiq.action_performer.base.AsyncTaskInterface;
-import com.zalbevik.rafiq.action_performer.base.MainPerformer;
+import com.zalbevik.rafiq.action_performer.base.BasicPerformer;
 import com.zalbevik.rafiq.action_performer.base.PerformersInterface;
 import com.zalbevik.rafiq.actions.BaseAction;
 import com.zalbevik.rafiq.actions.FootballMatchesAction;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.BaseChatItem;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.FootballMaatchesItemWithCategories;
-import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.RecommendationChatItem;
 import com.zalbevik.rafiq.replies.ReplySelector;
 
 import java.util.ArrayList;
@@ -19,7 +17,7 @@ import java.util.ArrayList;
  * Shows the matches of the day the action asks about and reads the supported ones, or says that
  * there are none.
  */
-public class FootballMatchesPerformer extends MainPerformer implements AsyncTaskInterface {
+public class FootballMatchesPerformer extends BasicPerformer implements AsyncTaskInterface {
 
     private static final String TAG = "FootballPerformer";
 
@@ -45,22 +43,5 @@ public class FootballMatchesPerformer extends MainPerformer implements AsyncTask
         mPerformersInterface.deliverMessageWithMultipleReply(baseChatItems, ReplySelector.getFootballReply(mUserProfile,
                 matchDay.getMainItemArrayList(), mFootballMatchesAction, true), 3, false);
         mPerformersInterface.onSingleActionPerformed(mFootballMatchesAction, true);
-    }
-
-    @Override
-    protected RecommendationChatItem generateRecommendationChatItem() {
-        return null;
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-    }
-
-    @Override
-    public void onSpeechFinish() {
     }
 }

@@ -4,18 +4,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.zalbevik.rafiq.action_performer.base.MainPerformer;
+import com.zalbevik.rafiq.action_performer.base.BasicPerformer;
 import com.zalbevik.rafiq.action_performer.base.PerformersInterface;
 import com.zalbevik.rafiq.actions.BaseAction;
 import com.zalbevik.rafiq.actions.MessageAction;
 import com.zalbevik.rafiq.brain.database.core_v4.items.ContactsDatabaseItemCV4;
-import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.RecommendationChatItem;
 
 /**
  * Opens the messaging app's composer for the contact's number, with the text said. When no
  * contact was found, or no app can send a message, the request fails.
  */
-public class MessagePerformer extends MainPerformer {
+public class MessagePerformer extends BasicPerformer {
 
     public MessagePerformer(Context context, int callingComponent, PerformersInterface performersInterface) {
         super(context, callingComponent, performersInterface);
@@ -32,22 +31,5 @@ public class MessagePerformer extends MainPerformer {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + contact.getNumber()));
         intent.putExtra("sms_body", messageAction.getMessageText());
         startActivityAndReport(action, intent);
-    }
-
-    @Override
-    protected RecommendationChatItem generateRecommendationChatItem() {
-        return null;
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-    }
-
-    @Override
-    public void onSpeechFinish() {
     }
 }

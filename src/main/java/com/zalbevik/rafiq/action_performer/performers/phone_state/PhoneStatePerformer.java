@@ -7,11 +7,10 @@ import android.media.AudioManager;
 import android.os.Build;
 import android.provider.Settings;
 
-import com.zalbevik.rafiq.action_performer.base.MainPerformer;
+import com.zalbevik.rafiq.action_performer.base.BasicPerformer;
 import com.zalbevik.rafiq.action_performer.base.PerformersInterface;
 import com.zalbevik.rafiq.actions.BaseAction;
 import com.zalbevik.rafiq.actions.PhoneStateAction;
-import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.RecommendationChatItem;
 import com.zalbevik.rafiq.replies.ReplySelector;
 
 /**
@@ -19,7 +18,7 @@ import com.zalbevik.rafiq.replies.ReplySelector;
  * of silent changes Do Not Disturb, which needs the user's grant: without it the grant's settings
  * screen opens instead and the request is not performed.
  */
-public class PhoneStatePerformer extends MainPerformer {
+public class PhoneStatePerformer extends BasicPerformer {
 
     public PhoneStatePerformer(Context context, int callingComponent, PerformersInterface performersInterface) {
         super(context, callingComponent, performersInterface);
@@ -40,22 +39,5 @@ public class PhoneStatePerformer extends MainPerformer {
         }
         mPerformersInterface.deliverTextMessage(ReplySelector.getPhoneStateReply(mUserProfile, needsAccess ? 2 : 1), action.getActionType(), needsAccess);
         mPerformersInterface.onSingleActionPerformed(action, !needsAccess);
-    }
-
-    @Override
-    protected RecommendationChatItem generateRecommendationChatItem() {
-        return null;
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-    }
-
-    @Override
-    public void onSpeechFinish() {
     }
 }

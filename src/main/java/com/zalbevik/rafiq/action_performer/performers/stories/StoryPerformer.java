@@ -1,16 +1,14 @@
 package com.zalbevik.rafiq.action_performer.performers.stories;
 
 import android.content.Context;
-import android.content.Intent;
 
-import com.zalbevik.rafiq.action_performer.base.MainPerformer;
+import com.zalbevik.rafiq.action_performer.base.BasicPerformer;
 import com.zalbevik.rafiq.action_performer.base.PerformersInterface;
 import com.zalbevik.rafiq.actions.BaseAction;
 import com.zalbevik.rafiq.actions.StoryAction;
 import com.zalbevik.rafiq.brain.database.DatabaseManager;
 import com.zalbevik.rafiq.brain.database.items.StoryDatabaseItem;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.BaseChatItem;
-import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.RecommendationChatItem;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.TextItem;
 import com.zalbevik.rafiq.replies.ReplySelector;
 
@@ -22,7 +20,7 @@ import java.util.Random;
  * told they start over. The story's reply is code 1, or 2 for a bedtime story. With no stories at
  * all the request fails.
  */
-public class StoryPerformer extends MainPerformer {
+public class StoryPerformer extends BasicPerformer {
 
     private static final Random sRandom = new Random();
 
@@ -50,22 +48,5 @@ public class StoryPerformer extends MainPerformer {
         mPerformersInterface.deliverMessageWithSingleReply(chatItems,
                 ReplySelector.getStoryReply(mUserProfile, storyAction, storyAction.isBedTime() ? 2 : 1), action.getActionType(), false);
         mPerformersInterface.onSingleActionPerformed(action, true);
-    }
-
-    @Override
-    protected RecommendationChatItem generateRecommendationChatItem() {
-        return null;
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-    }
-
-    @Override
-    public void onSpeechFinish() {
     }
 }

@@ -1,20 +1,18 @@
 package com.zalbevik.rafiq.action_performer.performers.talabat;
 
 import android.content.Context;
-import android.content.Intent;
 
-import com.zalbevik.rafiq.action_performer.base.MainPerformer;
+import com.zalbevik.rafiq.action_performer.base.BasicPerformer;
 import com.zalbevik.rafiq.action_performer.base.PerformersInterface;
 import com.zalbevik.rafiq.actions.BaseAction;
 import com.zalbevik.rafiq.actions.TalabatAction;
-import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.RecommendationChatItem;
 import com.zalbevik.rafiq.replies.ReplySelector;
 
 /**
  * Opens Talabat when it is installed, otherwise its store page. ActionPerformerManager reports
  * the app's presence (Utilities.reportFood).
  */
-public class TalabatPerformer extends MainPerformer {
+public class TalabatPerformer extends BasicPerformer {
 
     private static final String TALABAT_PACKAGE = "com.talabat";
 
@@ -27,22 +25,5 @@ public class TalabatPerformer extends MainPerformer {
         boolean installed = openAppOrStorePage(TALABAT_PACKAGE, mContext.getPackageManager().getLaunchIntentForPackage(TALABAT_PACKAGE));
         mPerformersInterface.deliverTextMessage(ReplySelector.getTalabatReply(mUserProfile, (TalabatAction) action, installed ? 1 : 2), action.getActionType(), !installed);
         mPerformersInterface.onSingleActionPerformed(action, installed);
-    }
-
-    @Override
-    protected RecommendationChatItem generateRecommendationChatItem() {
-        return null;
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-    }
-
-    @Override
-    public void onSpeechFinish() {
     }
 }

@@ -4,17 +4,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.zalbevik.rafiq.action_performer.base.MainPerformer;
+import com.zalbevik.rafiq.action_performer.base.BasicPerformer;
 import com.zalbevik.rafiq.action_performer.base.PerformersInterface;
 import com.zalbevik.rafiq.actions.BaseAction;
 import com.zalbevik.rafiq.actions.TranslateAction;
-import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.RecommendationChatItem;
 
 /**
  * Opens the translator's link with the text and the target language: the translator app opens
  * it when installed, a browser otherwise. Without either the request fails.
  */
-public class TranslatePerformer extends MainPerformer {
+public class TranslatePerformer extends BasicPerformer {
 
     private static final String TRANSLATE_URL = "https://translate.google.com/?sl=auto&op=translate&tl=";
 
@@ -27,22 +26,5 @@ public class TranslatePerformer extends MainPerformer {
         TranslateAction translateAction = (TranslateAction) action;
         Uri link = Uri.parse(TRANSLATE_URL + translateAction.getTargetLanguage() + "&text=" + Uri.encode(translateAction.getText()));
         startActivityAndReport(action, new Intent(Intent.ACTION_VIEW, link));
-    }
-
-    @Override
-    protected RecommendationChatItem generateRecommendationChatItem() {
-        return null;
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-    }
-
-    @Override
-    public void onSpeechFinish() {
     }
 }

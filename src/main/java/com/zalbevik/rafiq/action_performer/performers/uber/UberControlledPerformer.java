@@ -1,21 +1,19 @@
 package com.zalbevik.rafiq.action_performer.performers.uber;
 
 import android.content.Context;
-import android.content.Intent;
 
-import com.zalbevik.rafiq.action_performer.base.MainPerformer;
+import com.zalbevik.rafiq.action_performer.base.BasicPerformer;
 import com.zalbevik.rafiq.action_performer.base.PerformersInterface;
 import com.zalbevik.rafiq.actions.BaseAction;
 import com.zalbevik.rafiq.actions.UberAction;
 import com.zalbevik.rafiq.analytics.AnalyticsManager;
-import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.RecommendationChatItem;
 import com.zalbevik.rafiq.replies.ReplySelector;
 
 /**
  * The Uber command while the Uber feature flag is off: opens Uber when it is installed (reply 1),
  * otherwise its store page (reply 2), and reports which it did.
  */
-public class UberControlledPerformer extends MainPerformer {
+public class UberControlledPerformer extends BasicPerformer {
 
     private static final String UBER_PACKAGE = "com.ubercab";
 
@@ -29,22 +27,5 @@ public class UberControlledPerformer extends MainPerformer {
         new AnalyticsManager(mContext).reportUberInstalled(installed);
         mPerformersInterface.deliverTextMessage(ReplySelector.getUberReply(mUserProfile, (UberAction) action, installed ? 1 : 2), action.getActionType(), !installed);
         mPerformersInterface.onSingleActionPerformed(action, installed);
-    }
-
-    @Override
-    protected RecommendationChatItem generateRecommendationChatItem() {
-        return null;
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-    }
-
-    @Override
-    public void onSpeechFinish() {
     }
 }

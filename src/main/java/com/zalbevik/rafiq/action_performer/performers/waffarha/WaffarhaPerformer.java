@@ -1,9 +1,8 @@
 package com.zalbevik.rafiq.action_performer.performers.waffarha;
 
 import android.content.Context;
-import android.content.Intent;
 
-import com.zalbevik.rafiq.action_performer.base.MainPerformer;
+import com.zalbevik.rafiq.action_performer.base.BasicPerformer;
 import com.zalbevik.rafiq.action_performer.base.PerformersInterface;
 import com.zalbevik.rafiq.actions.BaseAction;
 import com.zalbevik.rafiq.actions.WaffarhaAction;
@@ -11,7 +10,6 @@ import com.zalbevik.rafiq.integrations.egypt.waffarha.WaffarhaManager;
 import com.zalbevik.rafiq.integrations.egypt.waffarha.waffarha_core.model.WaffarhaOffer;
 import com.zalbevik.rafiq.integrations.egypt.waffarha.waffarha_core.responses.WaffarhaOffersResponse;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.BaseChatItem;
-import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.RecommendationChatItem;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.WaffarhaOfferChatItem;
 import com.zalbevik.rafiq.replies.ReplySelector;
 
@@ -24,7 +22,7 @@ import retrofit2.Response;
 /**
  * Shows the first page of Waffarha's newest offers.
  */
-public class WaffarhaPerformer extends MainPerformer implements Callback<WaffarhaOffersResponse> {
+public class WaffarhaPerformer extends BasicPerformer implements Callback<WaffarhaOffersResponse> {
 
     private static final String TAG = "WaffarhaPerformer";
 
@@ -58,22 +56,5 @@ public class WaffarhaPerformer extends MainPerformer implements Callback<Waffarh
     @Override
     public void onFailure(Call<WaffarhaOffersResponse> call, Throwable t) {
         deliverErrorAndReport(mWaffarhaAction);
-    }
-
-    @Override
-    protected RecommendationChatItem generateRecommendationChatItem() {
-        return null;
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-    }
-
-    @Override
-    public void onSpeechFinish() {
     }
 }

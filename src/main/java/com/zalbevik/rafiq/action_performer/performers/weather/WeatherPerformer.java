@@ -1,15 +1,13 @@
 package com.zalbevik.rafiq.action_performer.performers.weather;
 
 import android.content.Context;
-import android.content.Intent;
 
 import com.zalbevik.rafiq.action_performer.base.AsyncTaskInterface;
-import com.zalbevik.rafiq.action_performer.base.MainPerformer;
+import com.zalbevik.rafiq.action_performer.base.BasicPerformer;
 import com.zalbevik.rafiq.action_performer.base.PerformersInterface;
 import com.zalbevik.rafiq.actions.BaseAction;
 import com.zalbevik.rafiq.actions.WeatherAction;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.BaseChatItem;
-import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.RecommendationChatItem;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.WeatherItem;
 import com.zalbevik.rafiq.replies.ReplySelector;
 import com.zalbevik.rafiq.replies.essentials.ReplyItem;
@@ -20,7 +18,7 @@ import java.util.ArrayList;
  * Shows the weather in the user's city with the reply the action's type asks for: the forecast
  * opener for type 3, the weather now (or for going out, type 4) otherwise.
  */
-public class WeatherPerformer extends MainPerformer implements AsyncTaskInterface {
+public class WeatherPerformer extends BasicPerformer implements AsyncTaskInterface {
 
     private static final String TAG = "WeatherPerformer";
 
@@ -51,22 +49,5 @@ public class WeatherPerformer extends MainPerformer implements AsyncTaskInterfac
         }
         mPerformersInterface.deliverMessageWithMultipleReply(baseChatItems, replyItems, 12, false);
         mPerformersInterface.onSingleActionPerformed(mWeatherAction, true);
-    }
-
-    @Override
-    protected RecommendationChatItem generateRecommendationChatItem() {
-        return null;
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-    }
-
-    @Override
-    public void onSpeechFinish() {
     }
 }
