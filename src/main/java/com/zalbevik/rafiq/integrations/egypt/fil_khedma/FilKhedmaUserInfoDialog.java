@@ -195,9 +195,10 @@ public class FilKhedmaUserInfoDialog extends Dialog implements View.OnClickListe
         Objects.requireNonNull(phoneNumber);
         if (validatePhoneNumber(phoneNumber) && filkhedmaFlag) {
 
-            // The field holds an 11-digit local number. Prefixing "+2" gives the international
-            // form, so "01012345678" becomes "+201012345678".
-            String phoneNumberVerify = "+2" + phoneNumber;
+            // The field holds an 11-digit local number, with or without a leading "+". Prefixing
+            // "+2" to its digits gives the international form, so "01012345678" and
+            // "+01012345678" become "+201012345678".
+            String phoneNumberVerify = "+2" + phoneNumber.replace("+", "");
             // The callbacks are bound to the Activity, so context must be an Activity or this cast
             // throws ClassCastException.
             PhoneAuthProvider.getInstance().verifyPhoneNumber(phoneNumberVerify,     // Phone number to verify
@@ -207,15 +208,18 @@ public class FilKhedmaUserInfoDialog extends Dialog implements View.OnClickListe
                     new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
                         @Override
                         public void onVerificationCompleted(@NonNull PhoneAuthCredential credential) {
-                            // Instant or auto-retrieved verification. The state is stored and the
-                            // profile updated, then getData() is called again, and this time it
-                            // goes straight to sending.
+                            // Instant or auto-retrieved verification. The state is stored, the
+                            // profile updated and the dialog unlocked, then getData() is called
+                            // again: it sends when the fields are valid, else shows the error.
                             sharedPreferences.edit().putInt(PHONE_NUMBER_VERIFICATION_STATUS, VERIFIED).apply();
                             verifiedImageView.setVisibility(View.VISIBLE);
                             phone_textinputedittext.setEnabled(false);
                             UserProfileManager userProfileManager = new UserProfileManager(context);
                             userProfileManager.setVerifiedPhoneNumber(phoneNumber);
                             phoneVerificationStatus = VERIFIED;
+                            progressbar.setVisibility(View.GONE);
+                            submit_button.setEnabled(true);
+                            setCancelable(true);
                             getData();
                         }
 
@@ -354,7 +358,7 @@ public class FilKhedmaUserInfoDialog extends Dialog implements View.OnClickListe
             case R.id.email_textinputedittext:
                 String email = email_textinputedittext.getText().toString();
                 Objects.requireNonNull(email);
-                if (!isEmpty(email) || !isValidEmail(email)) {
+                if (!isEmpty(email.trim()) || !isValidEmail(email)) {
                     email_textinputlayout.setErrorEnabled(true);
                     email_textinputlayout.requestFocus();
                     email_textinputlayout.setError(context.getString(R.string.email_error));
@@ -522,7 +526,7 @@ public class FilKhedmaUserInfoDialog extends Dialog implements View.OnClickListe
                 if (isEmpty(phoneNumber) && isPhoneValid(phoneNumber)) {
                     input_flag = true;
                     phone_textinputlayout.setErrorEnabled(false);
-                    if (isEmpty(email) && isValidEmail(email)) {
+                    if (isEmpty(email.trim()) && isValidEmail(email)) {
                         input_flag = true;
                         email_textinputlayout.setErrorEnabled(false);
                         if (isEmpty(address)) {
@@ -581,7 +585,8 @@ public class FilKhedmaUserInfoDialog extends Dialog implements View.OnClickListe
     }
 
     private boolean isValidEmail(String target) {
-        // The email is trimmed before matching. The phone and the other fields are not trimmed.
+        // The email is trimmed before matching, as it is for its blank check. The phone and the
+        // other fields are not trimmed.
         return EMAIL_ADDRESS_REGULAR_EXPRESSION.matcher(target.trim()).matches();
     }
 

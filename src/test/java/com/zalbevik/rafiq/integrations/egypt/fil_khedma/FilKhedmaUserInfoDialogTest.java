@@ -57,7 +57,8 @@ public class FilKhedmaUserInfoDialogTest {
     public static void fillAndSubmit(FilKhedmaUserInfoDialog dialog, int areaIndex) {
         type(dialog, R.id.fullname_textinputedittext, "منى علي");
         type(dialog, R.id.phone_textinputedittext, "01012345678");
-        type(dialog, R.id.email_textinputedittext, "mona@example.com");
+        // the space a keyboard's suggestion leaves after the email
+        type(dialog, R.id.email_textinputedittext, "mona@example.com ");
         type(dialog, R.id.address_textinputedittext, "12 شارع عباس العقاد");
         AutoCompleteTextView area = dialog.findViewById(R.id.area_autocompletetextview);
         area.showDropDown();
@@ -100,5 +101,13 @@ public class FilKhedmaUserInfoDialogTest {
         assertEquals(View.GONE, dialog.findViewById(R.id.progressbar).getVisibility());
         assertTrue(dialog.isShowing());
         assertFalse(mResults.contains(3));
+
+        // a valid phone is verified, and the name's error leaves the form usable again
+        type(dialog, R.id.phone_textinputedittext, "01012345678");
+        dialog.findViewById(R.id.submit_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.findViewById(R.id.submit_button).isEnabled());
+        assertEquals(View.GONE, dialog.findViewById(R.id.progressbar).getVisibility());
+        assertTrue(dialog.isShowing());
     }
 }
