@@ -1,5 +1,6 @@
 // Stand-in for Firebase Auth (not served by any registry here). Anonymous sign-in gives a local user whose
-// uid is made on the device and kept in the app's SharedPreferences; every other way of signing in fails
+// uid is made on the device and kept in the app's SharedPreferences (a new user needs the device's network, as
+// Firebase's servers make it, and fails without one); every other way of signing in fails
 // with a FirebaseException (phone verification completes: see PhoneAuthProvider). Results are play-services Tasks, whose listeners run on the main thread.
 package com.google.firebase.auth;
 
@@ -7,6 +8,8 @@ import android.app.Activity;
 import android.app.ActivityThread;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -44,6 +47,11 @@ public class FirebaseAuth {
 
     public Task<AuthResult> signInAnonymously() {
         if (getCurrentUser() == null) {
+            NetworkInfo network = ((ConnectivityManager) ActivityThread.currentApplication()
+                    .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+            if (network == null || !network.isConnected()) {
+                return unavailable("Anonymous sign-in without a network");
+            }
             getPreferences().edit().putString(KEY_UID, UUID.randomUUID().toString()).apply();
         }
         return Tasks.forResult(new AuthResult());

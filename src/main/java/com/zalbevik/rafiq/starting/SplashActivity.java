@@ -103,6 +103,9 @@ public class SplashActivity extends AppCompatActivity {
                             } else {
                                 Toast.makeText(SplashActivity.this, getString(R.string.general_error),
                                         Toast.LENGTH_SHORT).show();
+                                // Nothing else leaves the splash screen: the app closes, and the
+                                // next start signs in again.
+                                finish();
                             }
                         }
                     });

@@ -243,6 +243,10 @@ public class OnBoardingActivity extends AppCompatActivity implements MainActivit
             pendingResultTask.addOnSuccessListener(new OnSuccessListener<AuthResult>() {
                 @Override
                 public void onSuccess(AuthResult authResult) {
+                    // A provider's sign-in that was in progress when the activity was recreated:
+                    // only Twitter's goes through startActivityForSignInWithProvider.
+                    isTwitter = true;
+                    linkToFirebase(authResult.getCredential());
                 }
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
@@ -433,6 +437,14 @@ public class OnBoardingActivity extends AppCompatActivity implements MainActivit
                 displaySnackBar(getString(R.string.rafiq_still_processing), Snackbar.LENGTH_SHORT);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        super.onDestroy();
     }
 
     @Override
