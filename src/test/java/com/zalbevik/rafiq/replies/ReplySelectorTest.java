@@ -1,6 +1,7 @@
 package com.zalbevik.rafiq.replies;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ import com.zalbevik.rafiq.actions.DateTimeAction;
 import com.zalbevik.rafiq.actions.FootballMatchesAction;
 import com.zalbevik.rafiq.brain.database.constants.Constants.UserConstants;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.FootballMatchItem;
+import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.WeatherItem;
 import com.zalbevik.rafiq.replies.essentials.ReplyItem;
 import com.zalbevik.rafiq.user_profile.UserProfile;
 import com.zalbevik.rafiq.user_profile.UserProfileManager;
@@ -32,10 +34,14 @@ public class ReplySelectorTest {
     private static final String LEAGUE = "الدوري المصري";
 
     private static UserProfile profile(String accent) {
+        return profile(accent, UserConstants.Gender.MALE);
+    }
+
+    private static UserProfile profile(String accent, int gender) {
         Context context = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString(UserConstants.SELECTED_ACCENT, accent)
-                .putInt(UserConstants.GENDER, UserConstants.Gender.MALE).apply();
+                .putInt(UserConstants.GENDER, gender).apply();
         return UserProfileManager.getUserProfile(context);
     }
 
@@ -117,6 +123,13 @@ public class ReplySelectorTest {
         assertEquals(finishedReading, paths(ReplySelector.getFootballReply(profile,
                 new ArrayList<>(Arrays.asList(finished)), action, false)));
 
+        // the second extra time (status 8) before any shootout reads the match's own score
+        FootballMatchItem extraTime = new FootballMatchItem(8, now, LEAGUE, "الأهلي", "سموحة", 2, 1, -1, -1, 5);
+        assertEquals(Arrays.asList(football + "football_result_present_winning.mp3",
+                football + "football_result_start_2.mp3", football + "football_result_end_1.mp3"),
+                paths(ReplySelector.getFootballReply(profile,
+                        new ArrayList<>(Arrays.asList(extraTime)), action, false)).subList(3, 6));
+
         // nothing supported: the "no matches today" reply
         List<String> noMatches = paths(ReplySelector.getFootballReply(profile,
                 new ArrayList<>(Arrays.asList(unsupported)), action, true));
@@ -139,5 +152,63 @@ public class ReplySelectorTest {
             }
             assertEquals(new HashSet<>(Arrays.asList(0, 1, 2, 3)), picked);
         }
+    }
+
+    @Test
+    public void eveningBriefingSaysItIsTheEveningOne() {
+        String text = ReplySelector.getBriefingReplyArrayList(profile("egyptian"), null, 3).get(1).getReplyText();
+        assertTrue(text, text.contains("المسائي") && !text.contains("الصباحي"));
+    }
+
+    @Test
+    public void acceptedRideReadsTheDriversRatingInItsOwnBand() {
+        for (String accent : new String[]{"egyptian", "saudi"}) {
+            UserProfile profile = profile(accent);
+            String uber = "/" + accent + "/uber/";
+            assertTrue(paths(ReplySelector.getUberReply(profile, 10, "AB1", 4.8f, 0))
+                    .contains(uber + "uber_rating_4_8_general_1.mp3"));
+            assertTrue(paths(ReplySelector.getUberReply(profile, 10, "AB1", 4.9f, 0))
+                    .contains(uber + "uber_rating_4_9_general_1.mp3"));
+        }
+    }
+
+    @Test
+    public void filKhedmaConfirmationPlaysEachPhrasingsOwnClip() {
+        UserProfile profile = profile("egyptian", UserConstants.Gender.FEMALE);
+        HashSet<String> clips = new HashSet<>();
+        for (int i = 0; i < 3; i++) {
+            clips.add(ReplySelector.getFilKhedmaReply(profile, null, 3).getAudioStorageReference().getPath());
+        }
+        assertEquals(new HashSet<>(Arrays.asList("/egyptian/filkhedma/filkhedma_placed_female_1.mp3",
+                "/egyptian/filkhedma/filkhedma_placed_female_2.mp3")), clips);
+    }
+
+    @Test
+    public void weatherOpenersOfGoingOutHideTheirTextAndKeepTheirOwnHistory() {
+        WeatherItem weather = new WeatherItem("القاهرة", "31", "C", "40", "Clear", true);
+        for (String accent : new String[]{"egyptian", "saudi"}) {
+            UserProfile profile = profile(accent, UserConstants.Gender.FEMALE);
+            // the going-out pool of three with a warning: every opener hides its unfinished text
+            for (int i = 0; i < 5; i++) {
+                assertFalse(ReplySelector.getWeatherReplyCustom(profile, weather, 4).get(0).isShouldDisplayText());
+            }
+            // the plain openers come each once before any repeats, whatever going-out replies
+            // come between them: any three in a row hold both
+            List<String> openers = new ArrayList<>();
+            for (int i = 0; i < 50; i++) {
+                openers.add(paths(ReplySelector.getWeatherReplyCustom(profile, weather, 2)).get(0));
+                ReplySelector.getWeatherReplyCustom(profile, weather, 4);
+            }
+            for (int i = 2; i < openers.size(); i++) {
+                assertEquals(2, new HashSet<>(openers.subList(i - 2, i + 1)).size());
+            }
+        }
+    }
+
+    @Test
+    public void declinedHelpInOnboardingShowsPlainText() {
+        String text = ReplySelector.getOnBoardingYaRafiqReply(
+                profile("saudi", UserConstants.Gender.FEMALE), 6).get(0).getReplyText();
+        assertFalse(text, text.contains("\ufffc"));
     }
 }

@@ -218,20 +218,18 @@ public class EgyptBriefingReply {
 
         // briefing
         if (gender == 1) {
-            // The texts here match the morning pool, while the audio files come from the evening
-            // briefing set.
             ArrayList<ReplyItem> replies1 = new ArrayList<>();
-            replies1.add(new ReplyItem("دا الملخص الصباحي بتاعك",
+            replies1.add(new ReplyItem("دا الملخص المسائي بتاعك",
                     mainStorageRef.child("briefing").child("briefing_evening_briefing_male_1.mp3")));
-            replies1.add(new ReplyItem("دا كدا الملخص الصباحي",
+            replies1.add(new ReplyItem("دا كدا الملخص المسائي",
                     mainStorageRef.child("briefing").child("briefing_evening_briefing_general_1.mp3")));
             replies.add(replies1.get(ReplySelector.getRandomNonRepeatedIndex(replies1, usedIndicesEveningBriefing)));
         }
         else {
             ArrayList<ReplyItem> replies1 = new ArrayList<>();
-            replies1.add(new ReplyItem("دا الملخص الصباحي بتاعك",
+            replies1.add(new ReplyItem("دا الملخص المسائي بتاعك",
                     mainStorageRef.child("briefing").child("briefing_evening_briefing_female_1.mp3")));
-            replies1.add(new ReplyItem("دا كدا الملخص الصباحي",
+            replies1.add(new ReplyItem("دا كدا الملخص المسائي",
                     mainStorageRef.child("briefing").child("briefing_evening_briefing_general_1.mp3")));
             replies.add(replies1.get(ReplySelector.getRandomNonRepeatedIndex(replies1, usedIndicesEveningBriefing)));
         }

@@ -1027,30 +1027,30 @@ public class EgyptUberReply {
         // anything above 4.9 reads as five stars. For example, 4.73 fails the 4.7 test and is
         // caught by the 4.8 test, so it is spoken as 4.8. A rating of 0 never reaches this method,
         // because the caller skips it.
-        if (rating < 4.5){
+        if (rating < 4.5f){
 
             replies.add(new ReplyItem("و تقييمه اقل من اربعة و خمسة من عشرة",mStorageRef.child("uber").child("uber_rating_less_4_5_general_1.mp3")));
 
-        }else if (rating == 4.5){
+        }else if (rating == 4.5f){
 
             replies.add(new ReplyItem("و تقييمه اربعة و خمسة من عشرة",mStorageRef.child("uber").child("uber_rating_4_5_general_1.mp3")));
 
-        }else if (rating <= 4.6){
+        }else if (rating <= 4.6f){
 
             replies.add(new ReplyItem("و تقييمه اربعة و ستة من عشرة",mStorageRef.child("uber").child("uber_rating_4_6_general_1.mp3")));
 
         }
-        else if (rating <= 4.7){
+        else if (rating <= 4.7f){
 
             replies.add(new ReplyItem("و تقييمه اربعة و سبعة من عشرة",mStorageRef.child("uber").child("uber_rating_4_7_general_1.mp3")));
 
         }
-        else if (rating <= 4.8){
+        else if (rating <= 4.8f){
 
             replies.add(new ReplyItem("و تقييمه اربعة وثمانية من عشرة",mStorageRef.child("uber").child("uber_rating_4_8_general_1.mp3")));
 
         }
-        else if (rating <= 4.9){
+        else if (rating <= 4.9f){
 
             replies.add(new ReplyItem("و تقييمه اربعة و تسعة من عشرة",mStorageRef.child("uber").child("uber_rating_4_9_general_1.mp3")));
 

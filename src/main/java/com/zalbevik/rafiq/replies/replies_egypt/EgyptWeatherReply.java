@@ -31,6 +31,7 @@ public class EgyptWeatherReply {
     static ArrayList<Integer> usedIndicesForecastWeather = new ArrayList<>();
 
     static ArrayList<Integer> usedIndicesWeatherNow = new ArrayList<>();
+    static ArrayList<Integer> usedIndicesGoingOut = new ArrayList<>();
     static ArrayList<Integer> usedIndicesWeatherConditionExpected = new ArrayList<>();
     static ArrayList<Integer> usedIndicesTakeCare= new ArrayList<>();
 
@@ -127,13 +128,15 @@ public class EgyptWeatherReply {
                             ("use_case_going_out")
                             .child("use_case_going_out_weather_male_1" + ".mp3")));
 
-                    // Only the male warning opener hides its text; the female one keeps the
-                    // default display setting.
                     replyItems.get(2).setShouldDisplayText(false);
                 }
-                else replyItems.add(new ReplyItem("و انتي نازلة خدي بالك! دلوقتي درجة الحرارة", storageReferenceEgypt
-                        .child("use_case_going_out")
-                        .child("use_case_going_out_weather_female_1" + ".mp3")));
+                else {
+                    replyItems.add(new ReplyItem("و انتي نازلة خدي بالك! دلوقتي درجة الحرارة", storageReferenceEgypt
+                            .child("use_case_going_out")
+                            .child("use_case_going_out_weather_female_1" + ".mp3")));
+
+                    replyItems.get(2).setShouldDisplayText(false);
+                }
 
             }
 
@@ -146,9 +149,10 @@ public class EgyptWeatherReply {
 
         }
 
-        // The going-out pool has two or three items and the plain pool two, yet both share
-        // usedIndicesWeatherNow, so indices recorded from one pool are checked against the other.
-        replyItemList.add(replyItems.get(ReplySelector.getRandomNonRepeatedIndex(replyItems, usedIndicesWeatherNow)));
+        // The going-out pool has two or three items and the plain pool two; each keeps its own
+        // history.
+        replyItemList.add(replyItems.get(ReplySelector.getRandomNonRepeatedIndex(replyItems,
+                is_going_out ? usedIndicesGoingOut : usedIndicesWeatherNow)));
         // getTempNow must be a whole number string such as "31"; a decimal like "31.5", an empty
         // value or null throws NumberFormatException here.
         replyItemList.add(CharacterReader.numberToReplyItem(storageReferenceEgypt,

@@ -288,7 +288,7 @@ public class SaudiFilkhedmaReply
             {
                 neutralReplies = new ArrayList<>();
                 neutralReplies.add(new ReplyItem("تمام انا قدمتلك الطلب، و حد من \"في الخدمة\" هیكلمك یأكد علیكي المیعاد", cloud_recordings.child("filkhedma").child("filkhedma_placed_female_1.mp3")));
-                neutralReplies.add(new ReplyItem("كدا الطلب اتقدم خلاص، و هیكلمك حد من \"في الخدمة\" یظبط معاكي المیعاد و التفاصیل", cloud_recordings.child("filkhedma").child("filkhedma_placed_female_1.mp3")));
+                neutralReplies.add(new ReplyItem("كدا الطلب اتقدم خلاص، و هیكلمك حد من \"في الخدمة\" یظبط معاكي المیعاد و التفاصیل", cloud_recordings.child("filkhedma").child("filkhedma_placed_female_2.mp3")));
 
                 int selected_index = ReplySelector.getRandomNonRepeatedIndex(neutralReplies, usedIndicesRequestDone);
                 reply_item = neutralReplies.get(selected_index);

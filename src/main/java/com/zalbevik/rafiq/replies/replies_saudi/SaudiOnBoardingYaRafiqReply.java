@@ -250,9 +250,7 @@ public class SaudiOnBoardingYaRafiqReply {
 
             ArrayList<ReplyItem> notHelpingThanksArrayList = new ArrayList<>();
 
-            // The female text holds a U+FFFC character inside the literal, so it is part of the
-            // string passed to ReplyItem.
-            notHelpingThanksArrayList.add(new ReplyItem("\u0645\u0627\u0641\u064a \u0645\u0634\u0643\u0644\u0629\u060c \u0627\u0646\u062a\u064a \u0645\u0645\u0643\u0646 \u062a\u0633\u0627\u0639\u062f\u06cc\u0646\u064a \u0628\u0639\u062f \u0643\u0630\u0627 \u0645\u0646\ufffc \u0627\u0644\u0627\u0639\u062f\u0627\u062f\u0627\u062a", storageReference.child("on_boarding").child("on_boarding_help_later_female.mp3")));
+            notHelpingThanksArrayList.add(new ReplyItem("\u0645\u0627\u0641\u064a \u0645\u0634\u0643\u0644\u0629\u060c \u0627\u0646\u062a\u064a \u0645\u0645\u0643\u0646 \u062a\u0633\u0627\u0639\u062f\u06cc\u0646\u064a \u0628\u0639\u062f \u0643\u0630\u0627 \u0645\u0646 \u0627\u0644\u0627\u0639\u062f\u0627\u062f\u0627\u062a", storageReference.child("on_boarding").child("on_boarding_help_later_female.mp3")));
             replyItems.add(notHelpingThanksArrayList.get(ReplySelector.getRandomNonRepeatedIndex(notHelpingThanksArrayList, notHelpingThanksIndicies)));
 
         }

@@ -1031,8 +1031,8 @@ public class SaudiUberReply {
     }
 
     /**
-     * The float rating is compared against double literals, so it is widened before each
-     * comparison. 4.5 is exactly representable, so the equality test matches a rating of 4.5f.
+     * The float rating is compared against float literals, so 4.8f and 4.9f fall in their own
+     * bands and the equality test matches a rating of 4.5f.
      * Worked values: 4.49 gives "less than 4.5"; 4.5 gives "4.5"; 4.55 and 4.6 give "4.6"; 4.65
      * gives "4.7"; 4.95 and 5.0 give five stars. Negative ratings fall into the first band. gender
      * is not used.
@@ -1041,32 +1041,32 @@ public class SaudiUberReply {
         ArrayList<ReplyItem> replies = new ArrayList<>();
 
         // Any rating under 4.5 maps to one generic phrase rather than an exact value.
-        if (rating < 4.5) {
+        if (rating < 4.5f) {
             replies.add(new ReplyItem(
                     "و تقييمه اقل من اربعة و خمسة من عشرة",
                     reference.child("uber").child("uber_rating_less_4_5_general_1.mp3")
             ));
-        } else if (rating == 4.5) {
+        } else if (rating == 4.5f) {
             replies.add(new ReplyItem(
                     "و تقييمه اربعة و خمسة من عشرة",
                     reference.child("uber").child("uber_rating_4_5_general_1.mp3")
             ));
-        } else if (rating <= 4.6) {
+        } else if (rating <= 4.6f) {
             replies.add(new ReplyItem(
                     "و تقييمه اربعة و ستة من عشرة",
                     reference.child("uber").child("uber_rating_4_6_general_1.mp3")
             ));
-        } else if (rating <= 4.7) {
+        } else if (rating <= 4.7f) {
             replies.add(new ReplyItem(
                     "و تقييمه اربعة و سبعة من عشرة",
                     reference.child("uber").child("uber_rating_4_7_general_1.mp3")
             ));
-        } else if (rating <= 4.8) {
+        } else if (rating <= 4.8f) {
             replies.add(new ReplyItem(
                     "و تقييمه اربعة وثمانية من عشرة",
                     reference.child("uber").child("uber_rating_4_8_general_1.mp3")
             ));
-        } else if (rating <= 4.9) {
+        } else if (rating <= 4.9f) {
             replies.add(new ReplyItem(
                     "و تقييمه اربعة و تسعة من عشرة",
                     reference.child("uber").child("uber_rating_4_9_general_1.mp3")

@@ -28,10 +28,10 @@ public class SaudiWeatherReply {
     static ArrayList<Integer> usedIndicesForecastWeather = new ArrayList<Integer>();
 
     /**
-     * The going-out pool (2 or 3 items) and the plain pool (2 items) share this history, so its
-     * indices must be valid for either size.
+     * The plain pool (2 items) and the going-out pool (2 or 3 items) each keep their own history.
      */
     static ArrayList<Integer> usedIndicesWeatherNow = new ArrayList<Integer>();
+    static ArrayList<Integer> usedIndicesGoingOut = new ArrayList<Integer>();
     static ArrayList<Integer> usedIndicesWeatherConditionExpected = new ArrayList<Integer>();
     static ArrayList<Integer> usedIndicesTakeCare = new ArrayList<Integer>();
 
@@ -120,12 +120,11 @@ public class SaudiWeatherReply {
                     warningReply.setShouldDisplayText(false);
                     currentReplyItems.add(warningReply);
                 } else {
-                    // Unlike the male warning, this one does not call setShouldDisplayText(false),
-                    // so the two genders are handled differently.
                     ReplyItem warningReply = new ReplyItem(
                             "وانتي طالعة انتبهي! درجة الحرارة الحین",
                             storageReference.child("use_case_going_out")
                                     .child("use_case_going_out_weather_female_1.mp3"));
+                    warningReply.setShouldDisplayText(false);
                     currentReplyItems.add(warningReply);
                 }
             }
@@ -145,7 +144,8 @@ public class SaudiWeatherReply {
             currentReplyItems.add(isNowGeneral2);
         }
 
-        int randIndex = ReplySelector.getRandomNonRepeatedIndex(currentReplyItems, usedIndicesWeatherNow);
+        int randIndex = ReplySelector.getRandomNonRepeatedIndex(currentReplyItems,
+                isGoingOut ? usedIndicesGoingOut : usedIndicesWeatherNow);
         replyTextIsNow = currentReplyItems.get(randIndex);
         replyItemDismissal.add(replyTextIsNow);
 

@@ -146,14 +146,11 @@ public class FootballReader {
         else if (matchItem.getMatchStatusId() == 8) { // First penalty strike
             // Status 8 adds 120, so the minutes count from the end of the second extra time.
             minutes += 120;     // 2nd extra time ends
-            hasPenaltyKicks = true;
-            homeScore = homePenaltyScore;
-            awayScore = awayPenaltyScore;
         }
 
-        // A -1 on either side means no shootout; when both penalty scores are set they replace the
-        // regular scores for any status, including a finished match (status 9), so the result type
-        // below is decided by penalties.
+        // A -1 on either side means no shootout, as in the second extra time of status 8; when
+        // both penalty scores are set they replace the regular scores for any status, including a
+        // finished match (status 9), so the result type below is decided by penalties.
         if (homePenaltyScore != -1 && awayPenaltyScore != -1) {
             homeScore = homePenaltyScore;
             awayScore = awayPenaltyScore;
