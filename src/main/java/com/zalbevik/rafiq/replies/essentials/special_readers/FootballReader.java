@@ -146,6 +146,13 @@ public class FootballReader {
         else if (matchItem.getMatchStatusId() == 8) { // First penalty strike
             // Status 8 adds 120, so the minutes count from the end of the second extra time.
             minutes += 120;     // 2nd extra time ends
+            // In the second extra time no penalty is kicked yet (-1 on either side): the match's
+            // own scores stay.
+            if (homePenaltyScore != -1 && awayPenaltyScore != -1) {
+                hasPenaltyKicks = true;
+                homeScore = homePenaltyScore;
+                awayScore = awayPenaltyScore;
+            }
         }
 
         // A -1 on either side means no shootout, as in the second extra time of status 8; when
