@@ -43,6 +43,7 @@ import com.zalbevik.rafiq.integrations.egypt.fil_khedma.FilKhedmaUserInfoDialog;
 import com.zalbevik.rafiq.integrations.egypt.fil_khedma.FilKhedmaUserInfoDialogTest;
 import com.zalbevik.rafiq.user_profile.UserProfileManager;
 import com.zalbevik.rafiq.utils.OutsideServicesForTests;
+import com.zalbevik.rafiq.utils.ServiceUrls;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -296,5 +297,23 @@ public class HomeChatTest {
         shadowOf(mMain).receiveResult(chooser, Activity.RESULT_OK,
                 new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "rider@example.com"));
         assertEquals(uber, shadowOf(mMain).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void aSouqBrandNamedInPartAndAPriceEndingWithAPeriodFindTheBrandsProducts() throws Exception {
+        answer("اشتري لابتوب");
+        // "اتش" names the second brand, اتش بي: the bands are its own price's
+        answer("اتش");
+        assertNotNull(withText(chat(), "16,200 - 16,200 " + mMain.getString(R.string.egypt_currency)));
+        List<String> results = answer("حوالي 16200.");
+        assertEquals(Arrays.asList("other", "like_dislike", "suggestions"), results.subList(2, results.size()));
+    }
+
+    @Test
+    public void aSouqSearchThatTheServerAnswersWithAnErrorGetsTheErrorReply() throws Exception {
+        // a folder the replacement does not serve: it answers 404
+        System.setProperty("rafiq.url." + ServiceUrls.SOUQ, ServiceUrls.get(ServiceUrls.SOUQ) + "missing/");
+        type(mMain, "اشتري موبايل");
+        runUntil(() -> shown(chat()).get(shown(chat()).size() - 1).startsWith("حدثت مشكلة"));
     }
 }

@@ -142,6 +142,7 @@ public class EgyptSouqGenerator extends MainGenerator {
         int associatedIndex = textAction.getAssociatedIndex();
         if (associatedText != null && position == ASK_FOR_BRAND) {
             search(associatedText);
+            firstAssociatedText = associatedText;
         } else if (associatedText != null && position == BRAND_HANDLE) {
             // The index comes from the chosen brand suggestion and must match
             // filterManufacturerModelList, which is still the list askForBrand showed.
@@ -181,9 +182,10 @@ public class EgyptSouqGenerator extends MainGenerator {
         String[] words = associatedText.split(" ");
         boolean isUserMaxWritten = false;
         for (String s : words) {
-            // Non-digit characters are stripped, so "5000جنيه" yields "5000"; the first number
-            // becomes userMax, the second userMin, and later ones are ignored.
-            s = s.replaceAll("[^\\d.]", "");
+            // Non-digit characters and a decimal part are stripped, so "5000جنيه" and "5000."
+            // yield "5000"; the first number becomes userMax, the second userMin, and later ones
+            // are ignored.
+            s = s.replaceAll("[^\\d.]", "").replaceAll("\\..*", "");
             if (!s.isEmpty() && !isUserMaxWritten) {
                 userMax = s;
                 isUserMaxWritten = true;
@@ -219,6 +221,7 @@ public class EgyptSouqGenerator extends MainGenerator {
 
     private void askForPriceRange() {
         ArrayList<RecommendationItem> recommendationItems = new ArrayList<>();
+        priceRanges.clear();
         // Only the first price filter is used; if none exists the bands stay empty but the step
         // still advances.
         if (filterPriceModelList != null && filterPriceModelList.size() > 0) {
@@ -234,8 +237,8 @@ public class EgyptSouqGenerator extends MainGenerator {
                 for (int i = 0; i < 4; i++) {
                     int minRange = min + range * i;
                     int maxRange = min + range * (i + 1);
-                    // Bands are appended and never cleared, so a second search keeps the earlier
-                    // bands ahead of the new ones and indices stop lining up with the shown list.
+                    // The bands of the list shown last, in its order, so a tapped index picks
+                    // its band.
                     priceRanges.add(
                             new Pair<>(String.valueOf(minRange),
                                     String.valueOf(maxRange))
@@ -259,7 +262,7 @@ public class EgyptSouqGenerator extends MainGenerator {
         souqManager.search(productTitle, "bm", new Callback<SouqResponseContainer>() {
             @Override
             public void onResponse(Call<SouqResponseContainer> call, Response<SouqResponseContainer> response) {
-                if (response != null) {
+                if (response != null && response.body() != null) {
                     SouqResponseContainer souqResponseContainer = response.body();
                     if (souqResponseContainer != null) {
                         List<SouqUnitModel> souqUnitModelList =
@@ -297,7 +300,7 @@ public class EgyptSouqGenerator extends MainGenerator {
         souqManager.search(prettyURL, "bm", new Callback<SouqResponseContainer>() {
             @Override
             public void onResponse(Call<SouqResponseContainer> call, Response<SouqResponseContainer> response) {
-                if (response != null) {
+                if (response != null && response.body() != null) {
                     SouqResponseContainer souqResponseContainer = response.body();
                     if (souqResponseContainer != null) {
                         List<SouqUnitModel> souqUnitModelList =
@@ -438,10 +441,8 @@ public class EgyptSouqGenerator extends MainGenerator {
                 // label inside a longer phrase matches, but it does not match part of another
                 // word.
                 String itemTitle = " " + manufacturerModel.getLabel() + " ";
-                // associatedText is padded again on every pass, so extra spaces build up;
-                // containment still behaves the same.
-                associatedText = " " + associatedText + " ";
-                if (associatedText.contains(itemTitle) || itemTitle.contains(associatedText)) {
+                String text = " " + associatedText + " ";
+                if (text.contains(itemTitle) || itemTitle.contains(text)) {
                     return manufacturerModel;
                 }
             }
