@@ -216,11 +216,10 @@ public class SaudiCurrencyAsyncTask extends AsyncTask<Void, Void, ArrayList<Curr
                     // Round the values
                     String roundedValue = allCurrencyValuesStrings.get(i);
                     if (roundedValue != null) {
-                        // A rate that is not plain decimal text, such as one with thousands
-                        // separators, throws NumberFormatException here, which the IOException
-                        // handler does not catch.
+                        // Thousands separators are dropped first, e.g. "11,213.3333" is read as
+                        // 11213.3333.
                         BigDecimal roundedDecimal =
-                                new BigDecimal(roundedValue).setScale(2, BigDecimal.ROUND_HALF_UP);
+                                new BigDecimal(roundedValue.replace(",", "")).setScale(2, BigDecimal.ROUND_HALF_UP);
                         // Going through float drops trailing zeros, e.g. "3.7500" becomes 3.75
                         // then "3.75", but "2.10" prints as "2.1".
                         roundedValue = String.valueOf(roundedDecimal.floatValue());

@@ -43,6 +43,9 @@ public class CurrencyAsyncTasksTest {
         CurrencyRateItem saudi = (CurrencyRateItem) dinar.get(0);
         assertEquals(Arrays.asList("دينار أردني", "5.29", "ريال", "3/12/2024"), Arrays.asList(
                 saudi.getCurrencyName(), saudi.getSellRate(), saudi.getUnit(), saudi.getDate()));
+        // a large rate, written with a thousands separator
+        ArrayList<BaseChatItem> rial = answer(task -> new SaudiCurrencyAsyncTask(context, task, words("ريال", "ايراني")).execute());
+        assertEquals("11213.33", ((CurrencyRateItem) rial.get(0)).getSellRate());
 
         OutsideServicesForTests.makeUnreachable(ServiceUrls.CURRENCY_EGYPT);
         OutsideServicesForTests.makeUnreachable(ServiceUrls.CURRENCY_SAUDI);
