@@ -523,9 +523,9 @@ public class ActionPerformerManager implements PerformersInterface {
 
     @Override
     public void deliverErrorMessage(ReplyItem evaluationItem, int lastCMD) {
-        // The like/dislike item is built from mLastCommandSpoke, the value of the previous
-        // delivery, while lastCMD is passed on unchanged and is not stored.
-        mActionPerformerInterface.deliverPerformerErrorMessage(new LikeDislikeItem(Constants.Commands.getCommandString(mLastCommandSpoke)), evaluationItem, lastCMD);
+        // The like/dislike item names the command that failed; lastCMD is passed on unchanged and
+        // is not stored.
+        mActionPerformerInterface.deliverPerformerErrorMessage(new LikeDislikeItem(Constants.Commands.getCommandString(lastCMD)), evaluationItem, lastCMD);
     }
 
     @Override

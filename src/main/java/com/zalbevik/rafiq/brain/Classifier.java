@@ -224,11 +224,12 @@ public class Classifier {
     }
 
     /**
-     * Sums a weight per command over all relations: rank 1 adds 6, rank 2 adds 3, rank 4 adds 2,
-     * and any other rank adds nothing. Only the top-scoring commands are returned, and only if
-     * that score is at least ACCEPTABLE_COUNT (4). One keyword scores 6 and passes, and a keyword
-     * plus a normal word scores 9. A single normal word scores 3 and fails, so the result is
-     * empty. Ties at the top are all returned.
+     * Sums a weight per command over all relations: rank 1 adds 6, rank 2 adds 3, rank 4 (a word
+     * learned from a chosen answer) adds 4, and any other rank adds nothing. Only the top-scoring
+     * commands are returned, and only if that score is at least ACCEPTABLE_COUNT (4). One keyword
+     * scores 6 and passes, and a keyword plus a normal word scores 9. A single learned word scores
+     * 4 and passes. A single normal word scores 3 and fails, so the result is empty. Ties at the
+     * top are all returned.
      */
     private ArrayList<Integer> getConfidentCommands(ArrayList<Relation> relationArrayList) {
 

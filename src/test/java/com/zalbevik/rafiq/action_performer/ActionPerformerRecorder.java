@@ -58,7 +58,9 @@ class ActionPerformerRecorder implements ActionPerformerInterface {
 
     @Override
     public void deliverPerformerErrorMessage(LikeDislikeItem likeDislikeItem, ReplyItem associatedMessage, int command) {
-        deliverPerformerMessage(new ArrayList<>(), associatedMessage, command, true);
+        ArrayList<BaseChatItem> items = new ArrayList<>();
+        items.add(likeDislikeItem);
+        deliverPerformerMessage(items, associatedMessage, command, true);
     }
 
     @Override

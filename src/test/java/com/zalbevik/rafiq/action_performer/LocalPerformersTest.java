@@ -27,10 +27,12 @@ import com.zalbevik.rafiq.actions.GamesAction;
 import com.zalbevik.rafiq.actions.GoogleTrendsAction;
 import com.zalbevik.rafiq.actions.GreetingAction;
 import com.zalbevik.rafiq.brain.database.DatabaseManager;
+import com.zalbevik.rafiq.brain.database.constants.Constants;
 import com.zalbevik.rafiq.brain.database.items.EntertainmentChannelDatabaseItem;
 import com.zalbevik.rafiq.brain.database.items.GameDatabaseItem;
 import com.zalbevik.rafiq.brain.database.items.JokeDatabaseItem;
 import com.zalbevik.rafiq.main.FragmentIds;
+import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.LikeDislikeItem;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.OffersPointerItem;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.TextItem;
 import com.zalbevik.rafiq.replies.essentials.ReplyItem;
@@ -274,15 +276,20 @@ public class LocalPerformersTest {
     }
 
     @Test
-    public void repliesAsAListAndAQuestionReachTheConversation() {
+    public void repliesAsAListAQuestionAndAnErrorReachTheConversation() {
         ActionPerformerManager manager = newManager(mContext);
         ReplyItem reply = new ReplyItem("تمام", 0);
         ReplyItem question = new ReplyItem("ماذا تريد؟", 0);
+        ReplyItem error = new ReplyItem(ERROR, 0);
         manager.deliverTextMessage(new ArrayList<>(Collections.singletonList(reply)), 23, false);
         manager.getUserReply(question, 23);
+        manager.deliverErrorMessage(error, 24);
 
-        assertEquals(Collections.singletonList(reply), mRecorder.replies);
-        assertEquals(Collections.singletonList(23), mRecorder.commands);
+        assertEquals(Arrays.asList(reply, error), mRecorder.replies);
+        assertEquals(Arrays.asList(23, 24), mRecorder.commands);
         assertEquals(Collections.singletonList(question), mRecorder.questions);
+        // the error's like/dislike item names the command that failed
+        assertEquals(Constants.Commands.getCommandString(24),
+                ((LikeDislikeItem) mRecorder.chatItems.get(mRecorder.chatItems.size() - 1)).getCommandString());
     }
 }
