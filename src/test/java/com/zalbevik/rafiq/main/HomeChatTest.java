@@ -35,6 +35,7 @@ import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalbevik.rafiq.R;
@@ -59,6 +60,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -236,6 +238,35 @@ public class HomeChatTest {
 
         assertTrue(answer("افتح برنامج فوتوشوب").get(1).startsWith("حدثت مشكلة"));
         assertEquals("like_dislike", answer("قولي نكتة").get(2));
+    }
+
+    @Test
+    public void theErrorReplyAndTheUseCasesAnimateOnlyTheRowsTheyAddOrRemove() throws Exception {
+        // the view types of the rows animated in (+) and away (-)
+        List<String> animated = new ArrayList<>();
+        chat().setItemAnimator(new DefaultItemAnimator() {
+            @Override
+            public boolean animateAdd(RecyclerView.ViewHolder holder) {
+                animated.add("+" + holder.getItemViewType());
+                return super.animateAdd(holder);
+            }
+
+            @Override
+            public boolean animateRemove(RecyclerView.ViewHolder holder) {
+                animated.add("-" + holder.getItemViewType());
+                return super.animateRemove(holder);
+            }
+        });
+        answer("hello");
+        // the error reply (1) and the suggestions (7) come in below the user's text, which stays
+        Collections.sort(animated);
+        assertEquals(Arrays.asList("+1", "+7"), animated);
+        animated.clear();
+        mMain.findViewById(R.id.main_activity_use_cases).performClick();
+        runUntil(() -> shown(chat()).contains("other"));
+        // the use cases (74) take the suggestions' place
+        Collections.sort(animated);
+        assertEquals(Arrays.asList("+74", "-7"), animated);
     }
 
     @Test

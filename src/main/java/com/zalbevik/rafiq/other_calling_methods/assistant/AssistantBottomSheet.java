@@ -399,7 +399,7 @@ public class AssistantBottomSheet extends BottomSheetDialog implements ChatAdapt
     public void addBaseChatItems(ArrayList<BaseChatItem> baseChatItems, boolean shouldScroll){
         if (mBaseChatItemArrayList.size() > 1){
             mBaseChatItemArrayList.addAll(mBaseChatItemArrayList.size() - 1, baseChatItems);
-            mChatRecyclerViewAdapter.notifyItemRangeInserted(mBaseChatItemArrayList.size() - baseChatItems.size(), baseChatItems.size());
+            mChatRecyclerViewAdapter.notifyItemRangeInserted(mBaseChatItemArrayList.size() - baseChatItems.size() - 1, baseChatItems.size());
             if (shouldScroll){
                 mChatRecyclerView.scrollToPosition(mBaseChatItemArrayList.size() - 1);
             }
@@ -492,11 +492,12 @@ public class AssistantBottomSheet extends BottomSheetDialog implements ChatAdapt
             BaseChatItem item = mBaseChatItemArrayList.get(i);
             if (item.getItemType() == itemType) {
                 recentRecommendationItems.add(item);
-                positions.add(i);
+                positions.add(0, i);
             }
         }
         mBaseChatItemArrayList.removeAll(recentRecommendationItems);
-        // Positions were recorded against the list as it was before removal, in ascending order.
+        // Positions were recorded against the list as it was before removal, last first, so each
+        // removal notified leaves the positions still to notify unchanged.
         for (Integer position : positions) {
             mChatRecyclerViewAdapter.notifyItemRemoved(position);
         }
@@ -561,7 +562,7 @@ public class AssistantBottomSheet extends BottomSheetDialog implements ChatAdapt
         }else{
             if (mBaseChatItemArrayList.size() > 0 && mBaseChatItemArrayList.get(mBaseChatItemArrayList.size() - 1) instanceof RecommendationChatItem){
                 mBaseChatItemArrayList.remove(mBaseChatItemArrayList.size() - 1);
-                mChatRecyclerViewAdapter.notifyItemRemoved(mBaseChatItemArrayList.size() - 1);
+                mChatRecyclerViewAdapter.notifyItemRemoved(mBaseChatItemArrayList.size());
             }
             mRecommendationDisplayManager.resetToDefault();
         }

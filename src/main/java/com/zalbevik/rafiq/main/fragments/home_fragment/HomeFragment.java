@@ -78,6 +78,7 @@ public class HomeFragment extends BottomSheetDialogFragment implements Conversat
 
     private boolean isIntialization = false;
     private boolean enableUseCaseShow = false;
+    private CountDownTimer mUseCaseChoicesTimer;
     private RecommendationDisplayManager mRecommendationDisplayManager;
 
     private ExploreItem mExploreItem;
@@ -208,8 +209,8 @@ public class HomeFragment extends BottomSheetDialogFragment implements Conversat
             if (triggerShown) {
                 // After a push trigger is shown, use-case choices wait 10 seconds. The flag is
                 // checked again when the timer finishes, so onUseCasesPushed() in the meantime
-                // cancels them.
-                new CountDownTimer(10000, 10000) {
+                // cancels them. A pause cancels the timer; the next resume shows the choices.
+                mUseCaseChoicesTimer = new CountDownTimer(10000, 10000) {
                     @Override
                     public void onTick(long timeLeft) {
                     }
@@ -246,6 +247,10 @@ public class HomeFragment extends BottomSheetDialogFragment implements Conversat
     @Override
     public void onPause() {
         super.onPause();
+
+        if (mUseCaseChoicesTimer != null) {
+            mUseCaseChoicesTimer.cancel();
+        }
 
         if (!isIntialization) {
             mConversationManager.onPause();
@@ -769,9 +774,8 @@ public class HomeFragment extends BottomSheetDialogFragment implements Conversat
             mBaseChatItemArrayList.add(baseChatItem);
             RecommendationChatItem recommendationChatItem = mRecommendationDisplayManager.getRecommendationChatItem();
             mBaseChatItemArrayList.add(recommendationChatItem);
-            // The range start is size - 3, one below the two items just added. For example, with
-            // size 10 the added items are at 8 and 9, but the notified start is 7.
-            mChatRecyclerViewAdapter.notifyItemRangeInserted(mBaseChatItemArrayList.size() - 3, 2);
+            // The two items just added are at size - 2 and size - 1.
+            mChatRecyclerViewAdapter.notifyItemRangeInserted(mBaseChatItemArrayList.size() - 2, 2);
 
             if (!isIntialization) {
                 storeSingleHistory(baseChatItem);
@@ -803,7 +807,7 @@ public class HomeFragment extends BottomSheetDialogFragment implements Conversat
         } else {
             if (mBaseChatItemArrayList.size() > 0 && mBaseChatItemArrayList.get(mBaseChatItemArrayList.size() - 1) instanceof RecommendationChatItem) {
                 mBaseChatItemArrayList.remove(mBaseChatItemArrayList.size() - 1);
-                mChatRecyclerViewAdapter.notifyItemRemoved(mBaseChatItemArrayList.size() - 1);
+                mChatRecyclerViewAdapter.notifyItemRemoved(mBaseChatItemArrayList.size());
             }
 
             mRecommendationDisplayManager.resetToDefault();
@@ -1074,9 +1078,8 @@ public class HomeFragment extends BottomSheetDialogFragment implements Conversat
                 storeMultipleHistory(baseChatItemsToAdd);
             }
 
-            // The notified range starts at size - count, but the items were inserted one position
-            // earlier.
-            mChatRecyclerViewAdapter.notifyItemRangeInserted(mBaseChatItemArrayList.size() - baseChatItemsToAdd.size(), baseChatItemsToAdd.size());
+            // The items were inserted before the last item, so the range starts at size - count - 1.
+            mChatRecyclerViewAdapter.notifyItemRangeInserted(mBaseChatItemArrayList.size() - baseChatItemsToAdd.size() - 1, baseChatItemsToAdd.size());
             if (scrollToBottom) {
                 mChatRecyclerView.scrollToPosition(mBaseChatItemArrayList.size() - 1);
             }
@@ -1095,13 +1098,14 @@ public class HomeFragment extends BottomSheetDialogFragment implements Conversat
         ArrayList<Integer> indexesToRemove = new ArrayList<>();
 
         // Indexes are collected before removal, so each is its position in the list before
-        // anything was removed.
+        // anything was removed. They are kept last first, so each removal notified leaves the
+        // positions still to notify unchanged.
         for (int i = 0; i < mBaseChatItemArrayList.size(); i++) {
             BaseChatItem baseChatItem = mBaseChatItemArrayList.get(i);
 
             if (baseChatItem.getItemType() == chatItemToRemoveType) {
                 baseChatItems.add(baseChatItem);
-                indexesToRemove.add(i);
+                indexesToRemove.add(0, i);
             }
         }
 
