@@ -435,7 +435,7 @@ public class AssistantBottomSheet extends BottomSheetDialog implements ChatAdapt
             mChatRecyclerViewAdapter.notifyItemChangedWithoutAnimation(mBaseChatItemArrayList.size() - 1);
         }else{
             mBaseChatItemArrayList.add(textItem);
-            mChatRecyclerViewAdapter.notifyItemInsertedWithoutAnimation(mBaseChatItemArrayList.size());
+            mChatRecyclerViewAdapter.notifyItemInsertedWithoutAnimation(mBaseChatItemArrayList.size() - 1);
         }
         if (mBaseChatItemArrayList.size() > 0){
             mChatRecyclerView.scrollToPosition(mBaseChatItemArrayList.size() - 1);
@@ -448,13 +448,13 @@ public class AssistantBottomSheet extends BottomSheetDialog implements ChatAdapt
                 && ((TextItem) mBaseChatItemArrayList.get(mBaseChatItemArrayList.size() - 1)).getSpeakerID() == 1){
 
             mBaseChatItemArrayList.remove(mBaseChatItemArrayList.size() - 1);
-            mChatRecyclerViewAdapter.notifyItemIRemovedWithoutAnimation(mBaseChatItemArrayList.size() - 1);
+            mChatRecyclerViewAdapter.notifyItemIRemovedWithoutAnimation(mBaseChatItemArrayList.size());
         }else if (mBaseChatItemArrayList.size() > 0 && shouldAddRecommendation && mBaseChatItemArrayList.get(mBaseChatItemArrayList.size() - 1) instanceof RecommendationChatItem){
             mBaseChatItemArrayList.remove(mBaseChatItemArrayList.size() - 1);
-            mChatRecyclerViewAdapter.notifyItemIRemovedWithoutAnimation(mBaseChatItemArrayList.size() - 1);
+            mChatRecyclerViewAdapter.notifyItemIRemovedWithoutAnimation(mBaseChatItemArrayList.size());
         }
         mBaseChatItemArrayList.add(textItem);
-        mChatRecyclerViewAdapter.notifyItemChangedWithoutAnimation(mBaseChatItemArrayList.size());
+        mChatRecyclerViewAdapter.notifyItemInsertedWithoutAnimation(mBaseChatItemArrayList.size() - 1);
         if (mBaseChatItemArrayList.size() > 0){
             mChatRecyclerView.scrollToPosition(mBaseChatItemArrayList.size() - 1);
         }

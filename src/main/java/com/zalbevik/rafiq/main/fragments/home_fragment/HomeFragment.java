@@ -695,8 +695,7 @@ public class HomeFragment extends BottomSheetDialogFragment implements Conversat
         } else {
             //If no items, or user hasn't said anything before, create a new item
             mBaseChatItemArrayList.add(textItem);
-            // The notify position is the size after the add, one past the last index.
-            mChatRecyclerViewAdapter.notifyItemInsertedWithoutAnimation(mBaseChatItemArrayList.size());
+            mChatRecyclerViewAdapter.notifyItemInsertedWithoutAnimation(mBaseChatItemArrayList.size() - 1);
         }
 
         if (mBaseChatItemArrayList.size() > 0) {
@@ -711,12 +710,12 @@ public class HomeFragment extends BottomSheetDialogFragment implements Conversat
             //make sure partial results are overriden
             mBaseChatItemArrayList.remove(mBaseChatItemArrayList.size() - 1);
 
-            mChatRecyclerViewAdapter.notifyItemIRemovedWithoutAnimation(mBaseChatItemArrayList.size() - 1);
+            mChatRecyclerViewAdapter.notifyItemIRemovedWithoutAnimation(mBaseChatItemArrayList.size());
 
         } else if (mBaseChatItemArrayList.size() > 0 && replaceRecommendations && mBaseChatItemArrayList.get(mBaseChatItemArrayList.size() - 1) instanceof RecommendationChatItem) {
             mBaseChatItemArrayList.remove(mBaseChatItemArrayList.size() - 1);
 
-            mChatRecyclerViewAdapter.notifyItemIRemovedWithoutAnimation(mBaseChatItemArrayList.size() - 1);
+            mChatRecyclerViewAdapter.notifyItemIRemovedWithoutAnimation(mBaseChatItemArrayList.size());
         }
 
         mBaseChatItemArrayList.add(textItem);
@@ -725,8 +724,7 @@ public class HomeFragment extends BottomSheetDialogFragment implements Conversat
             storeSingleHistory(textItem);
         }
 
-        // This notifies at the size after the add, one past the new item's index.
-        mChatRecyclerViewAdapter.notifyItemChangedWithoutAnimation(mBaseChatItemArrayList.size());
+        mChatRecyclerViewAdapter.notifyItemInsertedWithoutAnimation(mBaseChatItemArrayList.size() - 1);
 
         if (mBaseChatItemArrayList.size() > 0) {
             mChatRecyclerView.scrollToPosition(mBaseChatItemArrayList.size() - 1);

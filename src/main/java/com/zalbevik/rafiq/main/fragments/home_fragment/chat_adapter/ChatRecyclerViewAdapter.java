@@ -153,7 +153,7 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<ChatRecyclerVi
 
     /*
      * The "without animation" notifications refresh the whole list, which runs no item animation, so
-     * the position is not used (callers pass one past an added row, or one before a removed one).
+     * the position is not used.
      */
 
     public void notifyItemChangedWithoutAnimation(int position) {
