@@ -111,15 +111,22 @@ public class CareemRideService extends Service implements CareemRideAsyncTaskInt
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // A start while the service runs (e.g. repeat tapped before it stopped) replaces the ride
+        // followed so far: its reply stops, and its timer and request hand nothing on, so one
+        // poll runs at a time. The request itself finishes, so a booking it makes is kept.
+        mCountDownTimer.cancel();
+        if (mCareemRideRequestAsyncTask != null) {
+            mCareemRideRequestAsyncTask.cancel(false);
+        }
+        if (mPlayMessage != null) {
+            mPlayMessage.stop();
+        }
         mPlayMessage = new PlayMessage(this, this);
         mUserProfile = UserProfileManager.getUserProfile(this);
         mCareemAction = extractCareemAction(intent);
         initServiceAndNotifyFinding();
         // With no action nothing can be polled, so the finding notification is replaced by the
         // error notification straight away.
-        if(mCareemAction == null){
-            notifyGeneralError();
-        }
         if (mCareemAction != null) {
             mCareemRideRequestAsyncTask = new CareemRideRequestAsyncTask(this, mCareemAction,
                     false, mCareemAction.isRideEstimateHandled(), this);
@@ -231,7 +238,7 @@ public class CareemRideService extends Service implements CareemRideAsyncTaskInt
                 // Codes 7 and 14 are handled the same way here and in setFlags.
                 case 7:
                 case 14: {
-                    if (driverCancelledFlag) {
+                    if (!driverCancelledFlag) {
                         notifyDriverCancelled();
                     }
                     mCountDownTimer.start();
@@ -416,7 +423,7 @@ public class CareemRideService extends Service implements CareemRideAsyncTaskInt
                 rejectedNoDriversFlag = false;
                 driverAssignedFlag = false;
                 tripStartedFlag = false;
-                driverCancelledFlag = false;
+                driverCancelledFlag = true;
                 driverHereFlag = false;
                 tripEndedFlag = false;
                 generalErrorFlag = false;

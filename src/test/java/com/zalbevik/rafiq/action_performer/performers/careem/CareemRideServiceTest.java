@@ -1,6 +1,7 @@
 package com.zalbevik.rafiq.action_performer.performers.careem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.zalbevik.rafiq.R;
 import com.zalbevik.rafiq.actions.CareemAction;
 import com.zalbevik.rafiq.utils.OutsideServicesForTests;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,14 +31,18 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class CareemRideServiceTest {
 
-    @Test
-    public void aRideIsFollowedFromTheAssignedDriverToTheDriverHereAndItsCancelButtonCancelsIt() throws Exception {
+    @Before
+    public void setUp() {
         OutsideServicesForTests.use();
-        Application application = RuntimeEnvironment.getApplication();
         // PlayMessage keeps its clips in the Facebook SDK's cache folder
         FacebookSdk.setApplicationId("0");
         FacebookSdk.setClientToken("0");
-        FacebookSdk.sdkInitialize(application);
+        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void aRideIsFollowedFromTheAssignedDriverToTheDriverHereAndItsCancelButtonCancelsIt() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
         NotificationManager notificationManager = (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);
         Robolectric.buildService(CareemRideService.class,
                 new Intent(application, CareemRideService.class).putExtra("careem_action", new CareemAction()))
@@ -68,5 +74,32 @@ public class CareemRideServiceTest {
         Intent[] stopped = new Intent[1];
         OutsideServicesForTests.idleUntil(() -> (stopped[0] = shadowOf(application).getNextStoppedService()) != null);
         assertEquals(CareemRideService.class.getName(), stopped[0].getComponent().getClassName());
+    }
+
+    /**
+     * Careem unreachable: the fourth failed poll gives the error notification; its repeat button,
+     * tapped while the error reply is still spoken, requests the ride again in the running service.
+     */
+    @Test
+    public void theRepeatButtonTappedWhileTheErrorIsSpokenRequestsTheRideAgain() throws Exception {
+        OutsideServicesForTests.makeUnreachable("careem");
+        Application application = RuntimeEnvironment.getApplication();
+        NotificationManager notificationManager = (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);
+        CareemRideService service = Robolectric.buildService(CareemRideService.class,
+                new Intent(application, CareemRideService.class).putExtra("careem_action", new CareemAction()))
+                .create().startCommand(0, 1).get();
+        OutsideServicesForTests.runUntil(() -> shadowOf(notificationManager).getNotification(16) != null);
+
+        OutsideServicesForTests.use();
+        shadowOf(notificationManager).getNotification(16).actions[0].actionIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        service.onStartCommand(shadowOf(application).getNextStartedService(), 0, 2);
+        // the error reply's fallback ends before the new request's answer comes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        String processing = application.getString(R.string.careem_processing_title) + " - ";
+        OutsideServicesForTests.runUntil(() -> shadowOf(notificationManager).getNotification(14) != null
+                && shadowOf(notificationManager).getNotification(14).extras.getCharSequence(Notification.EXTRA_TITLE)
+                .toString().startsWith(processing));
+        assertFalse(shadowOf(service).isStoppedBySelf());
     }
 }
