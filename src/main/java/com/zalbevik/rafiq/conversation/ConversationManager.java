@@ -316,6 +316,7 @@ public class ConversationManager implements OnSpeechResultReady,
                         makeRafiqSayError(2);
                     } else {
                         displayNotHearing = true;
+                        isProcessing = false;
                     }
                 }
             }
@@ -325,6 +326,7 @@ public class ConversationManager implements OnSpeechResultReady,
                 makeRafiqSayError(5);
             } else {
                 displayNotHearing = true;
+                isProcessing = false;
             }
         }
 
@@ -458,6 +460,7 @@ public class ConversationManager implements OnSpeechResultReady,
 
                     //show abilities
                     mConversationCallback.onRafiqTextReply(abilitiesItem, false);
+                    isProcessing = false;
                     if (isTerminator) {
                         mActionGeneratorManager.deleteSession(command);
                         isProcessing = false;
@@ -493,6 +496,7 @@ public class ConversationManager implements OnSpeechResultReady,
                         mConversationCallback.onRafiqTextReply(abilitiesItem, false);
                     }
 
+                    isProcessing = false;
                     if (isTerminator) {
                         mActionGeneratorManager.deleteSession(command);
                         isProcessing = false;

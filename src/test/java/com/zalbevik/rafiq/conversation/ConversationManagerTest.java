@@ -177,6 +177,10 @@ public class ConversationManagerTest {
         conversation.deliverTextCommand("عايز اشتري موبايل");
         runUntil(() -> mScreen.recommendations != null);
         assertNotNull(mScreen.last(HorizontalSouqChatItem.class));
+        // the microphone, opened over the brands, hears nothing: the turn is free again
+        conversation.listenToUser();
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard());
+        assertFalse(conversation.isProcessing());
 
         RecommendationChatItem brands = mScreen.recommendations;
         conversation.performActionDirectly(choice(brands.getRecommendationItems(), "سامسونج").getBaseAction());

@@ -43,6 +43,11 @@ public class PlayMessage {
     private FileDownloadTask downloadTask = null;
     private OnCompleteListener<FileDownloadTask.TaskSnapshot> mOnDownloadCompletionListener = null;
     private OnFailureListener mOnDownloadFailureListener = null;
+    /**
+     * Counts the calls of stop(). A download started before the last stop() belongs to a read
+     * that was replaced, and its listeners only delete its file.
+     */
+    private int stopCount = 0;
 
     private boolean isDataReadyIsCalled = false;
     private AudioReadyInterface mAudioReadyInterface = null;
@@ -77,6 +82,7 @@ public class PlayMessage {
             @Override
             public void onFinish() {
                 stop();
+                releaseAudioFocus();
                 // isDataReadyIsCalled keeps onDataReady from firing twice in one read cycle when
                 // playback has already reported it.
                 if(!isDataReadyIsCalled)
@@ -144,6 +150,7 @@ public class PlayMessage {
     private void handlePlayingError()
     {
         stop();
+        releaseAudioFocus();
         isDataReadyIsCalled = true;
         mPlayMessageInterface.onDataReady();
         if(mAudioReadyInterface != null)
@@ -543,12 +550,16 @@ public class PlayMessage {
             tempFile.deleteOnExit();
 
             StorageReference storageRef = item.getAudioStorageReference();
+            final int readStopCount = stopCount;
             downloadTask = storageRef.getFile(tempFile);
 
             // Multi-part downloads are only recorded here. Playback waits for the poll to see
             // every part.
             mOnDownloadCompletionListener = task -> {
-                if(HasMultipleFiles)
+                if(readStopCount != stopCount)
+                {
+                    tempFile.delete();
+                }else if(HasMultipleFiles)
                 {
                     downloadedAudioFileIndexArrayList.add(new Pair<>(tempFile, index));
                 }else
@@ -566,6 +577,10 @@ public class PlayMessage {
             // fallback.
             mOnDownloadFailureListener = e -> {
                 tempFile.delete();
+                if(readStopCount != stopCount)
+                {
+                    return;
+                }
                 mCountDownTimer.start();
 
                 if(downloadTimer != null)
@@ -721,9 +736,12 @@ public class PlayMessage {
 
         for(MediaPlayer mediaPlayer : mMediaPlayerArrayList)
         {
-            if(mediaPlayer != null && mediaPlayer.isPlaying())
+            if(mediaPlayer != null)
             {
-                mediaPlayer.stop();
+                if(mediaPlayer.isPlaying())
+                {
+                    mediaPlayer.stop();
+                }
                 mediaPlayer.release();
             }
         }
@@ -749,6 +767,8 @@ public class PlayMessage {
     public void stop()
     {
 
+        stopCount++;
+
         if(downloadTask != null)
         {
             if(mOnDownloadCompletionListener != null)
@@ -770,15 +790,20 @@ public class PlayMessage {
             {
                 mMediaPlayer.stop();
             }
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
 
-        // Only players that are playing are released here. Others are dropped from the list by
-        // clear().
+        // Every player of the list is released, the one playing after it is stopped, before
+        // clear() drops them.
         for(MediaPlayer mediaPlayer : mMediaPlayerArrayList)
         {
-            if(mediaPlayer != null && mediaPlayer.isPlaying())
+            if(mediaPlayer != null)
             {
-                mediaPlayer.stop();
+                if(mediaPlayer.isPlaying())
+                {
+                    mediaPlayer.stop();
+                }
                 mediaPlayer.release();
             }
         }

@@ -1,10 +1,13 @@
 package com.zalbevik.rafiq.conversation.text_to_speech;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 
 import com.facebook.FacebookSdk;
@@ -118,5 +121,51 @@ public class PlayMessageTest {
         mPlayMessage.read(replies, () -> mEvents.add("audioReady"));
         play();
         assertEquals("[dataReady, audioReady]", mEvents.toString());
+    }
+
+    /**
+     * A reply that takes the fallback gives the audio focus back; a reply replaced while its parts
+     * download does not end the next one.
+     */
+    @Test
+    public void aFailedOrReplacedDownloadLeavesNothingBehind() {
+        AudioManager audioManager = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        mPlayMessage.read(clip("missing"), () -> mEvents.add("audioReady"));
+        assertNull(shadowOf(audioManager).getLastAbandonedAudioFocusListener());
+        play();
+        assertEquals(shadowOf(audioManager).getLastAudioFocusRequest().listener,
+                shadowOf(audioManager).getLastAbandonedAudioFocusListener());
+
+        mEvents.clear();
+        ArrayList<ReplyItem> replaced = new ArrayList<>();
+        replaced.add(clip("missing"));
+        replaced.add(clip("two"));
+        mPlayMessage.read(replaced);
+        mPlayMessage.read(clip("one"), () -> mEvents.add("audioReady"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("[dataReady, audioReady, speechFinish]", mEvents.toString());
+    }
+
+    /**
+     * A reply's players are released when the next one is read or playing stops, also the parts
+     * of a list that have not played.
+     */
+    @Test
+    public void playersAreReleasedOnceTheyAreDropped() {
+        ArrayList<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        mPlayMessage.read(clip("one"), () -> mEvents.add("audioReady"));
+        play();
+        mEvents.clear();
+        ArrayList<ReplyItem> replies = new ArrayList<>();
+        replies.add(clip("one"));
+        replies.add(clip("two"));
+        mPlayMessage.read(replies, () -> mEvents.add("audioReady"));
+        play();
+        assertEquals(3, players.size());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+        mPlayMessage.stop();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(1)).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(2)).getState());
     }
 }
