@@ -132,7 +132,7 @@ public class MainActivityTest {
      * is drawn, and its end starts the refresh: the window has no surface here, so the frames are
      * drawn by hand, each at its time, with the views' real animations.
      */
-    private static void pullDown(MainActivity activity, View view) {
+    public static void pullDown(MainActivity activity, View view) {
         View screen = activity.getWindow().getDecorView();
         Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
         ShadowView.setUseRealViewAnimations(true);
@@ -206,7 +206,9 @@ public class MainActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theBriefingIsPreparedShownAndPreparedAgainOnAPull() throws Exception {
-        MainActivity activity = open(12);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(mApp, MainActivity.class).putExtra("change_fragment", 12)).setup();
+        MainActivity activity = controller.get();
         prepareBriefing();
         RecyclerView briefing = activity.findViewById(R.id.briefing_recycler_view);
         // the date and time now, then the briefing as prepared: its date and time, weather, football
@@ -217,6 +219,8 @@ public class MainActivityTest {
 
         pullDown(activity, activity.findViewById(R.id.briefing_swipe_to_refresh));
         runUntil(() -> activity.findViewById(R.id.briefing_preparing_text_view).getVisibility() == View.VISIBLE);
+        // the user leaves the app while the briefing is prepared and comes back to it
+        controller.pause().stop().restart().start().resume();
         prepareBriefing();
         runUntil(() -> activity.findViewById(R.id.briefing_preparing_text_view).getVisibility() == View.GONE);
         assertEquals(items, shown(briefing));

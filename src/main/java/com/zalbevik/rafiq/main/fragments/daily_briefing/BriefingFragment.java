@@ -131,6 +131,12 @@ public class BriefingFragment extends Fragment implements ChatAdapterFragmentInt
         if (nativeAdItems.size() == 0) {
             mMainActivityFragmentInterface.requestNativeAd(12, ADS_COUNT);
         }
+        // The polling that onPause stopped starts again while a briefing is still being prepared.
+        // It is cancelled first, since the view's creation may have started it already.
+        if (mSwipeRefreshLayout.isRefreshing()) {
+            mCountDownTimer.cancel();
+            mCountDownTimer.start();
+        }
     }
 
     private void initVariables() {
