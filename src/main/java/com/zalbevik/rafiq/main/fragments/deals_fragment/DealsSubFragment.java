@@ -168,10 +168,10 @@ public class DealsSubFragment extends Fragment implements ChatAdapterFragmentInt
                 if(type == 1){
                     // Scrolling Down
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    // This fires when the last item is fully visible and the server reported more
-                    // data. The next page is then requested and appended, because
-                    // isWaffarhaCategoryChanged is set to false.
-                    if(layoutManager != null  && layoutManager.findLastCompletelyVisibleItemPosition() >= baseChatItemArrayList.size() - 1 && waffarhaHasMoreData){
+                    // This fires when the last item is fully visible, the server reported more
+                    // data and no request is still loading (the spinner shows). The next page is
+                    // then requested and appended, because isWaffarhaCategoryChanged is set to false.
+                    if(layoutManager != null  && layoutManager.findLastCompletelyVisibleItemPosition() >= baseChatItemArrayList.size() - 1 && waffarhaHasMoreData && !swipeRefreshLayout.isRefreshing()){
                         waffarhaPage++;
                         isWaffarhaCategoryChanged = false;
                         waffarhaManager.getRecentOffersByCategory(waffarhaPage, waffarhaFilterCategory, DealsSubFragment.this);
@@ -182,6 +182,12 @@ public class DealsSubFragment extends Fragment implements ChatAdapterFragmentInt
             }
         });
 
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                populateWithData();
+            }
+        });
     }
 
     /**
@@ -194,10 +200,11 @@ public class DealsSubFragment extends Fragment implements ChatAdapterFragmentInt
             DealsAsyncTask dealsAsyncTask = new DealsAsyncTask(getContext(), this, souqOffersFetcher.generateSouqURL(), souqFilterEndUrl, 2);
             dealsAsyncTask.execute();
         }else if(type == 1){
-            // Once the categories are known, only the current category's first page is reloaded,
-            // and the list is replaced.
+            // A (re)load starts again at the first page, and the list is replaced. Once the
+            // categories are known, only the current category's first page is reloaded.
+            isWaffarhaCategoryChanged = true;
+            waffarhaPage = 1;
             if(isWaffarhaCategoriesFetched){
-                isWaffarhaCategoryChanged = true;
                 waffarhaManager.getRecentOffersByCategory(1, waffarhaFilterCategory, this);
             }else{
                 firstWaffarhaSetup();
@@ -497,7 +504,11 @@ public class DealsSubFragment extends Fragment implements ChatAdapterFragmentInt
 
     @Override
     public void onFailure(Call<WaffarhaOffersResponse> call, Throwable t) {
-        // A failed page leaves both the list and waffarhaHasMoreData unchanged.
+        // A failed page leaves both the list and waffarhaHasMoreData unchanged. A failed next page
+        // takes its number back, so the next scroll asks for it again.
+        if(!isWaffarhaCategoryChanged){
+            waffarhaPage--;
+        }
         swipeRefreshLayout.setRefreshing(false);
     }
 

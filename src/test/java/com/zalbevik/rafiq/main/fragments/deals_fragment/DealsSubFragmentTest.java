@@ -11,11 +11,13 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
 import com.zalbevik.rafiq.R;
 import com.zalbevik.rafiq.main.FragmentIds;
 import com.zalbevik.rafiq.main.MainActivity;
+import com.zalbevik.rafiq.main.MainActivityTest;
 import com.zalbevik.rafiq.utils.OutsideServicesForTests;
 
 import org.junit.Test;
@@ -80,6 +82,13 @@ public class DealsSubFragmentTest {
         assertEquals(Arrays.asList("بوفيه إفطار مفتوح", "وجبة عائلية لأربعة أفراد", "بيتزا كبيرة مع مشروب"), texts(offers));
         TextView snackBar = host.findViewById(com.google.android.material.R.id.snackbar_text);
         assertEquals(host.getString(R.string.loading_more_offers), snackBar.getText().toString());
+
+        // a pull reloads the category from its first page, then pages through it again
+        SwipeRefreshLayout pull = host.findViewById(R.id.deals_swap_to_refresh);
+        MainActivityTest.pullDown(host, pull);
+        OutsideServicesForTests.idleUntil(() -> !pull.isRefreshing() && offers.getAdapter().getItemCount() == 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("بوفيه إفطار مفتوح", "وجبة عائلية لأربعة أفراد", "بيتزا كبيرة مع مشروب"), texts(offers));
 
         filters.getChildAt(1).performClick();
         OutsideServicesForTests.idleUntil(() -> offers.getChildCount() == 1);
