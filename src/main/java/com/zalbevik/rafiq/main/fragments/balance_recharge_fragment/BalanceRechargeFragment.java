@@ -200,8 +200,10 @@ public class BalanceRechargeFragment extends Fragment implements OCRAsyncTaskInt
             public void onClick(View v) {
                 if (checkCameraPermissions()) {
                     // false, because the preview view is still attached from onResume; adding it
-                    // again would fail.
-                    initCamera(false);
+                    // again would fail. The camera opened there is kept: a second open would fail
+                    // while it is held.
+                    if (mCamera == null)
+                        initCamera(false);
                     mPreview.startPreview();
                     resetViews();
                     mCardNumber = "0";
@@ -270,10 +272,11 @@ public class BalanceRechargeFragment extends Fragment implements OCRAsyncTaskInt
 
     /**
      * Stored before the permission check so onPermissionResults can redo this call with the same
-     * carrier once CALL_PHONE is granted.
+     * carrier and card number once CALL_PHONE is granted.
      */
     private void charge(int carrier, String cardNumber) {
         mRequiredCarrier = carrier;
+        mCardNumber = cardNumber;
         // Check permission
         if (!checkCallPermission())
             return;
@@ -700,7 +703,8 @@ public class BalanceRechargeFragment extends Fragment implements OCRAsyncTaskInt
         }
         dialog.show();
         // A null result means OCR failed, so "0" is stored. Otherwise the field's text at this
-        // moment is kept for a retry after the call permission is granted.
+        // moment is kept. A SIM button stores the number it dials, for a retry after the call
+        // permission is granted.
         if (cardNumber == null) {
             if (mNavigationInterface != null)
                 mNavigationInterface.showSnackBar(R.string.general_error);

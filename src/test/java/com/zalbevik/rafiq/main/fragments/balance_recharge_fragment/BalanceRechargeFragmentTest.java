@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -34,6 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSubscriptionManager;
@@ -46,12 +48,32 @@ import java.io.ByteArrayOutputStream;
 @Config(shadows = {BalanceRechargeFragmentTest.CardCamera.class, BalanceRechargeFragmentTest.SlotSubscriptions.class})
 public class BalanceRechargeFragmentTest {
 
-    /** A camera whose picture is the JPEG the test sets, delivered on the main looper. */
+    /**
+     * A camera whose picture is the JPEG the test sets, delivered on the main looper; as a
+     * device's, it opens only when no one holds it.
+     */
     @Implements(Camera.class)
     public static class CardCamera extends ShadowCamera {
         static byte[] sPicture;
+        static boolean sHeld;
         @RealObject
         private Camera mRealCamera;
+
+        @Implementation
+        protected static Camera open() {
+            if (sHeld) {
+                throw new RuntimeException("Fail to connect to camera service");
+            }
+            sHeld = true;
+            return ShadowCamera.open();
+        }
+
+        @Implementation
+        @Override
+        protected void release() {
+            sHeld = false;
+            super.release();
+        }
 
         @Implementation
         @Override
@@ -100,6 +122,7 @@ public class BalanceRechargeFragmentTest {
 
     @Test
     public void aCardPictureIsReadAndASimButtonDialsItsRechargeCode() throws InterruptedException {
+        CardCamera.sHeld = false;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE);
         ShadowSystemProperties.override("gsm.sim.operator.alpha", "vodafone,orange");
@@ -121,5 +144,18 @@ public class BalanceRechargeFragmentTest {
         dialog = capture(host, "1234 5678");
         TextInputLayout layout = dialog.findViewById(R.id.recharge_card_number_text_input_layout);
         assertEquals(host.getString(R.string.numbers_less_than_12), layout.getError().toString());
+
+        // the number typed in is dialed once the call permission, asked for by the SIM button, is granted
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        number = dialog.findViewById(R.id.recharge_card_number_input_edit_text);
+        number.setText("123456789013");
+        dialog.findViewById(R.id.first_material_button).performClick();
+        // no call yet: the permission is asked for
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(host).getNextStartedActivity().getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        ShadowActivity.PermissionsRequest request = shadowOf(host).getLastRequestedPermission();
+        host.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("tel:*858*123456789013%23", shadowOf(host).getNextStartedActivity().getDataString());
     }
 }
