@@ -206,9 +206,13 @@ public class ReplySelectorTest {
     }
 
     @Test
-    public void declinedHelpInOnboardingShowsPlainText() {
-        String text = ReplySelector.getOnBoardingYaRafiqReply(
-                profile("saudi", UserConstants.Gender.FEMALE), 6).get(0).getReplyText();
-        assertFalse(text, text.contains("\ufffc"));
+    public void femaleOnboardingRepliesShowPlainText() {
+        UserProfile profile = profile("saudi", UserConstants.Gender.FEMALE);
+        // declining to help, a birthday that is soon, the contacts permission asked for
+        for (ReplyItem reply : Arrays.asList(ReplySelector.getOnBoardingYaRafiqReply(profile, 6).get(0),
+                ReplySelector.getOnBoardingAskAgeReply(profile, 2).get(0),
+                ReplySelector.getOnBoardingDemonstrationReply(profile, 5).get(0))) {
+            assertFalse(reply.getReplyText(), reply.getReplyText().contains("\ufffc"));
+        }
     }
 }

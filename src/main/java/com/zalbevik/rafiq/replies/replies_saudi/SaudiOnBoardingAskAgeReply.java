@@ -211,7 +211,7 @@ public class SaudiOnBoardingAskAgeReply {
 
         }else{
             replyCandidates.add(new ReplyItem(
-                    "\u0627\u0646\u062a\u064a \u0639\u06cc\u062f \u0645\u06cc\u0644\u0627\u062f\u0643 \u0642\u0631\u0628 ..! \u0643\u0644 \u0639\u0627\u0645 \u0648 \u0627\u0646\u062a\u064a \u0628\u062e\u06cc\u0631\ufffc \u0645\u0642\u062f\u0645\u0627!",
+                    "\u0627\u0646\u062a\u064a \u0639\u06cc\u062f \u0645\u06cc\u0644\u0627\u062f\u0643 \u0642\u0631\u0628 ..! \u0643\u0644 \u0639\u0627\u0645 \u0648 \u0627\u0646\u062a\u064a \u0628\u062e\u06cc\u0631 \u0645\u0642\u062f\u0645\u0627!",
                     mStorageRef.child("on_boarding").child("onboarding_birthdate_soon_female.mp3")));
             items.add(replyCandidates.get(ReplySelector.getRandomNonRepeatedIndex(replyCandidates,soonReplyIndicies)));
         }

@@ -178,9 +178,7 @@ public class SaudiOnBoardingDemonestrationReply {
 
             ArrayList<ReplyItem> replyArrayItem = new ArrayList<>();
 
-            // This text differs from the male version by one extra character inside the word, so
-            // the two strings are not equal.
-            replyArrayItem.add(new ReplyItem("\u0639\u0634\u0627\u0646 \u0627\u0642\u062f\u0631 \u0627\u0633\u0648\u064a \u0644\u0643 \u0645\u0643\u0627\u0644\u0645\u0627\u062a \u0627\u062d\u062a\u0627\u062c \u062a\u0635\u0631\u06cc\u062d\ufffc \u0644\u0644\u0648\u0635\u0648\u0644 \u0644\u062c\u06be\u0627\u062a \u0627\u0644\u0627\u062a\u0635\u0627\u0644 .. \u0645\u0645\u0643\u0646 \u0622\u062e\u062f\u0647\u061f",
+            replyArrayItem.add(new ReplyItem("\u0639\u0634\u0627\u0646 \u0627\u0642\u062f\u0631 \u0627\u0633\u0648\u064a \u0644\u0643 \u0645\u0643\u0627\u0644\u0645\u0627\u062a \u0627\u062d\u062a\u0627\u062c \u062a\u0635\u0631\u06cc\u062d \u0644\u0644\u0648\u0635\u0648\u0644 \u0644\u062c\u06be\u0627\u062a \u0627\u0644\u0627\u062a\u0635\u0627\u0644 .. \u0645\u0645\u0643\u0646 \u0622\u062e\u062f\u0647\u061f",
                     gsReference.child("on_boarding").child("on_boarding_contacts_permission_request_female.mp3")));
 
             int randomIndex = ReplySelector.getRandomNonRepeatedIndex(replyArrayItem, contactPermissionRequestIndicies);
