@@ -188,14 +188,14 @@ public class Classifier {
             if (potentialCommandsExceptional.size() > 0) {
                 command = selectCommandToBePerformed(potentialCommandsExceptional);
             } else {
-                command = 9;
+                command = Constants.Commands.GOOGLE_SEARCH;
                 classificationAbsolutelySuccessful = 3;
             }
         }
 
         //Commands above 110 are only accepted when they are use cases
-        if (command > 110 && !Constants.Commands.isUseCase(command)) {
-            command = 9;
+        if (command > Constants.Commands.MAX_COMMAND_SIZE_LOCAL && !Constants.Commands.isUseCase(command)) {
+            command = Constants.Commands.GOOGLE_SEARCH;
             classificationAbsolutelySuccessful = 3;
         }
         ArrayList<Word> rank1Words = generateWordsArrayList(words, command, 1);
@@ -250,11 +250,11 @@ public class Classifier {
                 value = 0;
             }
             switch (rank) {
-                case 1:
+                case Constants.RelationConstants.KEYWORD:
                     //Keyword
                     value += KEYWORD_WEIGHT;
                     break;
-                case 2:
+                case Constants.RelationConstants.NORMAL:
                     //Normal
                     value += NORMAL_WORD_WEIGHT;
                     break;
@@ -296,90 +296,90 @@ public class Classifier {
      */
     private int selectCommandToBePerformed(ArrayList<Integer> potentialCommands) {
         if (potentialCommands.size() == 1) { //If there is only one command
-            if (potentialCommands.contains(99)) {
-                return 21;
+            if (potentialCommands.contains(Constants.Commands.UBER_EATS)) {
+                return Constants.Commands.TALABAT;
             } else {
                 return potentialCommands.get(0);
             }
         } else if (potentialCommands.size() > 1) {
             //Several commands tie, pick one by a fixed priority order
-            if (potentialCommands.contains(8)) {
-                return 8;
-            } else if (potentialCommands.contains(13)) {
-                return 13;
-            } else if (potentialCommands.contains(18)) {
-                return 18;
-            } else if (potentialCommands.contains(6)) {
-                return 6;
-            } else if (potentialCommands.contains(2)) {
-                return 2;
-            } else if (potentialCommands.contains(21) || potentialCommands.contains(99)) {
-                return 21;
-            } else if (potentialCommands.contains(24)) {
-                return 24;
-            } else if (potentialCommands.contains(29)) {
-                return 29;
-            } else if (potentialCommands.contains(30)) {
-                return 30;
-            } else if (potentialCommands.contains(9)) {
-                return 9;
-            } else if (potentialCommands.contains(7)) {
-                return 7;
-            } else if (potentialCommands.contains(22)) {
-                return 22;
-            } else if (potentialCommands.contains(4)) {
-                return 4;
-            } else if (potentialCommands.contains(25)) {
-                return 25;
-            } else if (potentialCommands.contains(3)) {
-                return 3;
-            } else if (potentialCommands.contains(16)) {
-                return 16;
-            } else if (potentialCommands.contains(5)) {
-                return 5;
-            } else if (potentialCommands.contains(15)) {
-                return 15;
-            } else if (potentialCommands.contains(12)) {
-                return 12;
-            } else if (potentialCommands.contains(19)) {
-                return 19;
-            } else if (potentialCommands.contains(20)) {
-                return 20;
-            } else if (potentialCommands.contains(94)) {
-                return 94;
-            } else if (potentialCommands.contains(1)) {
-                return 1;
-            } else if (potentialCommands.contains(96)) {
-                return 96;
-            } else if (potentialCommands.contains(95)) {
-                return 95;
-            } else if (potentialCommands.contains(26)) {
-                return 26;
-            } else if (potentialCommands.contains(14)) {
-                return 14;
-            } else if (potentialCommands.contains(110)) {
-                return 110;
-            } else if (potentialCommands.contains(17)) {
-                return 17;
-            } else if (potentialCommands.contains(27)) {
-                return 27;
-            } else if (potentialCommands.contains(11)) {
-                return 11;
-            } else if (potentialCommands.contains(10)) {
-                return 10;
-            } else if (potentialCommands.contains(23)) {
-                return 23;
-            } else if (potentialCommands.contains(30)) {
-                return 30;
-            } else if (potentialCommands.contains(101)) {
-                return 101;
+            if (potentialCommands.contains(Constants.Commands.TRANSLATE)) {
+                return Constants.Commands.TRANSLATE;
+            } else if (potentialCommands.contains(Constants.Commands.MESSAGES)) {
+                return Constants.Commands.MESSAGES;
+            } else if (potentialCommands.contains(Constants.Commands.UBER)) {
+                return Constants.Commands.UBER;
+            } else if (potentialCommands.contains(Constants.Commands.DIALER)) {
+                return Constants.Commands.DIALER;
+            } else if (potentialCommands.contains(Constants.Commands.CAREEM)) {
+                return Constants.Commands.CAREEM;
+            } else if (potentialCommands.contains(Constants.Commands.TALABAT) || potentialCommands.contains(Constants.Commands.UBER_EATS)) {
+                return Constants.Commands.TALABAT;
+            } else if (potentialCommands.contains(Constants.Commands.GOOGLE_TRENDS)) {
+                return Constants.Commands.GOOGLE_TRENDS;
+            } else if (potentialCommands.contains(Constants.Commands.FOOD_RECIPES)) {
+                return Constants.Commands.FOOD_RECIPES;
+            } else if (potentialCommands.contains(Constants.Commands.STORY)) {
+                return Constants.Commands.STORY;
+            } else if (potentialCommands.contains(Constants.Commands.GOOGLE_SEARCH)) {
+                return Constants.Commands.GOOGLE_SEARCH;
+            } else if (potentialCommands.contains(Constants.Commands.ALARM)) {
+                return Constants.Commands.ALARM;
+            } else if (potentialCommands.contains(Constants.Commands.DATE_TIME)) {
+                return Constants.Commands.DATE_TIME;
+            } else if (potentialCommands.contains(Constants.Commands.BUYER)) {
+                return Constants.Commands.BUYER;
+            } else if (potentialCommands.contains(Constants.Commands.GAMES)) {
+                return Constants.Commands.GAMES;
+            } else if (potentialCommands.contains(Constants.Commands.FOOTBALL_MATCHES)) {
+                return Constants.Commands.FOOTBALL_MATCHES;
+            } else if (potentialCommands.contains(Constants.Commands.CURRENCY_RATE)) {
+                return Constants.Commands.CURRENCY_RATE;
+            } else if (potentialCommands.contains(Constants.Commands.BALANCE_RECHARGE)) {
+                return Constants.Commands.BALANCE_RECHARGE;
+            } else if (potentialCommands.contains(Constants.Commands.MAPS)) {
+                return Constants.Commands.MAPS;
+            } else if (potentialCommands.contains(Constants.Commands.WEATHER)) {
+                return Constants.Commands.WEATHER;
+            } else if (potentialCommands.contains(Constants.Commands.ABILITIES)) {
+                return Constants.Commands.ABILITIES;
+            } else if (potentialCommands.contains(Constants.Commands.BRIEFING)) {
+                return Constants.Commands.BRIEFING;
+            } else if (potentialCommands.contains(Constants.Commands.HOW_ARE_YOU)) {
+                return Constants.Commands.HOW_ARE_YOU;
+            } else if (potentialCommands.contains(Constants.Commands.GREETING)) {
+                return Constants.Commands.GREETING;
+            } else if (potentialCommands.contains(Constants.Commands.GOOD_EVENING)) {
+                return Constants.Commands.GOOD_EVENING;
+            } else if (potentialCommands.contains(Constants.Commands.GOOD_MORNING)) {
+                return Constants.Commands.GOOD_MORNING;
+            } else if (potentialCommands.contains(Constants.Commands.CORONA)) {
+                return Constants.Commands.CORONA;
+            } else if (potentialCommands.contains(Constants.Commands.NEWS)) {
+                return Constants.Commands.NEWS;
+            } else if (potentialCommands.contains(Constants.Commands.WAFFARHA)) {
+                return Constants.Commands.WAFFARHA;
+            } else if (potentialCommands.contains(Constants.Commands.OFFERS_AND_DISCOUNTS)) {
+                return Constants.Commands.OFFERS_AND_DISCOUNTS;
+            } else if (potentialCommands.contains(Constants.Commands.BAD_MOOD)) {
+                return Constants.Commands.BAD_MOOD;
+            } else if (potentialCommands.contains(Constants.Commands.PHONE_STATE)) {
+                return Constants.Commands.PHONE_STATE;
+            } else if (potentialCommands.contains(Constants.Commands.APP_OPENER)) {
+                return Constants.Commands.APP_OPENER;
+            } else if (potentialCommands.contains(Constants.Commands.JOKES)) {
+                return Constants.Commands.JOKES;
+            } else if (potentialCommands.contains(Constants.Commands.STORY)) {
+                return Constants.Commands.STORY;
+            } else if (potentialCommands.contains(Constants.Commands.ENTERTAINMENT_VIDEOS)) {
+                return Constants.Commands.ENTERTAINMENT_VIDEOS;
             } else {
                 // Only candidates outside the list above reach here, and for them the choice is
                 // random, so the same sentence can classify differently between calls.
                 return potentialCommands.get(new Random().nextInt(potentialCommands.size()));
             }
         } else {
-            return 9;
+            return Constants.Commands.GOOGLE_SEARCH;
         }
     }
 
