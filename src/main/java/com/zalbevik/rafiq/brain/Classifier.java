@@ -97,9 +97,8 @@ public class Classifier {
      * passed on as a dictionary category. A null type makes the string switch throw.
      */
     public IdentifierResult identify(String sentence, String type) {
-        String[] split = sentence.split(" ");
-        ArrayList<String> s = new ArrayList<>(Arrays.asList(split));
-        ArrayList<String> words = LanguageUtils.adjustStringArrayList(s);
+        ArrayList<String> rawWords = new ArrayList<>(Arrays.asList(sentence.split(" ")));
+        ArrayList<String> words = LanguageUtils.adjustStringArrayList(rawWords);
         ArrayList<Word> allWords = new ArrayList<>();
         ArrayList<Word> allWordsNoVowel = new ArrayList<>();
         ArrayList<ContactsDatabaseItemCV4> possibleContacts = new ArrayList<>();
@@ -107,18 +106,18 @@ public class Classifier {
 
         switch (type) {
             case "__Contacts":
-                possibleContacts = identifyContacts(s);
+                possibleContacts = identifyContacts(rawWords);
                 possibleContacts = getPossibleContacts(possibleContacts);
                 break;
             case "__Apps":
-                possibleApps = identifyApps(s);
+                possibleApps = identifyApps(rawWords);
                 possibleApps = getPossibleApps(possibleApps);
                 break;
             case "General":
                 allWords = detectDictionaryWords("General", words, false);
                 allWordsNoVowel = detectDictionaryWords("General", words, true);
-                possibleContacts = identifyContacts(s);
-                possibleApps = identifyApps(s);
+                possibleContacts = identifyContacts(rawWords);
+                possibleApps = identifyApps(rawWords);
                 possibleContacts = getPossibleContacts(possibleContacts);
                 possibleApps = getPossibleApps(possibleApps);
                 break;
@@ -171,7 +170,7 @@ public class Classifier {
             , ArrayList<ContactsDatabaseItemCV4> possibleContacts
             , ArrayList<AppDatabaseItemCV4> possibleApps) {
 
-        int classificationAbsolutelySuccessful = 0;
+        int status = 0;
         int command;
 
         ArrayList<Integer> potentialCommands = getConfidentCommands(relationsList);
@@ -189,14 +188,14 @@ public class Classifier {
                 command = selectCommandToBePerformed(potentialCommandsExceptional);
             } else {
                 command = Constants.Commands.GOOGLE_SEARCH;
-                classificationAbsolutelySuccessful = 3;
+                status = 3;
             }
         }
 
         //Commands above 110 are only accepted when they are use cases
         if (command > Constants.Commands.MAX_COMMAND_SIZE_LOCAL && !Constants.Commands.isUseCase(command)) {
             command = Constants.Commands.GOOGLE_SEARCH;
-            classificationAbsolutelySuccessful = 3;
+            status = 3;
         }
         ArrayList<Word> rank1Words = generateWordsArrayList(words, command, 1);
 
@@ -204,7 +203,7 @@ public class Classifier {
 
         ArrayList<Word> rank3Words = generateWordsArrayList(words, command, 3);
 
-        return new ClassifierResult(sentence, command, classificationAbsolutelySuccessful
+        return new ClassifierResult(sentence, command, status
                 , words, rank1Words, rank2Words, rank3Words, extraDetails
                 , possibleApps, possibleContacts);
     }
@@ -238,11 +237,9 @@ public class Classifier {
             return out;
         }
 
-        ArrayList<Relation> relationsList = relationArrayList;
-
         HashMap<Integer, Integer> finalRelations = new HashMap<>();
 
-        for (Relation relation : relationsList) {
+        for (Relation relation : relationArrayList) {
             int command = relation.getCommand();
             int rank = relation.getRelationRank();
             Integer value = finalRelations.get(command);
@@ -434,8 +431,7 @@ public class Classifier {
     private ArrayList<AppDatabaseItemCV4> removeRepeatedApps(ArrayList<AppDatabaseItemCV4> apps) {
         ArrayList<AppDatabaseItemCV4> out = new ArrayList<>();
         if (apps != null) {
-            HashSet<AppDatabaseItemCV4> h = new HashSet<>(apps);
-            out.addAll(h);
+            out.addAll(new HashSet<>(apps));
         }
         return out;
     }
@@ -443,8 +439,7 @@ public class Classifier {
     private ArrayList<ContactsDatabaseItemCV4> removeRepeatedContacts(ArrayList<ContactsDatabaseItemCV4> contacts) {
         ArrayList<ContactsDatabaseItemCV4> out = new ArrayList<>();
         if (contacts != null) {
-            HashSet<ContactsDatabaseItemCV4> h = new HashSet<>(contacts);
-            out.addAll(h);
+            out.addAll(new HashSet<>(contacts));
         }
         return out;
     }
@@ -500,9 +495,9 @@ public class Classifier {
             return mDatabaseManager.getSingleDictionaryItemNoVowels(type, originalWord);
         } else {
             ArrayList<DictionaryDatabaseItemCV4> out = new ArrayList<>();
-            DictionaryDatabaseItemCV4 s = mDatabaseManager.getSingleDictionaryItem(type, originalWord);
-            if (s != null) {
-                out.add(s);
+            DictionaryDatabaseItemCV4 item = mDatabaseManager.getSingleDictionaryItem(type, originalWord);
+            if (item != null) {
+                out.add(item);
                 return out;
             } else {
                 return null;
@@ -548,10 +543,10 @@ public class Classifier {
                         // The count is incremented on the stored item itself, and it is put back
                         // at the same index so the merged list keeps its order.
                         int indexOfName = out.indexOf(cName);
-                        ContactsDatabaseItemCV4 dicItem = out.get(indexOfName);
+                        ContactsDatabaseItemCV4 storedContact = out.get(indexOfName);
                         out.remove(indexOfName);
-                        dicItem.incrementRepeatedCount();
-                        out.add(indexOfName, dicItem);
+                        storedContact.incrementRepeatedCount();
+                        out.add(indexOfName, storedContact);
                     }
                 }
             }
@@ -601,15 +596,15 @@ public class Classifier {
             if (i == 0) {
                 out.addAll(namesList);
             } else {
-                for (AppDatabaseItemCV4 cName : namesList) {
-                    if (!out.contains(cName)) {
-                        out.add(cName);
+                for (AppDatabaseItemCV4 app : namesList) {
+                    if (!out.contains(app)) {
+                        out.add(app);
                     } else {
-                        int indexOfName = out.indexOf(cName);
-                        AppDatabaseItemCV4 dicItem = out.get(indexOfName);
+                        int indexOfName = out.indexOf(app);
+                        AppDatabaseItemCV4 storedApp = out.get(indexOfName);
                         out.remove(indexOfName);
-                        dicItem.incrementRepeatedCount();
-                        out.add(indexOfName, dicItem);
+                        storedApp.incrementRepeatedCount();
+                        out.add(indexOfName, storedApp);
                     }
                 }
             }
@@ -617,14 +612,14 @@ public class Classifier {
 
         int mostRepeated = -1;
 
-        for (AppDatabaseItemCV4 cItem : out) {
-            if (cItem.getRepeatedCount() > mostRepeated)
-                mostRepeated = cItem.getRepeatedCount();
+        for (AppDatabaseItemCV4 app : out) {
+            if (app.getRepeatedCount() > mostRepeated)
+                mostRepeated = app.getRepeatedCount();
         }
 
-        for (AppDatabaseItemCV4 cItem : out) {
-            if (cItem.getRepeatedCount() == mostRepeated)
-                finalApps.add(cItem);
+        for (AppDatabaseItemCV4 app : out) {
+            if (app.getRepeatedCount() == mostRepeated)
+                finalApps.add(app);
         }
 
         return finalApps;
