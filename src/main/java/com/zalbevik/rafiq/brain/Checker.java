@@ -297,7 +297,7 @@ public class Checker {
 
         ArrayList<String> keywords;
         ArrayList<Integer> sequences;
-        ArrayList<Integer> tmpList = new ArrayList<>();
+        ArrayList<Integer> itemScores = new ArrayList<>();
         for (DictionaryDatabaseItem item : dictionaryEntries) {
             keywords = item.getKeyword();
             sequences = new ArrayList<>();
@@ -306,17 +306,17 @@ public class Checker {
             }
             // Each dictionary item is scored by its best keyword. An item with no keywords would
             // make Collections.max throw.
-            tmpList.add(Collections.max(sequences));
+            itemScores.add(Collections.max(sequences));
         }
 
         // This check must come before getMaxIndices, which fails on an empty list.
-        if (tmpList.isEmpty()) {
+        if (itemScores.isEmpty()) {
             return words;
         }
 
         // Get the indexes of the max match values in the list
-        ArrayList<Integer> indexList = getMaxIndices(tmpList);
-        int maxSequence = Collections.max(tmpList);
+        ArrayList<Integer> indexList = getMaxIndices(itemScores);
+        int maxSequence = Collections.max(itemScores);
 
         ArrayList<Integer> tmp;
         ArrayList<Integer> paramList;
