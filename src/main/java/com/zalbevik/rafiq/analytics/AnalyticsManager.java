@@ -145,9 +145,9 @@ public class AnalyticsManager {
         // changing the wording splits data already stored under the old key.
         String spokenOrRecommended = voiceActionFlag ? "spoken_action" : "recommendation_action";
 
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("source_name", spokenOrRecommended);
-        mFirebaseAnalytics.logEvent("action_source", bundle1);
+        Bundle sourceBundle = new Bundle();
+        sourceBundle.putString("source_name", spokenOrRecommended);
+        mFirebaseAnalytics.logEvent("action_source", sourceBundle);
 
         // Writes the raw data string under
         // UsageData/conversations/<source>/<component>/<command>/<action time>. Two actions of the
@@ -165,7 +165,7 @@ public class AnalyticsManager {
         String actionTypeString = Constants.Commands.getCommandString(action.getActionType());
 
         // if it has a bool flag for inline then modify the name to place the word inline
-        if (action.getActionType() == 9 && ((SearchAction) action).isInline()) {
+        if (action.getActionType() == Constants.Commands.GOOGLE_SEARCH && ((SearchAction) action).isInline()) {
             // This replaces the command name outright, so the "_PUSHED" suffix below can still be
             // added to give "SEARCH_INLINE_PUSHED".
             actionTypeString = "SEARCH_INLINE";
@@ -177,9 +177,9 @@ public class AnalyticsManager {
         }
 
         // create the bundle
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("action_name", actionTypeString);
-        mFirebaseAnalytics.logEvent("action_type", bundle2);
+        Bundle actionNameBundle = new Bundle();
+        actionNameBundle.putString("action_name", actionTypeString);
+        mFirebaseAnalytics.logEvent("action_type", actionNameBundle);
     }
 
     /**
@@ -216,9 +216,9 @@ public class AnalyticsManager {
 
         // report to the events manager that gives information about time
         String eventName = "completed_" + actionTypeString;
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("event_time", buildTime());
-        mFirebaseAnalytics.logEvent(eventName, bundle1);
+        Bundle timeBundle = new Bundle();
+        timeBundle.putString("event_time", buildTime());
+        mFirebaseAnalytics.logEvent(eventName, timeBundle);
     }
 
     public void reportUseCaseInitiated(int useCaseType) {
