@@ -17,6 +17,7 @@ import com.zalbevik.rafiq.analytics.AnalyticsManager;
 import com.zalbevik.rafiq.brain.BrainClassifierAsyncTaskInterface;
 import com.zalbevik.rafiq.brain.BrainClassifyAsyncTask;
 import com.zalbevik.rafiq.brain.ClassifierResult;
+import com.zalbevik.rafiq.brain.database.constants.Constants.Commands;
 import com.zalbevik.rafiq.brain.language.LanguageComparator;
 import com.zalbevik.rafiq.brain.recommender.Recommender;
 import com.zalbevik.rafiq.conversation.speech_to_text.ArabicSpeechToText;
@@ -224,7 +225,7 @@ public class ConversationManager implements OnSpeechResultReady,
     public void performActionDirectly(BaseAction baseAction) {
         mPlayMessage.forceMuteReplies(baseAction.isForceMute());
         // type 98 is a text action that needs classification or command routing
-        if (baseAction.getActionType() != 98) {
+        if (baseAction.getActionType() != Commands.TEXT) {
             isProcessing = true;
             isSpokenAction = false;
                 mPlayMessage.stop();
@@ -246,22 +247,22 @@ public class ConversationManager implements OnSpeechResultReady,
                 // running one. Any other command matches no case, leaving isProcessing true with
                 // nothing to clear it.
                 switch (textAction.getCommand()) {
-                    case 4:
-                    case 28:
-                    case 29: {
+                    case Commands.BUYER:
+                    case Commands.FIL_KHEDMA:
+                    case Commands.FOOD_RECIPES: {
                         positionSelection = 2;
                         mActionGeneratorManager.onUserReply(textAction);
                     }
                     break;
 
-                    case 102:
-                    case 103:
-                    case 104:
-                    case 105:
-                    case 106:
-                    case 107:
-                    case 108:
-                    case 109: {
+                    case Commands.USE_CASE_GOING_OUT:
+                    case Commands.USE_CASE_SHOPPING:
+                    case Commands.USE_CASE_NEWS:
+                    case Commands.USE_CASE_SPORTS:
+                    case Commands.USE_CASE_FOOD:
+                    case Commands.USE_CASE_ENTERTAINMENT:
+                    case Commands.USE_CASE_BRIEFING:
+                    case Commands.USE_CASE_BED_TIME: {
                         positionSelection = 4;
                         // The first use-case command starts the use case. Later ones while
                         // useCaseStarted is set are replies, until onUseCasePerformed or
@@ -299,8 +300,6 @@ public class ConversationManager implements OnSpeechResultReady,
                 firstString = firstString.replace("؟", "");
                 firstString = firstString.replace(",", "");
                 firstString = firstString.replace("،", "");
-                for (String string : results) {
-                }
                 // An utterance that is empty after stripping punctuation counts as not heard. For
                 // example "?" strips to "" and produces error reply 2, unless displayNotHearing
                 // was cleared by a prompt expecting a tap.
