@@ -45,7 +45,7 @@ import java.util.ArrayList;
  * Coordinates one voice or text conversation turn. Input comes from speech recognition or typed
  * text, goes through classification, then action generation and action performing, and the reply
  * is spoken back. It relays generator, performer, push and use-case callbacks to the UI.
- * positionSelection tracks the stage that the next classification result belongs to.
+ * conversationStage tracks the stage that the next classification result belongs to.
  */
 public class ConversationManager implements OnSpeechResultReady,
         ActionGeneratorInterface, ActionPerformerInterface, PlayMessageInterface,
@@ -61,7 +61,7 @@ public class ConversationManager implements OnSpeechResultReady,
      * Stage of the conversation: 1 new request, 2 generator awaits a reply, 3 performer awaits a
      * reply, 4 use case in progress. Read in onClassificationDone.
      */
-    private int positionSelection;
+    private int conversationStage;
     private SharedPreferences mSharedPreferences;
     private PlayMessage mPlayMessage;
     private int mCallingComponent;
@@ -106,7 +106,7 @@ public class ConversationManager implements OnSpeechResultReady,
     public ConversationManager(Context context, ConversationCallback conversationCallback,
             int callingComponent) {
         mContext = context;
-        positionSelection = 1;
+        conversationStage = 1;
         mRequiredVoiceReply = false;
         displayNotHearing = true;
         mCallingComponent = callingComponent;
@@ -229,7 +229,7 @@ public class ConversationManager implements OnSpeechResultReady,
             isProcessing = true;
             isSpokenAction = false;
                 mPlayMessage.stop();
-                positionSelection = 3;
+                conversationStage = 3;
             mActionPerformerManager.perform(baseAction);
         } else {
             isProcessing = true;
@@ -237,7 +237,7 @@ public class ConversationManager implements OnSpeechResultReady,
             // Text needing classification resets to stage 1, so the result starts a fresh action
             // instead of answering a pending question.
             if (textAction.isNeedClassification()) {
-                positionSelection = 1;
+                conversationStage = 1;
                 BrainClassifyAsyncTask task = new BrainClassifyAsyncTask(mContext,
                         textAction.getText(), this);
                 task.execute();
@@ -250,7 +250,7 @@ public class ConversationManager implements OnSpeechResultReady,
                     case Commands.BUYER:
                     case Commands.FIL_KHEDMA:
                     case Commands.FOOD_RECIPES: {
-                        positionSelection = 2;
+                        conversationStage = 2;
                         mActionGeneratorManager.onUserReply(textAction);
                     }
                     break;
@@ -263,7 +263,7 @@ public class ConversationManager implements OnSpeechResultReady,
                     case Commands.USE_CASE_ENTERTAINMENT:
                     case Commands.USE_CASE_BRIEFING:
                     case Commands.USE_CASE_BED_TIME: {
-                        positionSelection = 4;
+                        conversationStage = 4;
                         // The first use-case command starts the use case. Later ones while
                         // useCaseStarted is set are replies, until onUseCasePerformed or
                         // terminateActiveUseCases clears the flag.
@@ -371,14 +371,14 @@ public class ConversationManager implements OnSpeechResultReady,
                     if (message.isShouldDisplayText()) {
                         mConversationCallback.onRafiqTextReply(buildRafiqText(message), false);
                     }
-                    positionSelection = 2;
+                    conversationStage = 2;
                     mRequiredVoiceReply = true;
                 }
             });
         } else {
             isProcessing = false;
             mConversationCallback.onLoading(true);
-            positionSelection = 2;
+            conversationStage = 2;
             mRequiredVoiceReply = true;
         }
     }
@@ -386,8 +386,8 @@ public class ConversationManager implements OnSpeechResultReady,
     @Override
     public void onActionGenerated(BaseAction baseAction) {
         if (baseAction != null) {
-            if (positionSelection != 4) {
-                positionSelection = 3;
+            if (conversationStage != 4) {
+                conversationStage = 3;
             }
             // Inside a use case the stage stays at 4, so performer callbacks keep feeding the use
             // case.
@@ -399,7 +399,7 @@ public class ConversationManager implements OnSpeechResultReady,
         } else {
             // A null action means nothing could be generated. The turn ends back at stage 1.
             isProcessing = false;
-            positionSelection = 1;
+            conversationStage = 1;
             if (allowRecommendation) {
                 mConversationCallback.deliverDefaultRecommendations();
             }
@@ -534,7 +534,7 @@ public class ConversationManager implements OnSpeechResultReady,
                 if (message.isShouldDisplayText()) {
                     mConversationCallback.onRafiqTextReply(buildRafiqText(message), false);
                 }
-                positionSelection = 2;
+                conversationStage = 2;
                 mRequiredVoiceReply = true;
                 // The recommendation is answered by tapping, so one empty recognition is tolerated
                 // without an error.
@@ -557,7 +557,7 @@ public class ConversationManager implements OnSpeechResultReady,
                 if (message.isShouldDisplayText()) {
                     mConversationCallback.onRafiqTextReply(buildRafiqText(message), false);
                 }
-                positionSelection = 2;
+                conversationStage = 2;
                 mRequiredVoiceReply = true;
                 displayNotHearing = false;
 
@@ -579,14 +579,14 @@ public class ConversationManager implements OnSpeechResultReady,
                     if (replyItem.isShouldDisplayText()) {
                         mConversationCallback.onRafiqTextReply(buildRafiqText(replyItem), false);
                     }
-                    positionSelection = 3;
+                    conversationStage = 3;
                     mRequiredVoiceReply = true;
                 }
             });
         } else {
             isProcessing = false;
             mConversationCallback.onLoading(true);
-            positionSelection = 3;
+            conversationStage = 3;
             mRequiredVoiceReply = true;
         }
     }
@@ -600,9 +600,9 @@ public class ConversationManager implements OnSpeechResultReady,
     @Override
     public void onActionPerformed(BaseAction baseAction) {
         isProcessing = false;
-        if (positionSelection != 4 && !useCaseStarted) {
+        if (conversationStage != 4 && !useCaseStarted) {
             mConversationCallback.onLoading(true);
-            positionSelection = 1;
+            conversationStage = 1;
             mActionPerformerManager = new ActionPerformerManager(mContext, mCallingComponent, this);
             if (allowRecommendation) {
                 mConversationCallback.deliverDefaultRecommendations();
@@ -619,7 +619,7 @@ public class ConversationManager implements OnSpeechResultReady,
             // An action the generator completed for a use case returns control to stage 4 once,
             // then the flag is cleared.
             if (isIncompleteAction) {
-                positionSelection = 4;
+                conversationStage = 4;
                 isIncompleteAction = false;
             }
             useCaseManager.onActionPerformed();
@@ -661,7 +661,7 @@ public class ConversationManager implements OnSpeechResultReady,
                         // Recommendations beneath performer output are shown only outside use
                         // cases and when not disabled by a push.
                         boolean enableRecommendation =
-                                allowRecommendation && !useCaseStarted && positionSelection != 4;
+                                allowRecommendation && !useCaseStarted && conversationStage != 4;
                         mConversationCallback.onRafiqReply(baseChatItems, enableRecommendation);
                     }
 
@@ -675,7 +675,7 @@ public class ConversationManager implements OnSpeechResultReady,
             mConversationCallback.onLoading(true);
             if (baseChatItems != null && baseChatItems.size() > 0) {
                 boolean enableRecommendation =
-                        allowRecommendation && !useCaseStarted && positionSelection != 4;
+                        allowRecommendation && !useCaseStarted && conversationStage != 4;
                 mConversationCallback.onRafiqReply(baseChatItems, enableRecommendation);
             }
 
@@ -712,7 +712,7 @@ public class ConversationManager implements OnSpeechResultReady,
 
                     if (baseChatItems != null && baseChatItems.size() > 0) {
                         boolean enableRecommendation =
-                                allowRecommendation && !useCaseStarted && positionSelection != 4;
+                                allowRecommendation && !useCaseStarted && conversationStage != 4;
                         mConversationCallback.onRafiqReply(baseChatItems, enableRecommendation);
                     }
 
@@ -726,7 +726,7 @@ public class ConversationManager implements OnSpeechResultReady,
             mConversationCallback.onLoading(true);
             if (baseChatItems != null && baseChatItems.size() > 0) {
                 boolean enableRecommendation =
-                        allowRecommendation && !useCaseStarted && positionSelection != 4;
+                        allowRecommendation && !useCaseStarted && conversationStage != 4;
                 mConversationCallback.onRafiqReply(baseChatItems, enableRecommendation);
             }
 
@@ -996,9 +996,9 @@ public class ConversationManager implements OnSpeechResultReady,
 
         // Routes a classified utterance by conversation stage: 1 starts a new action, 2 answers
         // the action generator, 3 answers the action performer, 4 answers the active use case. Any
-        // other value drops the result silently, so every path that sets positionSelection must
+        // other value drops the result silently, so every path that sets conversationStage must
         // use one of these four.
-        switch (positionSelection) {
+        switch (conversationStage) {
             case 1: {
                 mActionGeneratorManager.generate(result);
             }
@@ -1061,7 +1061,7 @@ public class ConversationManager implements OnSpeechResultReady,
         mPlayMessage.stop();
         // Use-case actions run in stage 4, so performer questions are answered through the use
         // case.
-        positionSelection = 4;
+        conversationStage = 4;
         mActionPerformerManager.perform(baseAction);
     }
 
@@ -1095,7 +1095,7 @@ public class ConversationManager implements OnSpeechResultReady,
                 }
                 // Use-case prompts do not reopen the microphone automatically, and one empty
                 // recognition result is tolerated.
-                positionSelection = 4;
+                conversationStage = 4;
                 mRequiredVoiceReply = false;
                 displayNotHearing = false;
 
@@ -1116,7 +1116,7 @@ public class ConversationManager implements OnSpeechResultReady,
             useCaseManager.logAnalyticsUseCasePerformed();
         }
         useCaseStarted = false;
-        positionSelection = 1;
+        conversationStage = 1;
         RecommendationDisplayManager recommendationDisplayManager
                 = new RecommendationDisplayManager(mContext);
         recommendationDisplayManager.resetToDefault();
@@ -1131,13 +1131,13 @@ public class ConversationManager implements OnSpeechResultReady,
         if (useCaseManager != null) {
             useCaseStarted = false;
             useCaseManager.terminate();
-            positionSelection = 1;
+            conversationStage = 1;
         }
     }
 
     /**
      * Resets the pending state of all three managers without touching flags here, such as
-     * isProcessing or positionSelection.
+     * isProcessing or conversationStage.
      */
     public void resetCommands() {
         if(useCaseManager!=null){
