@@ -36,7 +36,7 @@ public class PlayMessage {
     private static final int MAX_EXTENDED_ERROR = 1500;
     private static int maxError = MAX_DEFAULT_ERROR;
     private int dataSize = 0;
-    private int errorCoutner = 0;
+    private int errorCounter = 0;
     private boolean mHasMultipleFiles = false;
     private boolean mSingleReplyDownloaded = false;
 
@@ -58,7 +58,7 @@ public class PlayMessage {
     private CountDownTimer mCountDownTimer;
     private CountDownTimer downloadTimer;
 
-    private static boolean isSanckBarShown = false;
+    private static boolean isSnackBarShown = false;
     private static boolean hasDisplayedNetworkWarning = false;
 
     public PlayMessage(Context context, PlayMessageInterface playMessageInterface) {
@@ -109,18 +109,18 @@ public class PlayMessage {
             @Override
             public void onFinish() {
 
-                errorCoutner++;
+                errorCounter++;
 
                 // Past the limit, the reply is treated as failed and the caller is finished off
                 // through handlePlayingError.
-                if(errorCoutner > maxError)
+                if(errorCounter > maxError)
                 {
                     handlePlayingError();
                 }else {
 
                     // Multi-part replies play only when every index is present. Single replies
                     // start from the download listener, so here the poll only stops.
-                    if (isDataDownloadomplete() && mHasMultipleFiles) {
+                    if (isDataDownloadComplete() && mHasMultipleFiles) {
                         try {
                             sortMediaPlayerOnline();
                             startMediaPlayerArrayList();
@@ -173,16 +173,16 @@ public class PlayMessage {
     {
         int ringerMode = mAudioManager.getRingerMode();
         if (ringerMode == AudioManager.RINGER_MODE_SILENT || ringerMode == AudioManager.RINGER_MODE_VIBRATE) {
-            if(!isSanckBarShown)
+            if(!isSnackBarShown)
             {
                 mPlayMessageInterface.displaySnackBar(R.string.rafiq_muted_phone_silent);
-                isSanckBarShown = true;
+                isSnackBarShown = true;
             }
 
             return false;
         }else
         {
-            isSanckBarShown = false;
+            isSnackBarShown = false;
             return true;
         }
     }
@@ -198,7 +198,7 @@ public class PlayMessage {
         if(replyItem.getReplyText() != null) {
             FirebaseCrashlytics.getInstance().recordException(new Throwable("read: " + replyItem.getReplyText()));
         }
-        errorCoutner = 0;
+        errorCounter = 0;
         mSingleReplyDownloaded = false;
         isDataReadyIsCalled = false;
         mAudioReadyInterface = audioReadyInterface;
@@ -228,7 +228,7 @@ public class PlayMessage {
         }
         mSingleReplyDownloaded = false;
         isDataReadyIsCalled = false;
-        errorCoutner = 0;
+        errorCounter = 0;
 
         // Any reason not to play still goes through mCountDownTimer, so callbacks arrive the same
         // way as after playback.
@@ -264,7 +264,7 @@ public class PlayMessage {
     public void read(ArrayList<ReplyItem> replyItemArrayList, AudioReadyInterface audioReadyInterface) {
 
         maxError = MAX_DEFAULT_ERROR;
-        errorCoutner = 0;
+        errorCounter = 0;
         isDataReadyIsCalled = false;
         mAudioReadyInterface = audioReadyInterface;
 
@@ -313,7 +313,7 @@ public class PlayMessage {
                 }
             }
         }
-        errorCoutner = 0;
+        errorCounter = 0;
         isDataReadyIsCalled = false;
 
         if(replyItemArrayList != null && replyItemArrayList.size() > 0 && !mIsMute && isPhoneStateGeneral() && requestAudioFocus())
@@ -493,7 +493,7 @@ public class PlayMessage {
     }
 
     /**
-     * dataSize is the total part count that isDataDownloadomplete waits for. Online parts arrive
+     * dataSize is the total part count that isDataDownloadComplete waits for. Online parts arrive
      * asynchronously with their list index; local parts are created now with their index.
      */
     private void prepareMediaPlayersOnlineData(ArrayList<ReplyItem> replyItemArrayList) {
@@ -610,7 +610,7 @@ public class PlayMessage {
      * Example: 3 items, 2 online and 1 local gives dataSize 3. Complete once 2 files are
      * downloaded plus 1 local player.
      */
-    private boolean isDataDownloadomplete()
+    private boolean isDataDownloadComplete()
     {
         int dataCount = downloadedAudioFileIndexArrayList.size();
         int localDataCount = mediaPlayerIndexArrayList.size();
@@ -627,8 +627,7 @@ public class PlayMessage {
         ArrayList<MediaPlayer> sortedMediaPlayerArrayList = new ArrayList<>();
         for(int j = 0; j < dataSize; j++)
         {
-            MediaPlayer mediaPlayer = null;
-            sortedMediaPlayerArrayList.add(mediaPlayer);
+            sortedMediaPlayerArrayList.add(null);
         }
 
         for(int i = 0; i < downloadedAudioFileIndexArrayList.size(); i++)
@@ -650,7 +649,7 @@ public class PlayMessage {
             Pair<MediaPlayer, Integer> mediaPlayerPair = mediaPlayerIndexArrayList.get(i);
             // The cast picks remove(int index) rather than remove(Object).
             sortedMediaPlayerArrayList.remove((int)mediaPlayerPair.second);
-            sortedMediaPlayerArrayList.add((int)mediaPlayerPair.second, mediaPlayerPair.first);
+            sortedMediaPlayerArrayList.add(mediaPlayerPair.second, mediaPlayerPair.first);
         }
 
         mMediaPlayerArrayList.clear();
@@ -688,9 +687,9 @@ public class PlayMessage {
      */
     private AudioManager.OnAudioFocusChangeListener mOnAudioFocusChangeListener = new AudioManager.OnAudioFocusChangeListener() {
         @Override
-        public void onAudioFocusChange(int i) {
+        public void onAudioFocusChange(int focusChange) {
 
-            switch (i)
+            switch (focusChange)
             {
                 case AudioManager.AUDIOFOCUS_LOSS:
                 {
