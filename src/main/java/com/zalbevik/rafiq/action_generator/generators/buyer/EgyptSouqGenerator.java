@@ -15,6 +15,7 @@ import com.zalbevik.rafiq.actions.BuyerAction;
 import com.zalbevik.rafiq.actions.TextAction;
 import com.zalbevik.rafiq.analytics.AnalyticsManager;
 import com.zalbevik.rafiq.brain.ClassifierResult;
+import com.zalbevik.rafiq.brain.database.constants.Constants.Commands;
 import com.zalbevik.rafiq.integrations.egypt.souq.SouqManager;
 import com.zalbevik.rafiq.integrations.egypt.souq.souq_core.model.FilterManufacturerModel;
 import com.zalbevik.rafiq.integrations.egypt.souq.souq_core.model.FilterPriceModel;
@@ -58,14 +59,12 @@ public class EgyptSouqGenerator extends MainGenerator {
     private ArrayList<Pair<String, String>> priceRanges;
     private String firstAssociatedText;
     /**
-     * Step values for position; PRICE_INTERVALS is instead the request code attached to price-band
-     * choices.
+     * Step values for position.
      */
     private static final int ASK_FOR_BRAND = 1;
     private static final int BRAND_HANDLE = 2;
 
     private static final int PRICE_HANDLE_GENERATE_ACTION = 3;
-    private static final int PRICE_INTERVALS = 4;
 
     private AnalyticsManager analyticsManager;
 
@@ -103,7 +102,7 @@ public class EgyptSouqGenerator extends MainGenerator {
     }
 
     private BaseAction buildBuyerAction(ClassifierResult classifierResult, boolean isUserReply) {
-        String associatedText = getAssociatedText(classifierResult, PRICE_INTERVALS);
+        String associatedText = getAssociatedText(classifierResult, Commands.BUYER);
         // Steps run in order ASK_FOR_BRAND, BRAND_HANDLE, PRICE_HANDLE_GENERATE_ACTION; position
         // is only moved forward by askForBrand and askForPriceRange, which run after network
         // replies arrive.
@@ -128,10 +127,10 @@ public class EgyptSouqGenerator extends MainGenerator {
             return generateBuyerAction(filterPriceModel);
         } else if (mReplyCount == 1 && isUserReply) {
             ReplyItem replyItem = ReplySelector.getBuyerReply(mUserProfile, mBuyerAction, 2);
-            mGeneratorsInterface.deliverMessage(replyItem, 4, true, AbilitiesItemGenerator.generateSouq(mContext));
+            mGeneratorsInterface.deliverMessage(replyItem, Commands.BUYER, true, AbilitiesItemGenerator.generateSouq(mContext));
         } else {
             ReplyItem replyItem = ReplySelector.getBuyerReply(mUserProfile, mBuyerAction, 1);
-            mGeneratorsInterface.getUserReply(replyItem, 4);
+            mGeneratorsInterface.getUserReply(replyItem, Commands.BUYER);
         }
         return null;
 
@@ -154,10 +153,10 @@ public class EgyptSouqGenerator extends MainGenerator {
             return generateBuyerAction(filterPriceModel);
         } else if (mReplyCount == 1 && isUserReply) {
             ReplyItem replyItem = ReplySelector.getBuyerReply(mUserProfile, mBuyerAction, 2);
-            mGeneratorsInterface.deliverMessage(replyItem, 4, true, AbilitiesItemGenerator.generateSouq(mContext));
+            mGeneratorsInterface.deliverMessage(replyItem, Commands.BUYER, true, AbilitiesItemGenerator.generateSouq(mContext));
         } else {
             ReplyItem replyItem = ReplySelector.getBuyerReply(mUserProfile, mBuyerAction, 1);
-            mGeneratorsInterface.getUserReply(replyItem, 4);
+            mGeneratorsInterface.getUserReply(replyItem, Commands.BUYER);
         }
         return null;
     }
@@ -244,7 +243,7 @@ public class EgyptSouqGenerator extends MainGenerator {
                                     String.valueOf(maxRange))
                     );
                     TextAction textAction = new TextAction(priceFormat.format(minRange)
-                            + " - " + priceFormat.format(maxRange) + " " + generateCurrency(), i, PRICE_INTERVALS, false);
+                            + " - " + priceFormat.format(maxRange) + " " + generateCurrency(), i, Commands.BUYER, false);
                     recommendationItems.add(new RecommendationItem(textAction, textAction.getText(), -1, 1));
                 }
             }
@@ -252,7 +251,7 @@ public class EgyptSouqGenerator extends MainGenerator {
         position = PRICE_HANDLE_GENERATE_ACTION;
         RecommendationChatItem recommendationChatItem = new RecommendationChatItem(recommendationItems, false);
         ReplyItem replyItem = ReplySelector.getBuyerReply(mUserProfile, mBuyerAction, 6);
-        mGeneratorsInterface.getUserReply(replyItem, 4, recommendationChatItem);
+        mGeneratorsInterface.getUserReply(replyItem, Commands.BUYER, recommendationChatItem);
     }
 
 
@@ -282,14 +281,14 @@ public class EgyptSouqGenerator extends MainGenerator {
                     }
                 } else {
                     ReplyItem replyItem = ReplySelector.getErrorReply(mUserProfile, mBuyerAction, 3);
-                    mGeneratorsInterface.deliverMessage(replyItem, 4, true);
+                    mGeneratorsInterface.deliverMessage(replyItem, Commands.BUYER, true);
                 }
             }
 
             @Override
             public void onFailure(Call<SouqResponseContainer> call, Throwable t) {
                 ReplyItem replyItem = ReplySelector.getErrorReply(mUserProfile, mBuyerAction, 3);
-                mGeneratorsInterface.deliverMessage(replyItem, 4, true);
+                mGeneratorsInterface.deliverMessage(replyItem, Commands.BUYER, true);
             }
         });
 
@@ -317,14 +316,14 @@ public class EgyptSouqGenerator extends MainGenerator {
                     }
                 } else {
                     ReplyItem replyItem = ReplySelector.getErrorReply(mUserProfile, mBuyerAction, 3);
-                    mGeneratorsInterface.deliverMessage(replyItem, 4, true);
+                    mGeneratorsInterface.deliverMessage(replyItem, Commands.BUYER, true);
                 }
             }
 
             @Override
             public void onFailure(Call<SouqResponseContainer> call, Throwable t) {
                 ReplyItem replyItem = ReplySelector.getErrorReply(mUserProfile, mBuyerAction, 3);
-                mGeneratorsInterface.deliverMessage(replyItem, 4, true);
+                mGeneratorsInterface.deliverMessage(replyItem, Commands.BUYER, true);
             }
         });
 
@@ -406,7 +405,7 @@ public class EgyptSouqGenerator extends MainGenerator {
         for (BaseChatItem baseChatItem : baseChatItems) {
             // Only item type 4 entries are kept; the cast relies on that type meaning
             // SouqBuyerItem.
-            if (baseChatItem.getItemType() == 4) {
+            if (baseChatItem.getItemType() == SouqBuyerItem.ITEM_TYPE) {
                 baseChatItems1.add((SouqBuyerItem) baseChatItem);
             }
 
@@ -421,7 +420,7 @@ public class EgyptSouqGenerator extends MainGenerator {
                 FilterManufacturerModel manufacturerModel = filterManufacturerModels.get(i);
                 // The index is stored in the action so the tap reply can look the brand up by
                 // position.
-                TextAction action = new TextAction(manufacturerModel.getLabel(), i, 4, false);
+                TextAction action = new TextAction(manufacturerModel.getLabel(), i, Commands.BUYER, false);
                 String title = manufacturerModel.getLabel() + " (" + manufacturerModel.getItemsCount() + ")";
                 items.add(new RecommendationItem(action, title, -1, 1));
             }
@@ -429,8 +428,8 @@ public class EgyptSouqGenerator extends MainGenerator {
         position = BRAND_HANDLE;
         RecommendationChatItem recommendationChatItem = new RecommendationChatItem(items, false);
         ReplyItem replyItem = ReplySelector.getBuyerReply(mUserProfile, mBuyerAction, 5);
-        mGeneratorsInterface.getUserReply(replyItem, 4, recommendationChatItem);
-        mLearningManager.learn(recommendationChatItem, "brand", 4);
+        mGeneratorsInterface.getUserReply(replyItem, Commands.BUYER, recommendationChatItem);
+        mLearningManager.learn(recommendationChatItem, "brand", Commands.BUYER);
     }
 
 
