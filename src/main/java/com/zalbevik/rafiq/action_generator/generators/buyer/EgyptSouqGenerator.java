@@ -176,7 +176,7 @@ public class EgyptSouqGenerator extends MainGenerator {
         Integer max = filterPriceModel.getMax();
         Integer min = filterPriceModel.getMin();
         // This is the midpoint of the whole price range, e.g. min 100 and max 900 give 500.
-        Integer range = (max + min) / 2;
+        Integer midpoint = (max + min) / 2;
         String userMin = null, userMax = "0";
         String[] words = associatedText.split(" ");
         boolean isUserMaxWritten = false;
@@ -198,11 +198,11 @@ public class EgyptSouqGenerator extends MainGenerator {
             // With midpoint 500, min 100 and max 900, saying 700 gives the band 500 to 900 and
             // saying 300 gives 100 to 500 after the swap below. No number at all leaves userMax
             // "0", which picks the lower half.
-            if (Integer.valueOf(userMax) > range) {
+            if (Integer.valueOf(userMax) > midpoint) {
                 userMin = String.valueOf(max);
-                userMax = String.valueOf(range);
+                userMax = String.valueOf(midpoint);
             } else {
-                userMin = String.valueOf(range);
+                userMin = String.valueOf(midpoint);
                 userMax = String.valueOf(min);
             }
         }
@@ -368,7 +368,7 @@ public class EgyptSouqGenerator extends MainGenerator {
                 if (!souqUnitModelRating.equals("") && souqUnitModelRating.contains("%")) {
                     try {
                         long percent = Long.parseLong(souqUnitModelRating.replaceAll("%", ""));
-                        rating = (float) ((float) percent * 5) / ((float) 100);
+                        rating = (float) percent * 5 / 100;
                     } catch (Exception e) {
                         rating = -1;
                     }
@@ -401,16 +401,16 @@ public class EgyptSouqGenerator extends MainGenerator {
     }
 
     private ArrayList<SouqBuyerItem> convertToSouqBuyerItems(ArrayList<BaseChatItem> baseChatItems) {
-        ArrayList<SouqBuyerItem> baseChatItems1 = new ArrayList<>();
+        ArrayList<SouqBuyerItem> souqBuyerItems = new ArrayList<>();
         for (BaseChatItem baseChatItem : baseChatItems) {
             // Only item type 4 entries are kept; the cast relies on that type meaning
             // SouqBuyerItem.
             if (baseChatItem.getItemType() == SouqBuyerItem.ITEM_TYPE) {
-                baseChatItems1.add((SouqBuyerItem) baseChatItem);
+                souqBuyerItems.add((SouqBuyerItem) baseChatItem);
             }
 
         }
-        return baseChatItems1;
+        return souqBuyerItems;
     }
 
     private void askForBrand(ArrayList<FilterManufacturerModel> filterManufacturerModels) {
