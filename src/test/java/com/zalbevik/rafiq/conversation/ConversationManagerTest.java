@@ -87,11 +87,11 @@ public class ConversationManagerTest {
         @Override public void onError(String errorMessage) { errors.add(errorMessage); }
         @Override public void onError(int errorRes) { errors.add(String.valueOf(errorRes)); }
         @Override public void onUseCasesPushed() { }
-        @Override public void onResult(TextItem textItem, boolean a, boolean b) { items.add(textItem); }
+        @Override public void onResult(TextItem textItem, boolean usePartialsAsUser, boolean replaceRecommendations) { items.add(textItem); }
         @Override public void onPartialResult(TextItem textItem) { items.add(textItem); }
         @Override public void onSpeaking(float rmsdB) { rms = rmsdB; }
-        @Override public void onRafiqTextReply(BaseChatItem item, boolean b) { items.add(item); }
-        @Override public void onRafiqReply(ArrayList<BaseChatItem> baseChatItems, boolean b) { items.addAll(baseChatItems); }
+        @Override public void onRafiqTextReply(BaseChatItem item, boolean isRecommendationInitialState) { items.add(item); }
+        @Override public void onRafiqReply(ArrayList<BaseChatItem> baseChatItems, boolean isRecommendationInitialState) { items.addAll(baseChatItems); }
         @Override public void deliverDefaultRecommendations() { }
         @Override public void deliverRecommendations(RecommendationChatItem item) { recommendations = item; }
         @Override public void disableFirstInstanceOfBaseChatItem(int itemType) { }
