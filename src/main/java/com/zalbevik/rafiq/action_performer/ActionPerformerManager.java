@@ -45,6 +45,7 @@ import com.zalbevik.rafiq.analytics.AnalyticsManager;
 import com.zalbevik.rafiq.brain.ClassifierResult;
 import com.zalbevik.rafiq.brain.FeaturesControlManager;
 import com.zalbevik.rafiq.brain.database.constants.Constants;
+import com.zalbevik.rafiq.brain.database.constants.Constants.Commands;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.BaseChatItem;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.LikeDislikeItem;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.RecommendationChatItem;
@@ -236,26 +237,26 @@ public class ActionPerformerManager implements PerformersInterface {
             // Each type number belongs to one performer. onSpeechFinish keeps the same grouping,
             // so a number added here also needs adding there. Types with no case are ignored.
             switch (mCurrentCommandType) {
-                case 1:
-                case 94:
-                case 95:
-                case 96:
-                case 97:
+                case Commands.GREETING:
+                case Commands.HOW_ARE_YOU:
+                case Commands.GOOD_MORNING:
+                case Commands.GOOD_EVENING:
+                case Commands.YA_RAFIQ:
                     mGreetingPerformer.perform(baseAction);
                     break;
-                case 30:
-                case 35:
+                case Commands.STORY:
+                case Commands.BOOKS_AND_NOVELS:
                     storyPerformer.perform(baseAction);
                     // Analytics are sent after perform returns, whatever the performer did.
                     Utilities.reportAudioBooks(mContext, mCurrentCommandType);
                     break;
 
-                case 101:
+                case Commands.ENTERTAINMENT_VIDEOS:
                     entertainmentVideosPerformer.perform(baseAction);
                     Utilities.reportAudioBooks(mContext, mCurrentCommandType);
                     break;
 
-                case 2:
+                case Commands.CAREEM:
                     // When the flag is true, the first performer handles type 2. Otherwise the
                     // controlled variant does. The same flag decides routing in
                     // onRequestPermissionsResult and onActivityResult, which reach only the first
@@ -268,7 +269,7 @@ public class ActionPerformerManager implements PerformersInterface {
                     Utilities.reportTransportation(mContext, mCurrentCommandType);
                     break;
 
-                case 18:
+                case Commands.UBER:
                     // Type 18 follows the same rule as type 2, using its own flag.
                     if (mUberControlFlag) {
                         mUberPerformer.perform(baseAction);
@@ -278,166 +279,166 @@ public class ActionPerformerManager implements PerformersInterface {
                     Utilities.reportTransportation(mContext, mCurrentCommandType);
                     break;
 
-                case 3:
+                case Commands.FOOTBALL_MATCHES:
                     mFootballMatchesPerformer.perform(baseAction);
                     break;
 
-                case 25:
+                case Commands.GAMES:
                     mGamesPerformer.perform(baseAction);
                     break;
 
-                case 4:
-                case 41:
+                case Commands.BUYER:
+                case Commands.CLOTHES:
                     buyerPerformer.perform(baseAction);
                     Utilities.reportShopping(mContext, mCurrentCommandType);
                     break;
 
-                case 5:
+                case Commands.BALANCE_RECHARGE:
                     mBalancePerformer.perform(baseAction);
                     break;
 
-                case 6:
-                case 43:
+                case Commands.DIALER:
+                case Commands.CONTACTS:
                     mDialerPerformer.perform(baseAction);
                     break;
 
-                case 7:
+                case Commands.ALARM:
                     mAlarmPerformer.perform(baseAction);
                     break;
 
-                case 9:
-                case 33:
-                case 34:
-                case 38:
-                case 39:
-                case 42:
-                case 48:
-                case 49:
-                case 50:
-                case 54:
-                case 61:
-                case 62:
-                case 63:
-                case 66:
-                case 67:
-                case 68:
-                case 69:
-                case 70:
-                case 71:
-                case 72:
-                case 74:
-                case 75:
-                case 76:
-                case 77:
-                case 78:
-                case 79:
-                case 82:
-                case 85:
-                case 87:
-                case 92:
+                case Commands.GOOGLE_SEARCH:
+                case Commands.BATTERY:
+                case Commands.BLUETOOTH:
+                case Commands.CASH:
+                case Commands.CHRISTIANITY:
+                case Commands.CONFIRMATION_WORDS:
+                case Commands.FILMS:
+                case Commands.FLASHLIGHT:
+                case Commands.FLIGHT_TICKETS:
+                case Commands.GOOGLE_ASSISTANT:
+                case Commands.INSULT:
+                case Commands.JOBS:
+                case Commands.MEDICINE:
+                case Commands.NOT_RAFIQ:
+                case Commands.PHONE_MANAGER:
+                case Commands.PHONE_SETTINGS:
+                case Commands.PORN:
+                case Commands.POSITIVE_OPINION:
+                case Commands.POSITIVE_SENTIMENT:
+                case Commands.PRAYER_TIME:
+                case Commands.QUESTIONS:
+                case Commands.RAMADAN:
+                case Commands.RELIGION:
+                case Commands.SCREENSHOT:
+                case Commands.SERIES:
+                case Commands.SINGER:
+                case Commands.SONGS:
+                case Commands.THEATER:
+                case Commands.TRAIN_TICKETS:
+                case Commands.WIFI:
                     mSearchPerformer.perform(baseAction);
                     break;
 
-                case 8:
-                case 57:
+                case Commands.TRANSLATE:
+                case Commands.GOOGLE_TRANSLATE:
                     mTranslatePerformer.perform(baseAction);
                     break;
 
-                case 12:
+                case Commands.WEATHER:
                     mWeatherPerformer.perform(baseAction);
                     break;
 
-                case 11:
+                case Commands.PHONE_STATE:
                     mPhoneStatePerformer.perform(baseAction);
                     break;
 
-                case 13:
+                case Commands.MESSAGES:
                     mMessagePerformer.perform(baseAction);
                     break;
 
-                case 14:
+                case Commands.NEWS:
                     mNewsPerformer.perform(baseAction);
                     break;
 
-                case 15:
+                case Commands.MAPS:
                     mMapsPerformer.perform(baseAction);
                     break;
 
-                case 16:
+                case Commands.CURRENCY_RATE:
                     mCurrencyRatePerformer.perform(baseAction);
                     break;
 
-                case 17:
+                case Commands.OFFERS_AND_DISCOUNTS:
                     offersPerformer.perform(baseAction);
                     Utilities.reportShopping(mContext, mCurrentCommandType);
                     // Reports whether the named package is installed, keyed by the command's
                     // string. Types 21, 29 and 110 make the same report.
                     analyticsManager.reportWaffarhaAppPresence(Utilities.checkPackageExists(mContext, "com.waffarha.devewest"), Constants.Commands.getCommandString(mCurrentCommandType));
                     break;
-                case 10:
-                case 32:
-                case 36:
-                case 37:
-                case 40:
-                case 45:
-                case 46:
-                case 47:
-                case 51:
-                case 52:
-                case 53:
-                case 55:
-                case 56:
-                case 58:
-                case 59:
-                case 60:
-                case 64:
-                case 65:
-                case 73:
-                case 80:
-                case 81:
+                case Commands.APP_OPENER:
+                case Commands.ANGHAMI:
+                case Commands.CALCULATOR:
+                case Commands.CAMERA:
+                case Commands.CLASH_OF_CLANS:
+                case Commands.CROSSFIRE:
+                case Commands.FACEBOOK:
+                case Commands.FILE_MANAGER:
+                case Commands.FORTNITE:
+                case Commands.FREEFIRE:
+                case Commands.GALLERY:
+                case Commands.GOOGLE_CHROME:
+                case Commands.GOOGLE_PLAY:
+                case Commands.GTA:
+                case Commands.IMO:
+                case Commands.INSTAGRAM:
+                case Commands.MESSENGER:
+                case Commands.NETFLIX:
+                case Commands.PUBG:
+                case Commands.SKYPE:
+                case Commands.SNAPCHAT:
                     mAppOpenerPerformer.perform(baseAction);
                     break;
 
-                case 19:
+                case Commands.ABILITIES:
                     mAbilitiesPerformer.perform(baseAction);
                     break;
 
-                case 20:
+                case Commands.BRIEFING:
                     mBriefingPerformer.perform(baseAction);
                     break;
 
-                case 28:
+                case Commands.FIL_KHEDMA:
                     filKhedmaPerfomer.perform(baseAction);
                     break;
 
-                case 29:
+                case Commands.FOOD_RECIPES:
                     foodRecipePerformer.perform(baseAction);
                     Utilities.reportFood(mContext, mCurrentCommandType);
                     analyticsManager.reportWaffarhaAppPresence(Utilities.checkPackageExists(mContext, "com.waffarha.devewest"), Constants.Commands.getCommandString(mCurrentCommandType));
                     break;
-                case 21:
+                case Commands.TALABAT:
                     talabatPerformer.perform(baseAction);
                     Utilities.reportFood(mContext, mCurrentCommandType);
                     analyticsManager.reportWaffarhaAppPresence(Utilities.checkPackageExists(mContext, "com.waffarha.devewest"), Constants.Commands.getCommandString(mCurrentCommandType));
                     break;
 
-                case 22:
+                case Commands.DATE_TIME:
                     mDateTimePerformer.perform(baseAction);
                     break;
 
-                case 23:
+                case Commands.JOKES:
                     mJokesPerformer.perform(baseAction);
                     break;
 
-                case 24:
+                case Commands.GOOGLE_TRENDS:
                     mGoogleTrendsPerformer.perform(baseAction);
                     break;
 
-                case 26:
+                case Commands.CORONA:
                     mCoronaPerformer.perform(baseAction);
                     break;
 
-                case 110:
+                case Commands.WAFFARHA:
                     waffarhaPerformer.perform(baseAction);
                     Utilities.reportFood(mContext, mCurrentCommandType);
                     analyticsManager.reportWaffarhaAppPresence(Utilities.checkPackageExists(mContext, "com.waffarha.devewest"), Constants.Commands.getCommandString(mCurrentCommandType));
@@ -572,23 +573,23 @@ public class ActionPerformerManager implements PerformersInterface {
      * performer, though the constructor and reset always assign them.
      */
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
-        if (mMessagePerformer != null && mCurrentCommandType == 13) {
+        if (mMessagePerformer != null && mCurrentCommandType == Commands.MESSAGES) {
             mMessagePerformer.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
 
-        if (mDialerPerformer != null && mCurrentCommandType == 6) {
+        if (mDialerPerformer != null && mCurrentCommandType == Commands.DIALER) {
             mDialerPerformer.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
 
-        if (mUberPerformer != null && mCurrentCommandType == 18 && mUberControlFlag) {
+        if (mUberPerformer != null && mCurrentCommandType == Commands.UBER && mUberControlFlag) {
             mUberPerformer.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
 
-        if (mCareemPerformer != null && mCurrentCommandType == 2 && mCareemControlFlag) {
+        if (mCareemPerformer != null && mCurrentCommandType == Commands.CAREEM && mCareemControlFlag) {
             mCareemPerformer.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
 
-        if (talabatPerformer != null && mCurrentCommandType == 21) {
+        if (talabatPerformer != null && mCurrentCommandType == Commands.TALABAT) {
             talabatPerformer.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
@@ -598,19 +599,19 @@ public class ActionPerformerManager implements PerformersInterface {
      * while types 13 and 6 are not.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (mUberPerformer != null && mCurrentCommandType == 18 && mUberControlFlag) {
+        if (mUberPerformer != null && mCurrentCommandType == Commands.UBER && mUberControlFlag) {
             mUberPerformer.onActivityResult(requestCode, resultCode, data);
         }
 
-        if (mCareemPerformer != null && mCurrentCommandType == 2 && mCareemControlFlag) {
+        if (mCareemPerformer != null && mCurrentCommandType == Commands.CAREEM && mCareemControlFlag) {
             mCareemPerformer.onActivityResult(requestCode, resultCode, data);
         }
 
-        if (talabatPerformer != null && mCurrentCommandType == 21) {
+        if (talabatPerformer != null && mCurrentCommandType == Commands.TALABAT) {
             talabatPerformer.onActivityResult(requestCode, resultCode, data);
         }
 
-        if (mAlarmPerformer != null && mCurrentCommandType == 7) {
+        if (mAlarmPerformer != null && mCurrentCommandType == Commands.ALARM) {
             mAlarmPerformer.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -623,66 +624,66 @@ public class ActionPerformerManager implements PerformersInterface {
         // the one that spoke. 0, the value after construction or reset, falls to default and
         // notifies no performer.
         switch (mLastCommandSpoke) {
-            case 1:
-            case 94:
-            case 95:
-            case 96:
-            case 97: {
+            case Commands.GREETING:
+            case Commands.HOW_ARE_YOU:
+            case Commands.GOOD_MORNING:
+            case Commands.GOOD_EVENING:
+            case Commands.YA_RAFIQ: {
                 mGreetingPerformer.onSpeechFinish();
                 break;
             }
 
-            case 17: {
+            case Commands.OFFERS_AND_DISCOUNTS: {
                 offersPerformer.onSpeechFinish();
                 break;
             }
 
 
 
-            case 4:
-            case 41: {
+            case Commands.BUYER:
+            case Commands.CLOTHES: {
                 buyerPerformer.onSpeechFinish();
                 break;
             }
 
-            case 25: {
+            case Commands.GAMES: {
                 mGamesPerformer.onSpeechFinish();
                 break;
             }
 
-            case 10:
-            case 32:
-            case 36:
-            case 37:
-            case 40:
-            case 45:
-            case 46:
-            case 47:
-            case 51:
-            case 52:
-            case 53:
-            case 55:
-            case 56:
-            case 58:
-            case 59:
-            case 60:
-            case 64:
-            case 65:
-            case 73:
-            case 80:
-            case 81: {
+            case Commands.APP_OPENER:
+            case Commands.ANGHAMI:
+            case Commands.CALCULATOR:
+            case Commands.CAMERA:
+            case Commands.CLASH_OF_CLANS:
+            case Commands.CROSSFIRE:
+            case Commands.FACEBOOK:
+            case Commands.FILE_MANAGER:
+            case Commands.FORTNITE:
+            case Commands.FREEFIRE:
+            case Commands.GALLERY:
+            case Commands.GOOGLE_CHROME:
+            case Commands.GOOGLE_PLAY:
+            case Commands.GTA:
+            case Commands.IMO:
+            case Commands.INSTAGRAM:
+            case Commands.MESSENGER:
+            case Commands.NETFLIX:
+            case Commands.PUBG:
+            case Commands.SKYPE:
+            case Commands.SNAPCHAT: {
                 mAppOpenerPerformer.onSpeechFinish();
                 break;
             }
 
-            case 5: {
+            case Commands.BALANCE_RECHARGE: {
                 mBalancePerformer.onSpeechFinish();
                 break;
             }
 
             // The flag read in the last handleActionPerform picks the branch, so the same
             // performer that ran the command is told about the finish.
-            case 2: {
+            case Commands.CAREEM: {
                 if (mCareemControlFlag) {
                     mCareemPerformer.onSpeechFinish();
                 } else {
@@ -691,7 +692,7 @@ public class ActionPerformerManager implements PerformersInterface {
                 break;
             }
 
-            case 18: {
+            case Commands.UBER: {
                 if (mUberControlFlag) {
                     mUberPerformer.onSpeechFinish();
                 } else {
@@ -700,141 +701,141 @@ public class ActionPerformerManager implements PerformersInterface {
                 break;
             }
 
-            case 101: {
+            case Commands.ENTERTAINMENT_VIDEOS: {
                 entertainmentVideosPerformer.onSpeechFinish();
                 break;
             }
-            case 30:
-            case 35: {
+            case Commands.STORY:
+            case Commands.BOOKS_AND_NOVELS: {
                 storyPerformer.onSpeechFinish();
                 break;
             }
 
-            case 12: {
+            case Commands.WEATHER: {
                 mWeatherPerformer.onSpeechFinish();
                 break;
             }
 
-            case 8:
-            case 57: {
+            case Commands.TRANSLATE:
+            case Commands.GOOGLE_TRANSLATE: {
                 mTranslatePerformer.onSpeechFinish();
                 break;
             }
 
-            case 11: {
+            case Commands.PHONE_STATE: {
                 mPhoneStatePerformer.onSpeechFinish();
                 break;
             }
 
-            case 9:
-            case 33:
-            case 34:
-            case 38:
-            case 39:
-            case 42:
-            case 48:
-            case 49:
-            case 50:
-            case 54:
-            case 61:
-            case 62:
-            case 63:
-            case 66:
-            case 67:
-            case 68:
-            case 69:
-            case 70:
-            case 71:
-            case 72:
-            case 74:
-            case 75:
-            case 76:
-            case 77:
-            case 78:
-            case 79:
-            case 82:
-            case 85:
-            case 87:
-            case 92: {
+            case Commands.GOOGLE_SEARCH:
+            case Commands.BATTERY:
+            case Commands.BLUETOOTH:
+            case Commands.CASH:
+            case Commands.CHRISTIANITY:
+            case Commands.CONFIRMATION_WORDS:
+            case Commands.FILMS:
+            case Commands.FLASHLIGHT:
+            case Commands.FLIGHT_TICKETS:
+            case Commands.GOOGLE_ASSISTANT:
+            case Commands.INSULT:
+            case Commands.JOBS:
+            case Commands.MEDICINE:
+            case Commands.NOT_RAFIQ:
+            case Commands.PHONE_MANAGER:
+            case Commands.PHONE_SETTINGS:
+            case Commands.PORN:
+            case Commands.POSITIVE_OPINION:
+            case Commands.POSITIVE_SENTIMENT:
+            case Commands.PRAYER_TIME:
+            case Commands.QUESTIONS:
+            case Commands.RAMADAN:
+            case Commands.RELIGION:
+            case Commands.SCREENSHOT:
+            case Commands.SERIES:
+            case Commands.SINGER:
+            case Commands.SONGS:
+            case Commands.THEATER:
+            case Commands.TRAIN_TICKETS:
+            case Commands.WIFI: {
                 mSearchPerformer.onSpeechFinish();
                 break;
             }
 
-            case 6:
-            case 43: {
+            case Commands.DIALER:
+            case Commands.CONTACTS: {
                 mDialerPerformer.onSpeechFinish();
                 break;
             }
 
-            case 3: {
+            case Commands.FOOTBALL_MATCHES: {
                 mFootballMatchesPerformer.onSpeechFinish();
                 break;
             }
 
-            case 13: {
+            case Commands.MESSAGES: {
                 mMessagePerformer.onSpeechFinish();
                 break;
             }
 
-            case 7: {
+            case Commands.ALARM: {
                 mAlarmPerformer.onSpeechFinish();
                 break;
             }
 
-            case 14: {
+            case Commands.NEWS: {
                 mNewsPerformer.onSpeechFinish();
                 break;
             }
 
-            case 15: {
+            case Commands.MAPS: {
                 mMapsPerformer.onSpeechFinish();
                 break;
             }
 
-            case 16: {
+            case Commands.CURRENCY_RATE: {
                 mCurrencyRatePerformer.onSpeechFinish();
                 break;
             }
 
-            case 19: {
+            case Commands.ABILITIES: {
                 mAbilitiesPerformer.onSpeechFinish();
                 break;
             }
 
-            case 20: {
+            case Commands.BRIEFING: {
                 mBriefingPerformer.onSpeechFinish();
                 break;
             }
 
-            case 22:
+            case Commands.DATE_TIME:
                 mDateTimePerformer.onSpeechFinish();
                 break;
 
-            case 23:
+            case Commands.JOKES:
                 mJokesPerformer.onSpeechFinish();
                 break;
 
-            case 24:
+            case Commands.GOOGLE_TRENDS:
                 mGoogleTrendsPerformer.onSpeechFinish();
                 break;
 
-            case 26:
+            case Commands.CORONA:
                 mCoronaPerformer.onSpeechFinish();
                 break;
 
-            case 28:
+            case Commands.FIL_KHEDMA:
                 filKhedmaPerfomer.onSpeechFinish();
                 break;
 
-            case 29:
+            case Commands.FOOD_RECIPES:
                 foodRecipePerformer.onSpeechFinish();
                 break;
 
-            case 21:
+            case Commands.TALABAT:
                 talabatPerformer.onSpeechFinish();
                 break;
 
-            case 110:
+            case Commands.WAFFARHA:
                 waffarhaPerformer.onSpeechFinish();
                 break;
 
@@ -862,7 +863,7 @@ public class ActionPerformerManager implements PerformersInterface {
      * dispatched.
      */
     public void onResume() {
-        if (mAlarmPerformer != null && mCurrentCommandType == 7) {
+        if (mAlarmPerformer != null && mCurrentCommandType == Commands.ALARM) {
             mAlarmPerformer.onResume();
         }
     }
