@@ -10,6 +10,7 @@ import com.zalbevik.rafiq.action_performer.base.PerformersInterface;
 import com.zalbevik.rafiq.actions.AppOpenerAction;
 import com.zalbevik.rafiq.actions.BaseAction;
 import com.zalbevik.rafiq.analytics.AnalyticsManager;
+import com.zalbevik.rafiq.brain.database.constants.Constants;
 import com.zalbevik.rafiq.replies.ReplySelector;
 
 /**
@@ -32,7 +33,7 @@ public class AppOpenerPerformer extends BasicPerformer {
         int command = action.getActionType();
         Intent intent = getSystemAppIntent(command);
         if (intent == null) {
-            String packageName = command == 10 ? ((AppOpenerAction) action).getPackageName() : getPackageName(command);
+            String packageName = command == Constants.Commands.APP_OPENER ? ((AppOpenerAction) action).getPackageName() : getPackageName(command);
             if (packageName == null) {
                 // no installed app has the name said
                 deliverErrorAndReport(action);
@@ -52,13 +53,13 @@ public class AppOpenerPerformer extends BasicPerformer {
 
     private static Intent getSystemAppIntent(int command) {
         switch (command) {
-            case 36:
+            case Constants.Commands.CALCULATOR:
                 return Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_CALCULATOR);
-            case 37:
+            case Constants.Commands.CAMERA:
                 return new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
-            case 47:
+            case Constants.Commands.FILE_MANAGER:
                 return Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_FILES);
-            case 53:
+            case Constants.Commands.GALLERY:
                 return Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_GALLERY);
             default:
                 return null;
@@ -67,37 +68,37 @@ public class AppOpenerPerformer extends BasicPerformer {
 
     private static String getPackageName(int command) {
         switch (command) {
-            case 32:
+            case Constants.Commands.ANGHAMI:
                 return "com.anghami";
-            case 40:
+            case Constants.Commands.CLASH_OF_CLANS:
                 return "com.supercell.clashofclans";
-            case 45:
+            case Constants.Commands.CROSSFIRE:
                 return "com.tencent.tmgp.cf";
-            case 46:
+            case Constants.Commands.FACEBOOK:
                 return "com.facebook.katana";
-            case 51:
+            case Constants.Commands.FORTNITE:
                 return "com.epicgames.fortnite";
-            case 52:
+            case Constants.Commands.FREEFIRE:
                 return "com.dts.freefireth";
-            case 55:
+            case Constants.Commands.GOOGLE_CHROME:
                 return "com.android.chrome";
-            case 56:
+            case Constants.Commands.GOOGLE_PLAY:
                 return "com.android.vending";
-            case 58:
+            case Constants.Commands.GTA:
                 return "com.rockstargames.gtasa";
-            case 59:
+            case Constants.Commands.IMO:
                 return "com.imo.android.imoim";
-            case 60:
+            case Constants.Commands.INSTAGRAM:
                 return "com.instagram.android";
-            case 64:
+            case Constants.Commands.MESSENGER:
                 return "com.facebook.orca";
-            case 65:
+            case Constants.Commands.NETFLIX:
                 return "com.netflix.mediaclient";
-            case 73:
+            case Constants.Commands.PUBG:
                 return "com.tencent.ig";
-            case 80:
+            case Constants.Commands.SKYPE:
                 return "com.skype.raider";
-            case 81:
+            case Constants.Commands.SNAPCHAT:
                 return "com.snapchat.android";
             default:
                 return null;

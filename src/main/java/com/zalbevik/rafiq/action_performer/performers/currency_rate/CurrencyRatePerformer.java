@@ -7,6 +7,7 @@ import com.zalbevik.rafiq.action_performer.base.BasicPerformer;
 import com.zalbevik.rafiq.action_performer.base.PerformersInterface;
 import com.zalbevik.rafiq.actions.BaseAction;
 import com.zalbevik.rafiq.actions.CurrencyRateAction;
+import com.zalbevik.rafiq.brain.database.constants.Constants;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.BaseChatItem;
 import com.zalbevik.rafiq.replies.ReplySelector;
 
@@ -45,7 +46,7 @@ public class CurrencyRatePerformer extends BasicPerformer implements AsyncTaskIn
             deliverErrorAndReport(mCurrencyRateAction);
             return;
         }
-        mPerformersInterface.deliverMessageWithSingleReply(baseChatItems, ReplySelector.getCurrencyRateReply(mUserProfile), 16, false);
+        mPerformersInterface.deliverMessageWithSingleReply(baseChatItems, ReplySelector.getCurrencyRateReply(mUserProfile), Constants.Commands.CURRENCY_RATE, false);
         mPerformersInterface.onSingleActionPerformed(mCurrencyRateAction, true);
     }
 }

@@ -15,6 +15,7 @@ import com.zalbevik.rafiq.action_performer.base.BasicPerformer;
 import com.zalbevik.rafiq.action_performer.base.PerformersInterface;
 import com.zalbevik.rafiq.actions.BaseAction;
 import com.zalbevik.rafiq.actions.DialerAction;
+import com.zalbevik.rafiq.brain.database.constants.Constants;
 
 /**
  * Command 6 calls the action's number: at once when the call permission is granted, otherwise it
@@ -33,7 +34,7 @@ public class DialerPerformer extends BasicPerformer {
 
     @Override
     public void perform(BaseAction action) {
-        if (action.getActionType() == 43) {
+        if (action.getActionType() == Constants.Commands.CONTACTS) {
             deliverDoneAndReport(action, startActivity(new Intent(Intent.ACTION_VIEW, ContactsContract.Contacts.CONTENT_URI)));
             return;
         }

@@ -8,6 +8,7 @@ import com.zalbevik.rafiq.action_performer.base.PerformersInterface;
 import com.zalbevik.rafiq.actions.BaseAction;
 import com.zalbevik.rafiq.actions.FoodRecipesAction;
 import com.zalbevik.rafiq.analytics.AnalyticsManager;
+import com.zalbevik.rafiq.brain.database.constants.Constants;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.BaseChatItem;
 import com.zalbevik.rafiq.replies.ReplySelector;
 
@@ -45,7 +46,7 @@ public class FoodRecipePerformer extends BasicPerformer implements AsyncTaskInte
         int replyCode = mFoodRecipeAsyncTask.isExactMatch() ? 3 : isCategory ? 2 : 4;
         new AnalyticsManager(mContext).reportRecipeMetadata(mFoodRecipesAction.getMeal(), isCategory);
         mPerformersInterface.deliverMessageWithSingleReply(baseChatItems,
-                ReplySelector.getFoodRecipeReply(mUserProfile, mFoodRecipesAction, replyCode), 29, false);
+                ReplySelector.getFoodRecipeReply(mUserProfile, mFoodRecipesAction, replyCode), Constants.Commands.FOOD_RECIPES, false);
         mPerformersInterface.onSingleActionPerformed(mFoodRecipesAction, true);
     }
 }

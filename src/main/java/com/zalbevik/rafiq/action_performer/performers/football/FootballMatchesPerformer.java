@@ -7,6 +7,7 @@ import com.zalbevik.rafiq.action_performer.base.BasicPerformer;
 import com.zalbevik.rafiq.action_performer.base.PerformersInterface;
 import com.zalbevik.rafiq.actions.BaseAction;
 import com.zalbevik.rafiq.actions.FootballMatchesAction;
+import com.zalbevik.rafiq.brain.database.constants.Constants;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.BaseChatItem;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.FootballMaatchesItemWithCategories;
 import com.zalbevik.rafiq.replies.ReplySelector;
@@ -41,7 +42,7 @@ public class FootballMatchesPerformer extends BasicPerformer implements AsyncTas
         }
         FootballMaatchesItemWithCategories matchDay = (FootballMaatchesItemWithCategories) baseChatItems.get(0);
         mPerformersInterface.deliverMessageWithMultipleReply(baseChatItems, ReplySelector.getFootballReply(mUserProfile,
-                matchDay.getMainItemArrayList(), mFootballMatchesAction, true), 3, false);
+                matchDay.getMainItemArrayList(), mFootballMatchesAction, true), Constants.Commands.FOOTBALL_MATCHES, false);
         mPerformersInterface.onSingleActionPerformed(mFootballMatchesAction, true);
     }
 }

@@ -6,6 +6,7 @@ import com.zalbevik.rafiq.action_performer.base.BasicPerformer;
 import com.zalbevik.rafiq.action_performer.base.PerformersInterface;
 import com.zalbevik.rafiq.actions.BaseAction;
 import com.zalbevik.rafiq.actions.GreetingAction;
+import com.zalbevik.rafiq.brain.database.constants.Constants;
 import com.zalbevik.rafiq.replies.ReplySelector;
 
 /**
@@ -27,7 +28,7 @@ public class GreetingPerformer extends BasicPerformer {
         if (action instanceof GreetingAction) {
             GreetingAction greetingAction = (GreetingAction) action;
             if (greetingAction.getType() == YA_RAFIQ_TYPE) {
-                command = 97;
+                command = Constants.Commands.YA_RAFIQ;
             }
             if (greetingAction.isLeaveMicrophoneOpened()) {
                 mPerformersInterface.openMicrophoneForNextAction();

@@ -8,6 +8,7 @@ import com.zalbevik.rafiq.action_performer.base.MainPerformer;
 import com.zalbevik.rafiq.action_performer.base.PerformersInterface;
 import com.zalbevik.rafiq.action_performer.performers.offers_and_discounts.egypt.SouqOffersFetcher;
 import com.zalbevik.rafiq.actions.BaseAction;
+import com.zalbevik.rafiq.brain.database.constants.Constants;
 import com.zalbevik.rafiq.main.fragments.deals_fragment.DealsAsyncTask;
 import com.zalbevik.rafiq.main.fragments.deals_fragment.DealsAsyncTaskInterface;
 import com.zalbevik.rafiq.main.fragments.deals_fragment.deals_filter.DealsFilterItem;
@@ -24,10 +25,6 @@ import java.util.ArrayList;
 public class OffersPerformer extends MainPerformer implements DealsAsyncTaskInterface {
 
     private static final String TAG = "OffersPerformer";
-
-    /**
-     * The deals screen's fragment id.
-     */
 
     private BaseAction mOffersAction;
     private boolean mIsShown;
@@ -50,7 +47,7 @@ public class OffersPerformer extends MainPerformer implements DealsAsyncTaskInte
             return;
         }
         mIsShown = true;
-        mPerformersInterface.deliverMessageWithSingleReply(baseChatItems, ReplySelector.getOffersReply(mUserProfile), 17, false);
+        mPerformersInterface.deliverMessageWithSingleReply(baseChatItems, ReplySelector.getOffersReply(mUserProfile), Constants.Commands.OFFERS_AND_DISCOUNTS, false);
     }
 
     @Override

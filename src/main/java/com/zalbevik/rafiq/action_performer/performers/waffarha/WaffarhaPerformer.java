@@ -6,6 +6,7 @@ import com.zalbevik.rafiq.action_performer.base.BasicPerformer;
 import com.zalbevik.rafiq.action_performer.base.PerformersInterface;
 import com.zalbevik.rafiq.actions.BaseAction;
 import com.zalbevik.rafiq.actions.WaffarhaAction;
+import com.zalbevik.rafiq.brain.database.constants.Constants;
 import com.zalbevik.rafiq.integrations.egypt.waffarha.WaffarhaManager;
 import com.zalbevik.rafiq.integrations.egypt.waffarha.waffarha_core.model.WaffarhaOffer;
 import com.zalbevik.rafiq.integrations.egypt.waffarha.waffarha_core.responses.WaffarhaOffersResponse;
@@ -49,7 +50,7 @@ public class WaffarhaPerformer extends BasicPerformer implements Callback<Waffar
             offerItems.add(new WaffarhaOfferChatItem(waffarhaOffer));
         }
         mPerformersInterface.deliverMessageWithSingleReply(offerItems,
-                ReplySelector.getWaffarhaReply(mUserProfile, mWaffarhaAction, 1), 110, false);
+                ReplySelector.getWaffarhaReply(mUserProfile, mWaffarhaAction, 1), Constants.Commands.WAFFARHA, false);
         mPerformersInterface.onSingleActionPerformed(mWaffarhaAction, true);
     }
 

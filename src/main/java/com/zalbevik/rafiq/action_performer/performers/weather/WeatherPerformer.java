@@ -7,6 +7,7 @@ import com.zalbevik.rafiq.action_performer.base.BasicPerformer;
 import com.zalbevik.rafiq.action_performer.base.PerformersInterface;
 import com.zalbevik.rafiq.actions.BaseAction;
 import com.zalbevik.rafiq.actions.WeatherAction;
+import com.zalbevik.rafiq.brain.database.constants.Constants;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.BaseChatItem;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.WeatherItem;
 import com.zalbevik.rafiq.replies.ReplySelector;
@@ -47,7 +48,7 @@ public class WeatherPerformer extends BasicPerformer implements AsyncTaskInterfa
         } else {
             replyItems.addAll(ReplySelector.getWeatherReplyCustom(mUserProfile, weatherItem, mWeatherAction.getWeatherType()));
         }
-        mPerformersInterface.deliverMessageWithMultipleReply(baseChatItems, replyItems, 12, false);
+        mPerformersInterface.deliverMessageWithMultipleReply(baseChatItems, replyItems, Constants.Commands.WEATHER, false);
         mPerformersInterface.onSingleActionPerformed(mWeatherAction, true);
     }
 }

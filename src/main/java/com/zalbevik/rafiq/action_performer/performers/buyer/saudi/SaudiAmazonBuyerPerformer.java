@@ -8,6 +8,7 @@ import com.zalbevik.rafiq.action_performer.base.MainPerformer;
 import com.zalbevik.rafiq.action_performer.base.PerformersInterface;
 import com.zalbevik.rafiq.actions.AmazonBuyerAction;
 import com.zalbevik.rafiq.actions.BaseAction;
+import com.zalbevik.rafiq.brain.database.constants.Constants;
 import com.zalbevik.rafiq.integrations.saudi.amazon.AmazonSearchAsyncTask;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.AmazonBuyerItem;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.BaseChatItem;
@@ -40,7 +41,7 @@ public class SaudiAmazonBuyerPerformer extends MainPerformer implements AsyncTas
     public void perform(BaseAction action) {
         // Only action type 4 is handled; any other action is ignored, and no callback ever fires
         // for it.
-        if (action.getActionType() == 4){
+        if (action.getActionType() == Constants.Commands.BUYER){
             // Reset before every search so a success from an earlier action is not reported for
             // this one.
             isPerformed = false;
@@ -127,7 +128,7 @@ public class SaudiAmazonBuyerPerformer extends MainPerformer implements AsyncTas
                 mPerformersInterface.deliverMessageWithSingleReply(
                         elements,
                         replyItem,
-                        4,
+                        Constants.Commands.BUYER,
                         false
                 );
 
@@ -155,7 +156,7 @@ public class SaudiAmazonBuyerPerformer extends MainPerformer implements AsyncTas
                 mPerformersInterface.deliverMessageWithSingleReply(
                         chatItems,
                         replyItem,
-                        4,
+                        Constants.Commands.BUYER,
                         false
                 );
 
@@ -178,9 +179,8 @@ public class SaudiAmazonBuyerPerformer extends MainPerformer implements AsyncTas
 
         for (BaseChatItem item: items){
             if (item != null){
-                if (item.getItemType() == 79){
-                    AmazonBuyerItem amazonBuyerItem = (AmazonBuyerItem) item;
-                    buyerItems.add(amazonBuyerItem);
+                if (item.getItemType() == AmazonBuyerItem.ITEM_TYPE){
+                    buyerItems.add((AmazonBuyerItem) item);
                 }
             }
         }
@@ -201,7 +201,7 @@ public class SaudiAmazonBuyerPerformer extends MainPerformer implements AsyncTas
         mPerformersInterface.deliverMessageWithSingleReply(
                 new ArrayList<>(),
                 replyItem,
-                4,
+                Constants.Commands.BUYER,
                 true
         );
 
