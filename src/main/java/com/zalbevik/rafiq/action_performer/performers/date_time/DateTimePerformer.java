@@ -8,6 +8,7 @@ import com.zalbevik.rafiq.action_performer.base.MainPerformer;
 import com.zalbevik.rafiq.action_performer.base.PerformersInterface;
 import com.zalbevik.rafiq.actions.BaseAction;
 import com.zalbevik.rafiq.actions.DateTimeAction;
+import com.zalbevik.rafiq.brain.database.constants.Constants;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.BaseChatItem;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.DateTimeItem;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.RecommendationChatItem;
@@ -35,11 +36,11 @@ public class DateTimePerformer extends MainPerformer{
     /**
      * Default constructor for the performer class.
      * @param context Application context.
-     * @param action Entered action.
+     * @param callingComponent Where the request came from.
      * @param performerInterface Main performer's callback object.
      */
-    public DateTimePerformer(Context context, int action, PerformersInterface performerInterface) {
-        super(context, action, performerInterface);
+    public DateTimePerformer(Context context, int callingComponent, PerformersInterface performerInterface) {
+        super(context, callingComponent, performerInterface);
     }
 
     /** Overriding the perform method from the parent class */
@@ -48,7 +49,7 @@ public class DateTimePerformer extends MainPerformer{
     public void perform(BaseAction action) {
 
         // Handle the initial date-time action
-        if (action.getActionType() == 22) {
+        if (action.getActionType() == Constants.Commands.DATE_TIME) {
 
             // Cast the action
             DateTimeAction dateTimeAction = (DateTimeAction) action;
@@ -67,7 +68,7 @@ public class DateTimePerformer extends MainPerformer{
             if (associatedReplyMessage != null) {
 
                 mPerformersInterface.deliverMessageWithMultipleReply(
-                        dateTimeItem,associatedReplyMessage, 22, false);
+                        dateTimeItem,associatedReplyMessage, Constants.Commands.DATE_TIME, false);
                 mPerformersInterface.onSingleActionPerformed(dateTimeAction, true);
 
 
@@ -78,7 +79,7 @@ public class DateTimePerformer extends MainPerformer{
                 ReplyItem replyItem = ReplySelector.getErrorReply(mUserProfile, dateTimeAction,
                         3);
 
-                mPerformersInterface.deliverTextMessage(replyItem, 22,
+                mPerformersInterface.deliverTextMessage(replyItem, Constants.Commands.DATE_TIME,
                         true);
                 mPerformersInterface.onSingleActionPerformed(dateTimeAction, false);
             }
@@ -136,36 +137,36 @@ public class DateTimePerformer extends MainPerformer{
 
     /**
      * Generates the replies for the date-time request according to the type of the action
-     * @param mDateTimeAction: date time action with all the basic info about the user's request
+     * @param dateTimeAction: date time action with all the basic info about the user's request
      * @return a list of reply items, or null if the type is unknown.
      */
 
-    private ArrayList<ReplyItem> generateAssociatedMessage(DateTimeAction mDateTimeAction) {
+    private ArrayList<ReplyItem> generateAssociatedMessage(DateTimeAction dateTimeAction) {
         // Declare and initialize a list of reply item
         ArrayList<ReplyItem> replies = new ArrayList<>();
 
         // Get an integer according to the type of the action
-        int action = mDateTimeAction.getType();
+        int type = dateTimeAction.getType();
 
         // The type selects which date-time reply set to use; unknown types return null so that
         // perform sends an error reply.
-        switch (action){
+        switch (type){
             case 1:
 
                 // Get the reply for the first type
-                replies.addAll(ReplySelector.getDateTimeReply(mUserProfile, mDateTimeAction, 1));
+                replies.addAll(ReplySelector.getDateTimeReply(mUserProfile, dateTimeAction, 1));
                 return replies;
 
             case 2:
 
                 // Get the reply for the second type
-                replies.addAll(ReplySelector.getDateTimeReply(mUserProfile, mDateTimeAction, 2));
+                replies.addAll(ReplySelector.getDateTimeReply(mUserProfile, dateTimeAction, 2));
                 return replies;
 
             case 3:
 
                 // Get the reply for the third type
-                replies.addAll(ReplySelector.getDateTimeReply(mUserProfile, mDateTimeAction, 3));
+                replies.addAll(ReplySelector.getDateTimeReply(mUserProfile, dateTimeAction, 3));
                 return replies;
         }
         return null;
@@ -284,13 +285,13 @@ public class DateTimePerformer extends MainPerformer{
 
     /** Overriding the onActivityResult method from the parent class */
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
     }
 
     /** Overriding the onRequestPermissionsResult method from the parent class */
     @Override
-    public void onRequestPermissionsResult(int i, String[] strings, int[] ints) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
     }
 
