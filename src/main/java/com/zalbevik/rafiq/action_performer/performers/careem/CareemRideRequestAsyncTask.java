@@ -45,10 +45,10 @@ public class CareemRideRequestAsyncTask extends AsyncTask<Void, Void, CareemRide
     private int noDriverCounter = 0;
     private CareemCore mCareemCore;
 
-    public CareemRideRequestAsyncTask(Context c, CareemAction a, boolean cancelRide, boolean rideEstimateHandled,
+    public CareemRideRequestAsyncTask(Context c, CareemAction careemAction, boolean cancelRide, boolean rideEstimateHandled,
                                       CareemRideAsyncTaskInterface careemRideAsyncTaskInterface) {
         mContext = c;
-        mCareemAction = a;
+        mCareemAction = careemAction;
         mCancelRide = cancelRide;
         mRideEstimateHandled = rideEstimateHandled;
         mCareemRideAsyncTaskInterface = careemRideAsyncTaskInterface;
@@ -62,8 +62,7 @@ public class CareemRideRequestAsyncTask extends AsyncTask<Void, Void, CareemRide
      */
     private String getLastRideID() {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(mContext);
-        String rideId = sharedPreferences.getString("last_booking_id", " ");
-        return rideId;
+        return sharedPreferences.getString("last_booking_id", " ");
     }
 
     private void storeLastRideID(String lastRideID) {

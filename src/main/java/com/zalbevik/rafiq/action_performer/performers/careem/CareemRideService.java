@@ -60,7 +60,7 @@ public class CareemRideService extends Service implements CareemRideAsyncTaskInt
     private int generalErrorCounter = 0;
     private int noDriverAvailableCounter = 0;
 
-    private int condition = 0;
+    private int lastStatusFlag = 0;
 
     private static final int GENERAL_ERROR_MAX = 3;
     private static final int NETWORK_ERROR_MAX = 3;
@@ -135,7 +135,7 @@ public class CareemRideService extends Service implements CareemRideAsyncTaskInt
             notifyGeneralError();
             // Setting 11 makes onSpeechFinish stop the service once the error reply has been
             // spoken.
-            condition = 11;
+            lastStatusFlag = 11;
         }
 
         // START_STICKY lets the system recreate the service after it is killed. In that case the
@@ -146,8 +146,7 @@ public class CareemRideService extends Service implements CareemRideAsyncTaskInt
     private CareemAction extractCareemAction(Intent intent) {
 
         if (intent != null && intent.hasExtra("careem_action")) {
-            CareemAction careemAction = intent.getParcelableExtra(("careem_action"));
-            return careemAction;
+            return intent.getParcelableExtra("careem_action");
         } else {
             return null;
         }
@@ -202,7 +201,7 @@ public class CareemRideService extends Service implements CareemRideAsyncTaskInt
             int statusFlag = response.getStatusFlag();
             // Recorded before handling so that onSpeechFinish, which runs after any reply started
             // below, knows which outcome produced the speech.
-            condition = statusFlag;
+            lastStatusFlag = statusFlag;
             switch (statusFlag) {
 
                 // Polling simply continues with no notification change.
@@ -550,9 +549,8 @@ public class CareemRideService extends Service implements CareemRideAsyncTaskInt
     private void initServiceAndNotifyFinding() {
         mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel mChannel;
-            mChannel = new NotificationChannel("Rafiq - Careem", "Rafiq - Careem", NotificationManager.IMPORTANCE_HIGH);
-            mNotificationManager.createNotificationChannel(mChannel);
+            NotificationChannel channel = new NotificationChannel("Rafiq - Careem", "Rafiq - Careem", NotificationManager.IMPORTANCE_HIGH);
+            mNotificationManager.createNotificationChannel(channel);
         }
 
         // The channel id must match the id passed to createNotificationChannel above, or the
@@ -695,9 +693,9 @@ public class CareemRideService extends Service implements CareemRideAsyncTaskInt
 
         Booking booking = response.getBooking();
         String phoneNumber = null;
-        DriverDetails details = booking.getDriverDetails();
+        DriverDetails driverDetails = booking.getDriverDetails();
         String plate = " ";
-        if (details != null) {
+        if (driverDetails != null) {
             if (driverHere) {
                 title.append(getString(R.string.careem_driver_here));
             } else {
@@ -706,7 +704,7 @@ public class CareemRideService extends Service implements CareemRideAsyncTaskInt
 
             text.append(getString(R.string.careem_captain));
             text.append(" ");
-            String name = details.getDriverName();
+            String name = driverDetails.getDriverName();
             if (name != null && !name.isEmpty()) {
                 // Only the first word of the driver's name is kept. A null name is appended as the
                 // text "null".
@@ -714,7 +712,7 @@ public class CareemRideService extends Service implements CareemRideAsyncTaskInt
             }
             text.append(name);
             text.append(" - ");
-            phoneNumber = details.getDriverNumber();
+            phoneNumber = driverDetails.getDriverNumber();
         }
 
         Integer eta = response.getEta();
@@ -730,17 +728,17 @@ public class CareemRideService extends Service implements CareemRideAsyncTaskInt
         }
 
 
-        VehicleDetails details1 = booking.getVehicleDetails();
-        if (details1 != null) {
-            plate = details1.getLicensePlate();
+        VehicleDetails vehicleDetails = booking.getVehicleDetails();
+        if (vehicleDetails != null) {
+            plate = vehicleDetails.getLicensePlate();
             // The plate passed to the spoken reply falls back to a single space when it is
             // missing. The notification text appends the raw value.
             plate = plate == null ? " " : plate;
-            text.append(details1.getMake());
+            text.append(vehicleDetails.getMake());
             text.append(" ");
-            text.append(details1.getModel());
+            text.append(vehicleDetails.getModel());
             text.append(" - ");
-            text.append(details1.getLicensePlate());
+            text.append(vehicleDetails.getLicensePlate());
         }
 
         // A missing bitmap leaves the builder's previous large icon in place, because the builder
@@ -1004,10 +1002,10 @@ public class CareemRideService extends Service implements CareemRideAsyncTaskInt
 
     @Override
     public void onSpeechFinish() {
-        // condition holds the last status code, or 11 when no action arrived. It decides whether
+        // lastStatusFlag holds the last status code, or 11 when no action arrived. It decides whether
         // the service stops once speech ends. Codes not listed here leave the service running, so
         // polling can continue.
-        switch (condition) {
+        switch (lastStatusFlag) {
             case 5:
             case 7:
             case 8:
