@@ -13,7 +13,6 @@ import com.zalbevik.rafiq.utils.ServiceUrls;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Locale;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -50,18 +49,13 @@ public class EgyptCurrencyAsyncTask extends AsyncTask<Void, Void, ArrayList<Curr
         mAsyncTaskInterface = asyncTaskInterface;
         mMatchingStrings = matchingStrings;
 
-        Locale.getDefault().getLanguage();
-        // The locale lookup result is discarded; isArabic is always true.
         isArabic = true;
     }
 
 
     @Override
     protected ArrayList<CurrencyRateItem> doInBackground(Void... params) {
-        ArrayList<CurrencyRateItem> currencyRateItems = getAllCurrencyItems();
-        ArrayList<CurrencyRateItem> filteredItems = filterCurrencyItems(currencyRateItems, mMatchingStrings);
-
-        return filteredItems;
+        return filterCurrencyItems(getAllCurrencyItems(), mMatchingStrings);
     }
 
     @Override
@@ -95,8 +89,7 @@ public class EgyptCurrencyAsyncTask extends AsyncTask<Void, Void, ArrayList<Curr
 
             for (Element dateEnclosure : dateEnclosures) {
                 if (dateEnclosure.hasAttr(DATE_ATTR)) {
-                    Element currencyDateElement = dateEnclosure;
-                    currencyDate = currencyDateElement.text().
+                    currencyDate = dateEnclosure.text().
                             replaceAll("[^\\d-]", "");
                 }
             }

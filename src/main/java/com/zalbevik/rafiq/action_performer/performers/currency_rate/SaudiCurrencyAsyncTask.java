@@ -15,7 +15,6 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.Locale;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Attributes;
@@ -58,12 +57,7 @@ public class SaudiCurrencyAsyncTask extends AsyncTask<Void, Void, ArrayList<Curr
         mAsyncTaskInterface = asyncTaskInterface;
         mMatchingStrings = matchingStrings;
 
-        // Read the current language (the result is not used; Arabic is always selected)
-        Locale currentLocale = Locale.getDefault();
-        String strLanguage = currentLocale.getLanguage();
-
-        // The device language read above is ignored; the names below are always looked up in the
-        // Arabic table.
+        // The names below are always looked up in the Arabic table.
         isArabic = true;
         initTranslation();
     }
