@@ -165,8 +165,8 @@ public class FilKhedmaUserInfoDialog extends Dialog implements View.OnClickListe
 
         // Every required field is watched here. The description is left out because it is optional
         // and never validated.
-        MultiTextWatcher mMultiTextWatcher = new MultiTextWatcher();
-        mMultiTextWatcher
+        MultiTextWatcher multiTextWatcher = new MultiTextWatcher();
+        multiTextWatcher
                 .registerEditText(fullname_textinputedittext)
                 .registerEditText(phone_textinputedittext)
                 .registerEditText(email_textinputedittext)
@@ -244,7 +244,7 @@ public class FilKhedmaUserInfoDialog extends Dialog implements View.OnClickListe
                                 // The dialog reports 4 to the caller. Blocked users keep the
                                 // BLOCKED state in preferences, so getData() keeps trying
                                 // verification on later dialogs.
-                                status = NOT_NEEDED;
+                                status = 4;
 
                                 phoneVerificationStatus = BLOCKED;
                                 dismiss();
@@ -275,7 +275,7 @@ public class FilKhedmaUserInfoDialog extends Dialog implements View.OnClickListe
                                 setCancelable(true);
                             } else {
                                 sharedPreferences.edit().putInt(PHONE_NUMBER_VERIFICATION_STATUS, BLOCKED).apply();
-                                status = NOT_NEEDED;
+                                status = 4;
                                 phoneVerificationStatus = BLOCKED;
                                 dismiss();
 
@@ -326,8 +326,8 @@ public class FilKhedmaUserInfoDialog extends Dialog implements View.OnClickListe
     }
 
     /**
-     * Live validation. isEmpty() returns true when the text ends in a non-whitespace character, so
-     * a "!isEmpty" check fails on blank input. Each error also takes focus.
+     * Live validation. isFilled() returns true when the text ends in a non-whitespace character, so
+     * a "!isFilled" check fails on blank input. Each error also takes focus.
      */
     @Override
     public void afterTextChanged(EditText editText, Editable s) {
@@ -336,7 +336,7 @@ public class FilKhedmaUserInfoDialog extends Dialog implements View.OnClickListe
             case R.id.fullname_textinputedittext:
                 String fullname = fullname_textinputedittext.getText().toString();
                 Objects.requireNonNull(fullname);
-                if (!isEmpty(fullname)) {
+                if (!isFilled(fullname)) {
                     fullname_textinputlayout.setErrorEnabled(true);
                     fullname_textinputlayout.requestFocus();
                     fullname_textinputlayout.setError(context.getString(R.string.name_error));
@@ -347,7 +347,7 @@ public class FilKhedmaUserInfoDialog extends Dialog implements View.OnClickListe
             case R.id.phone_textinputedittext:
                 String phoneNumber = phone_textinputedittext.getText().toString();
                 Objects.requireNonNull(phoneNumber);
-                if (!isEmpty(phoneNumber) || !isPhoneValid(phoneNumber)) {
+                if (!isFilled(phoneNumber) || !isPhoneValid(phoneNumber)) {
                     phone_textinputlayout.setErrorEnabled(true);
                     phone_textinputlayout.requestFocus();
                     phone_textinputlayout.setError(context.getString(R.string.phone_number_error_egypt));
@@ -358,7 +358,7 @@ public class FilKhedmaUserInfoDialog extends Dialog implements View.OnClickListe
             case R.id.email_textinputedittext:
                 String email = email_textinputedittext.getText().toString();
                 Objects.requireNonNull(email);
-                if (!isEmpty(email.trim()) || !isValidEmail(email)) {
+                if (!isFilled(email.trim()) || !isValidEmail(email)) {
                     email_textinputlayout.setErrorEnabled(true);
                     email_textinputlayout.requestFocus();
                     email_textinputlayout.setError(context.getString(R.string.email_error));
@@ -369,7 +369,7 @@ public class FilKhedmaUserInfoDialog extends Dialog implements View.OnClickListe
             case R.id.address_textinputedittext:
                 String address = address_textinputedittext.getText().toString();
                 Objects.requireNonNull(address);
-                if (!isEmpty(address)) {
+                if (!isFilled(address)) {
                     address_textinputlayout.setErrorEnabled(true);
                     address_textinputlayout.requestFocus();
                     address_textinputlayout.setError(context.getString(R.string.address_error));
@@ -380,7 +380,7 @@ public class FilKhedmaUserInfoDialog extends Dialog implements View.OnClickListe
             case R.id.area_autocompletetextview:
                 String area = area_autocompletetextview.getText().toString();
                 Objects.requireNonNull(area);
-                if (!isEmpty(area)) {
+                if (!isFilled(area)) {
                     area_textinputlayout.setErrorEnabled(true);
                     area_textinputlayout.requestFocus();
                     area_textinputlayout.setError(context.getString(R.string.area_error));
@@ -391,7 +391,7 @@ public class FilKhedmaUserInfoDialog extends Dialog implements View.OnClickListe
             case R.id.date_textinputedittext:
                 String date = date_textinputedittext.getText().toString();
                 Objects.requireNonNull(date);
-                if (!isEmpty(date)) {
+                if (!isFilled(date)) {
                     date_textinputlayout.setErrorEnabled(true);
                     date_textinputlayout.requestFocus();
                     date_textinputlayout.setError(context.getString(R.string.date_error));
@@ -439,9 +439,8 @@ public class FilKhedmaUserInfoDialog extends Dialog implements View.OnClickListe
             datePicker.setMinDate(System.currentTimeMillis() + 1000 * 60 * 60 * 24);
             // Locale.US keeps the month name in English whatever the device language, for example
             // "05/March/2025".
-            String date1 = "dd/MMMM/yyyy";
-            SimpleDateFormat sdf1 = new SimpleDateFormat(date1, Locale.US);
-            date_textinputedittext.setText(sdf1.format(myCalendar.getTime()));
+            SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MMMM/yyyy", Locale.US);
+            date_textinputedittext.setText(dateFormat.format(myCalendar.getTime()));
         };
         date_textinputedittext.setOnClickListener(v -> {
             DatePickerDialog datePickerDialog = new DatePickerDialog(context, onDateSetListener, myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DAY_OF_MONTH));
@@ -500,7 +499,7 @@ public class FilKhedmaUserInfoDialog extends Dialog implements View.OnClickListe
      * match, and shows the error.
      */
     private boolean validatePhoneNumber(String phoneNumber) {
-        if (!isEmpty(phoneNumber) || !isPhoneValid(phoneNumber)) {
+        if (!isFilled(phoneNumber) || !isPhoneValid(phoneNumber)) {
             input_flag = false;
             phone_textinputlayout.setErrorEnabled(true);
             phone_textinputlayout.requestFocus();
@@ -519,23 +518,23 @@ public class FilKhedmaUserInfoDialog extends Dialog implements View.OnClickListe
      * returns with input_flag already false.
      */
     private void validateData(String fullname, String phoneNumber, String email, String address, String area, String date) {
-        if (isEmpty(fullname)) {
+        if (isFilled(fullname)) {
             input_flag = true;
             fullname_textinputlayout.setErrorEnabled(false);
             if (validatePhoneNumber(phoneNumber)) {
-                if (isEmpty(phoneNumber) && isPhoneValid(phoneNumber)) {
+                if (isFilled(phoneNumber) && isPhoneValid(phoneNumber)) {
                     input_flag = true;
                     phone_textinputlayout.setErrorEnabled(false);
-                    if (isEmpty(email.trim()) && isValidEmail(email)) {
+                    if (isFilled(email.trim()) && isValidEmail(email)) {
                         input_flag = true;
                         email_textinputlayout.setErrorEnabled(false);
-                        if (isEmpty(address)) {
+                        if (isFilled(address)) {
                             input_flag = true;
                             address_textinputlayout.setErrorEnabled(false);
-                            if (isEmpty(area)) {
+                            if (isFilled(area)) {
                                 input_flag = true;
                                 area_textinputlayout.setErrorEnabled(false);
-                                if (isEmpty(date)) {
+                                if (isFilled(date)) {
                                     input_flag = true;
                                     date_textinputlayout.setErrorEnabled(false);
 
@@ -596,15 +595,15 @@ public class FilKhedmaUserInfoDialog extends Dialog implements View.OnClickListe
         return Pattern.matches(PHONE_REGULAR_EXPRESSION, target);
     }
 
-    private boolean isEmpty(String target) {
-        return Pattern.matches(EMPTY_REGULAR_EXPRESSION, target);
+    private boolean isFilled(String target) {
+        return Pattern.matches(FILLED_REGULAR_EXPRESSION, target);
     }
 
     /**
      * Matches any text whose last character is not whitespace. "abc" and " a" match. "" and "abc "
      * do not.
      */
-    private static final String EMPTY_REGULAR_EXPRESSION = "^[\\s^\\S\\r\\n]*\\S";
+    private static final String FILLED_REGULAR_EXPRESSION = "^[\\s^\\S\\r\\n]*\\S";
 
     private static final String PHONE_REGULAR_EXPRESSION = "^[+]?[0-9]{11}";
 
