@@ -489,44 +489,44 @@ public class ActionPerformerManager implements PerformersInterface {
     }
 
     @Override
-    public void deliverMessageWithSingleReply(ArrayList<BaseChatItem> performerChatItem, ReplyItem evaluationItem, int lastCMD, boolean isStartMic) {
+    public void deliverMessageWithSingleReply(ArrayList<BaseChatItem> performerChatItem, ReplyItem replyItem, int lastCMD, boolean isStartMic) {
         // The delivered command becomes the key for onSpeechFinish routing and for the
         // like/dislike item added to the chat.
         this.mLastCommandSpoke = lastCMD;
         // The caller's list is changed in place: the like/dislike item is appended as its last
         // element.
         performerChatItem.add(new LikeDislikeItem(Constants.Commands.getCommandString(mLastCommandSpoke)));
-        mActionPerformerInterface.deliverPerformerMessage(performerChatItem, evaluationItem, mLastCommandSpoke, isStartMic);
+        mActionPerformerInterface.deliverPerformerMessage(performerChatItem, replyItem, mLastCommandSpoke, isStartMic);
     }
 
     @Override
-    public void deliverMessageWithMultipleReply(ArrayList<BaseChatItem> performerChatItem, ArrayList<ReplyItem> evaluationItemArrayList, int lastCMD, boolean isStartMic) {
+    public void deliverMessageWithMultipleReply(ArrayList<BaseChatItem> performerChatItem, ArrayList<ReplyItem> replyItems, int lastCMD, boolean isStartMic) {
         this.mLastCommandSpoke = lastCMD;
         performerChatItem.add(new LikeDislikeItem(Constants.Commands.getCommandString(mLastCommandSpoke)));
-        mActionPerformerInterface.deliverPerformerMessage(performerChatItem, evaluationItemArrayList, mLastCommandSpoke, isStartMic);
+        mActionPerformerInterface.deliverPerformerMessage(performerChatItem, replyItems, mLastCommandSpoke, isStartMic);
     }
 
     @Override
-    public void deliverTextMessage(ArrayList<ReplyItem> performerChatItem, int lastCMD, boolean isStartMic) {
-        deliverMessageWithMultipleReply(new ArrayList<BaseChatItem>(), performerChatItem, lastCMD, isStartMic);
+    public void deliverTextMessage(ArrayList<ReplyItem> replyItems, int lastCMD, boolean isStartMic) {
+        deliverMessageWithMultipleReply(new ArrayList<BaseChatItem>(), replyItems, lastCMD, isStartMic);
     }
 
     @Override
-    public void deliverTextMessage(ReplyItem evaluationItem, int lastCMD, boolean isStartMic) {
+    public void deliverTextMessage(ReplyItem replyItem, int lastCMD, boolean isStartMic) {
         this.mLastCommandSpoke = lastCMD;
         // A single reply carries no chat items of its own, so a fresh list holds just the
         // like/dislike item.
         ArrayList<BaseChatItem> tempArrayChatItems = new ArrayList<>();
         tempArrayChatItems.add(new LikeDislikeItem(Constants.Commands.getCommandString(mLastCommandSpoke)));
-        mActionPerformerInterface.deliverPerformerMessage(tempArrayChatItems, evaluationItem, mLastCommandSpoke, isStartMic);
+        mActionPerformerInterface.deliverPerformerMessage(tempArrayChatItems, replyItem, mLastCommandSpoke, isStartMic);
     }
 
 
     @Override
-    public void deliverErrorMessage(ReplyItem evaluationItem, int lastCMD) {
+    public void deliverErrorMessage(ReplyItem replyItem, int lastCMD) {
         // The like/dislike item names the command that failed; lastCMD is passed on unchanged and
         // is not stored.
-        mActionPerformerInterface.deliverPerformerErrorMessage(new LikeDislikeItem(Constants.Commands.getCommandString(lastCMD)), evaluationItem, lastCMD);
+        mActionPerformerInterface.deliverPerformerErrorMessage(new LikeDislikeItem(Constants.Commands.getCommandString(lastCMD)), replyItem, lastCMD);
     }
 
     @Override
@@ -555,9 +555,9 @@ public class ActionPerformerManager implements PerformersInterface {
 
 
     @Override
-    public void getUserReply(ReplyItem baseChatItem, int commandType) {
+    public void getUserReply(ReplyItem replyItem, int commandType) {
         this.mLastCommandSpoke = commandType;
-        mActionPerformerInterface.getUserReplyForPerformer(baseChatItem);
+        mActionPerformerInterface.getUserReplyForPerformer(replyItem);
     }
 
     @Override
