@@ -38,6 +38,7 @@ import com.zalbevik.rafiq.conversation.ConversationManager;
 import com.zalbevik.rafiq.cutsom_views.AudioVisualizerView;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_adapter.ChatAdapterFragmentInterface;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_adapter.ChatRecyclerViewAdapter;
+import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.AbilitiesItem;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.BaseChatItem;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.LoadingItem;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.OffersPointerItem;
@@ -514,7 +515,7 @@ public class AssistantBottomSheet extends BottomSheetDialog implements ChatAdapt
 
         if (baseChatItem instanceof RecommendationChatItem && preformedAction){
             RecommendationChatItem recommendationChatItem = (RecommendationChatItem) baseChatItem;
-            removeChatItem(54);
+            removeChatItem(AbilitiesItem.ITEM_TYPE);
             mRecommendationDisplayManager.setRecommendationChatItem(recommendationChatItem);
             mBaseChatItemArrayList.add(mRecommendationDisplayManager.getRecommendationChatItem());
             mChatRecyclerViewAdapter.notifyItemInserted(mBaseChatItemArrayList.size() - 1);
@@ -624,7 +625,7 @@ public class AssistantBottomSheet extends BottomSheetDialog implements ChatAdapt
         if (context != null){
             Intent intent = new Intent(context, SplashActivity.class);
             intent.putExtra("change_fragment", fragment);
-            if (baseChatItem.getItemType() == 31){
+            if (baseChatItem.getItemType() == OffersPointerItem.ITEM_TYPE){
                 String link = ((OffersPointerItem) baseChatItem).getUrl();
                 if (link != null && !link.isEmpty()){
                     intent.putExtra("link_to_open", link);

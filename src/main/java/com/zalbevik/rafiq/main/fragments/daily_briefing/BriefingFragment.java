@@ -30,6 +30,7 @@ import com.zalbevik.rafiq.main.MainActivityFragmentInterface;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_adapter.ChatAdapterFragmentInterface;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_adapter.ChatRecyclerViewAdapter;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.BaseChatItem;
+import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.CurrencyRateItem;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.DateTimeItem;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.FootballMaatchesItemWithCategories;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.NativeAdItem;
@@ -254,13 +255,12 @@ public class BriefingFragment extends Fragment implements ChatAdapterFragmentInt
         ArrayList<FootballMaatchesItemWithCategories> footballMatchesItems = new ArrayList<>();
 
         for (BaseChatItem item : mBaseChatItemArrayList) {
-            // These item type codes (42, 8, 53) must match the codes returned by the chat items.
             // Only the last date/time item and the last weather item are kept.
-            if (item.getItemType() == 42) {
+            if (item.getItemType() == DateTimeItem.ITEM_TYPE) {
                 dateTimeItem = (DateTimeItem) item;
-            } else if (item.getItemType() == 8) {
+            } else if (item.getItemType() == WeatherItem.ITEM_TYPE) {
                 weatherItem = (WeatherItem) item;
-            } else if (item.getItemType() == 53) {
+            } else if (item.getItemType() == FootballMaatchesItemWithCategories.ITEM_TYPE) {
                 FootballMaatchesItemWithCategories footballMatchesItem = (FootballMaatchesItemWithCategories) item;
 
                 if (footballMatchesItem != null) {
@@ -529,7 +529,7 @@ public class BriefingFragment extends Fragment implements ChatAdapterFragmentInt
 
         for (int i = 0; i < mBaseChatItemArrayList.size(); i++) {
 
-            if (mBaseChatItemArrayList.get(i).getItemType() == 41) {
+            if (mBaseChatItemArrayList.get(i).getItemType() == CurrencyRateItem.ITEM_TYPE) {
                 adPositions.add(i);
             }
 
@@ -569,7 +569,7 @@ public class BriefingFragment extends Fragment implements ChatAdapterFragmentInt
         for (BaseChatItem item : mBaseChatItemArrayList) {
             // Type 91 marks the inserted ad items. Held ads are dropped only when some were
             // actually shown.
-            if (item.getItemType() == 91) {
+            if (item.getItemType() == NativeAdItem.ITEM_TYPE) {
                 itemArrayList.add(item);
             }
         }

@@ -447,7 +447,7 @@ public class DealsSubFragment extends Fragment implements ChatAdapterFragmentInt
         // is left as it was rather than cleared.
         if(baseChatItems != null && baseChatItems.size() > 0){
             for(BaseChatItem baseChatItem : baseChatItems) {
-                if(baseChatItem.getItemType() == 25){
+                if(baseChatItem.getItemType() == SouqOfferItem.ITEM_TYPE){
                     tempList.add((SouqOfferItem) baseChatItem);
                 }
             }
@@ -536,7 +536,7 @@ public class DealsSubFragment extends Fragment implements ChatAdapterFragmentInt
     private boolean hasDisplayedAds(){
         // 91 = native ad item type
         for(BaseChatItem baseChatItem : baseChatItemArrayList){
-            if(baseChatItem.getItemType() == 91){
+            if(baseChatItem.getItemType() == NativeAdItem.ITEM_TYPE){
                 return true;
             }
         }
@@ -579,7 +579,7 @@ public class DealsSubFragment extends Fragment implements ChatAdapterFragmentInt
         ArrayList<BaseChatItem> nativeAdItems = new ArrayList<>();
 
         for(BaseChatItem baseChatItem : baseChatItemArrayList){
-            if(baseChatItem.getItemType() == 91){
+            if(baseChatItem.getItemType() == NativeAdItem.ITEM_TYPE){
                 nativeAdItems.add(baseChatItem);
             }
         }

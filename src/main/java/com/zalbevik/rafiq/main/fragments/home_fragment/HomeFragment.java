@@ -34,9 +34,11 @@ import com.zalbevik.rafiq.main.MainActivityFragmentInterface;
 import com.zalbevik.rafiq.main.fragments.explore_fragment.items.ExploreItem;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_adapter.ChatAdapterFragmentInterface;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_adapter.ChatRecyclerViewAdapter;
+import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.AbilitiesItem;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.BaseChatItem;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.DateSeparatorItem;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.GridChoicesItem;
+import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.LikeDislikeItem;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.LoadingItem;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.NativeAdItem;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.RecommendationChatItem;
@@ -154,7 +156,7 @@ public class HomeFragment extends BottomSheetDialogFragment implements Conversat
     public void displayUseCases() {
         //check if usecases are displayed
         for (BaseChatItem baseChatItem : mBaseChatItemArrayList) {
-            if (baseChatItem.getItemType() == 74) {
+            if (baseChatItem.getItemType() == GridChoicesItem.ITEM_TYPE) {
                 enableUseCaseShow = false;
                 break;
             } else {
@@ -286,7 +288,7 @@ public class HomeFragment extends BottomSheetDialogFragment implements Conversat
         }
 
         for (BaseChatItem baseChatItem : baseChatItems) {
-            if (baseChatItem != null && baseChatItem.getItemType() == 14) {
+            if (baseChatItem != null && baseChatItem.getItemType() == DateSeparatorItem.ITEM_TYPE) {
                 mDatabaseManager.deleteChatHistoryItemByTime(baseChatItem.getEpocTime());
                 break;
             }
@@ -486,7 +488,7 @@ public class HomeFragment extends BottomSheetDialogFragment implements Conversat
                 if (index > mBaseChatItemArrayList.size() - MAX_CHAT_HISTORY_ITEMS) {
                     // This only checks the first item kept after the cut. If that item is a
                     // type-14 item, the kept history already starts with one of them.
-                    if (baseChatItem.getItemType() == 14) {
+                    if (baseChatItem.getItemType() == DateSeparatorItem.ITEM_TYPE) {
                         dateSeparatorReached = true;
                     }
 
@@ -494,7 +496,7 @@ public class HomeFragment extends BottomSheetDialogFragment implements Conversat
                 } else {
                     baseChatItemsToBeDeleted.add(baseChatItem.getEpocTime());
 
-                    if (baseChatItem.getItemType() == 14) {
+                    if (baseChatItem.getItemType() == DateSeparatorItem.ITEM_TYPE) {
                         previousDateSeparatorTime = baseChatItem.getEpocTime();
                     }
                 }
@@ -529,14 +531,14 @@ public class HomeFragment extends BottomSheetDialogFragment implements Conversat
      * stored, and every other type is stored.
      */
     private void storeSingleHistory(BaseChatItem baseChatItem) {
-        if (baseChatItem.getItemType() == 7) {
+        if (baseChatItem.getItemType() == RecommendationChatItem.ITEM_TYPE) {
             RecommendationChatItem recommendationChatItem = (RecommendationChatItem) baseChatItem;
             if (recommendationChatItem.isAddToDefault()) {
                 //only store the default recommendation items
                 mDatabaseManager.addChatHistoryItem(new BaseChatItemEncoderDecoder().encode(baseChatItem));
             }
-        } else if (baseChatItem.getItemType() != 68 && baseChatItem.getItemType() != 74) {
-            if (baseChatItem.getItemType() != 91) {
+        } else if (baseChatItem.getItemType() != LikeDislikeItem.ITEM_TYPE && baseChatItem.getItemType() != GridChoicesItem.ITEM_TYPE) {
+            if (baseChatItem.getItemType() != NativeAdItem.ITEM_TYPE) {
                 mDatabaseManager.addChatHistoryItem(new BaseChatItemEncoderDecoder().encode(baseChatItem));
             }
         }
@@ -568,20 +570,20 @@ public class HomeFragment extends BottomSheetDialogFragment implements Conversat
 
                     // When a default use-case grid directly follows a type-1 item, that previous
                     // item's stored row is removed.
-                    if (prevBaseChatItem != null && baseChatItem.getItemType() == 74 && prevBaseChatItem.getItemType() == 1 && ((GridChoicesItem) baseChatItem).isDefaultUseCase()) {
+                    if (prevBaseChatItem != null && baseChatItem.getItemType() == GridChoicesItem.ITEM_TYPE && prevBaseChatItem.getItemType() == TextItem.ITEM_TYPE && ((GridChoicesItem) baseChatItem).isDefaultUseCase()) {
                         mDatabaseManager.deleteChatHistoryItemByTime(prevBaseChatItem.getEpocTime());
                         Log.e(TAG, "storeMultipleHistory: DELETING the previous item = " + baseChatItem.getItemType());
                     }
 
-                    if (baseChatItem.getItemType() == 7) {
+                    if (baseChatItem.getItemType() == RecommendationChatItem.ITEM_TYPE) {
                         RecommendationChatItem recommendationChatItem = (RecommendationChatItem) baseChatItem;
 
                         if (recommendationChatItem.isAddToDefault()) {
                             //only store the default recommendation items
                             itemsToBeAdded.add(baseChatItem);
                         }
-                    } else if (baseChatItem.getItemType() != 68 && baseChatItem.getItemType() != 74) {
-                        if (baseChatItem.getItemType() != 91) {
+                    } else if (baseChatItem.getItemType() != LikeDislikeItem.ITEM_TYPE && baseChatItem.getItemType() != GridChoicesItem.ITEM_TYPE) {
+                        if (baseChatItem.getItemType() != NativeAdItem.ITEM_TYPE) {
                             itemsToBeAdded.add(baseChatItem);
                         }
                     }
@@ -758,7 +760,7 @@ public class HomeFragment extends BottomSheetDialogFragment implements Conversat
         if (baseChatItem instanceof RecommendationChatItem && isRecommendationInitialState) {
             RecommendationChatItem recommendationChatItem = (RecommendationChatItem) baseChatItem;
             // Type-54 items are removed before the new recommendation item is shown.
-            removeChatItem(54);
+            removeChatItem(AbilitiesItem.ITEM_TYPE);
             mRecommendationDisplayManager.setRecommendationChatItem(recommendationChatItem);
             mBaseChatItemArrayList.add(mRecommendationDisplayManager.getRecommendationChatItem());
             mChatRecyclerViewAdapter.notifyItemInserted(mBaseChatItemArrayList.size() - 1);
@@ -1038,8 +1040,8 @@ public class HomeFragment extends BottomSheetDialogFragment implements Conversat
                 onBoardingConversationManager.performActionDirectly(recommendationItem.getBaseAction());
             }
 
-            removeChatItem(54);
-            removeChatItem(74);
+            removeChatItem(AbilitiesItem.ITEM_TYPE);
+            removeChatItem(GridChoicesItem.ITEM_TYPE);
         } else if (!hasNetwork && !isListening) {
             mMainActivityFragmentInterface.displaySnackBar(R.string.network_problem, Snackbar.LENGTH_LONG);
         } else if (isListening) {
@@ -1141,7 +1143,7 @@ public class HomeFragment extends BottomSheetDialogFragment implements Conversat
     @Override
     public void onRemoveAds() {
         // Type 91 is the ad item type, and it is kept out of the stored history.
-        removeChatItem(91);
+        removeChatItem(NativeAdItem.ITEM_TYPE);
     }
 
 
