@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.zalbevik.rafiq.R;
 import com.zalbevik.rafiq.action_performer.performers.date_time.DateTimePerformer;
 import com.zalbevik.rafiq.actions.DateTimeAction;
@@ -39,6 +40,7 @@ import com.zalbevik.rafiq.native_ads.ActivityFragmentAdsInterface;
 import com.zalbevik.rafiq.recommendation.RecommendationItem;
 import com.zalbevik.rafiq.replies.ReplySelector;
 import com.zalbevik.rafiq.replies.essentials.ReplyItem;
+import com.zalbevik.rafiq.starting.SplashActivity;
 import com.zalbevik.rafiq.user_profile.UserProfile;
 import com.zalbevik.rafiq.user_profile.UserProfileManager;
 
@@ -419,11 +421,11 @@ public class BriefingFragment extends Fragment implements ChatAdapterFragmentInt
      */
     private boolean hasNewItemsVersion() {
         int oldVersion = mSharedPreferences.getInt(getString(R.string.items_version_briefing), 0);
-        if (oldVersion == 52) {
+        if (oldVersion == SplashActivity.LATEST_ITEMS_VERSION_BRIEFING) {
             return false;
         } else {
             SharedPreferences.Editor editor = mSharedPreferences.edit();
-            editor.putInt(getString(R.string.items_version_briefing), 52);
+            editor.putInt(getString(R.string.items_version_briefing), SplashActivity.LATEST_ITEMS_VERSION_BRIEFING);
             editor.apply();
             return true;
         }
@@ -521,7 +523,7 @@ public class BriefingFragment extends Fragment implements ChatAdapterFragmentInt
 
     @Override
     public void displaySnackBar(int snackBarStringId) {
-        mMainActivityFragmentInterface.displaySnackBar(snackBarStringId, -1);
+        mMainActivityFragmentInterface.displaySnackBar(snackBarStringId, Snackbar.LENGTH_SHORT);
     }
 
     private void insertAds() {

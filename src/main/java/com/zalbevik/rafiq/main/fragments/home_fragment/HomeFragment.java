@@ -47,6 +47,7 @@ import com.zalbevik.rafiq.native_ads.ActivityFragmentAdsInterface;
 import com.zalbevik.rafiq.recommendation.RecommendationDisplayManager;
 import com.zalbevik.rafiq.recommendation.RecommendationItem;
 import com.zalbevik.rafiq.replies.essentials.ReplyItem;
+import com.zalbevik.rafiq.starting.SplashActivity;
 import com.zalbevik.rafiq.starting.onboarding.onboarding_conversation.OnBoardingConversationManager;
 import com.zalbevik.rafiq.utils.NetworkChecker;
 
@@ -386,9 +387,9 @@ public class HomeFragment extends BottomSheetDialogFragment implements Conversat
 
         // Any stored version other than 52, including the 0 default on first run, counts as new.
         // The new value is written right away, so this returns true only once per version change.
-        if (currentItemsVersion != 52) {
+        if (currentItemsVersion != SplashActivity.LATEST_ITEMS_VERSION) {
             SharedPreferences.Editor editor = mSharedPreferences.edit();
-            editor.putInt(getString(R.string.items_version), 52);
+            editor.putInt(getString(R.string.items_version), SplashActivity.LATEST_ITEMS_VERSION);
             editor.apply();
 
             return true;
