@@ -285,30 +285,30 @@ public class BalanceRechargeFragment extends Fragment implements OCRAsyncTaskInt
         String code2 = " ";
         // "#" must be percent-encoded in a tel: URI, otherwise it would start the URI fragment and
         // be dropped from the dialed string.
-        String asterCode = Uri.encode("#");
+        String encodedHash = Uri.encode("#");
         Intent intent = new Intent(Intent.ACTION_CALL);
         switch (carrier) {
             case VODAFONE:
                 code1 = "*858*";
-                code2 = asterCode;
+                code2 = encodedHash;
                 break;
 
             case ETISALAT:
                 code1 = "*556*";
-                code2 = asterCode;
+                code2 = encodedHash;
                 break;
 
             // Orange's code begins with "#" rather than "*". For card 123456789012 it becomes
             // "%23102*123456789012%23", dialed as #102*123456789012#.
             case ORANGE:
                 code1 = "102*";
-                code2 = asterCode;
-                code1 = asterCode + code1;
+                code2 = encodedHash;
+                code1 = encodedHash + code1;
                 break;
 
             case WE:
                 code1 = "*555*";
-                code2 = asterCode;
+                code2 = encodedHash;
                 break;
         }
 
@@ -348,10 +348,10 @@ public class BalanceRechargeFragment extends Fragment implements OCRAsyncTaskInt
     }
 
     // Reflection Code Helper
-    private static String getOutput(Context context, String medthodName, int slotID) {
+    private static String getOutput(Context context, String methodName, int slotID) {
         // Find the per-slot method by name via reflection, then call it
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String inumeri = null;
+        String slotMethodName = null;
         String sim = null;
 
         try {
@@ -359,18 +359,18 @@ public class BalanceRechargeFragment extends Fragment implements OCRAsyncTaskInt
 
             // The last matching method taking a single int wins
             for (Method m : methods) {
-                String m1 = m.getName();
-                if (m1.contains(medthodName)) {
+                String candidateName = m.getName();
+                if (candidateName.contains(methodName)) {
                     Class<?>[] parameter = m.getParameterTypes();
                     if (parameter.length == 1 && parameter[0].getName().equals("int")) {
-                        inumeri = m1;
+                        slotMethodName = candidateName;
                     }
                 }
             }
 
-            if (inumeri != null) { // Check if reflection succeeded
+            if (slotMethodName != null) { // Check if reflection succeeded
                 try {
-                    sim = getOpByReflection(manager, inumeri, slotID, false);
+                    sim = getOpByReflection(manager, slotMethodName, slotID, false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -386,9 +386,8 @@ public class BalanceRechargeFragment extends Fragment implements OCRAsyncTaskInt
     private static String getOpByReflection(TelephonyManager manager, String name, int slotId, boolean isPrivate) {
 
         String sim = null;
-        TelephonyManager telephony = manager;
         try {
-            Class<?> telephonyClass = Class.forName(telephony.getClass().getName());
+            Class<?> telephonyClass = Class.forName(manager.getClass().getName());
             Class<?>[] parameter = new Class[1];
             parameter[0] = int.class;
             Method method = null;
@@ -411,9 +410,9 @@ public class BalanceRechargeFragment extends Fragment implements OCRAsyncTaskInt
             if (method != null) {
                 Object results = null;
                 if (slotId != -1) {
-                    results = method.invoke(telephony, parValue);
+                    results = method.invoke(manager, parValue);
                 } else {
-                    results = method.invoke(telephony);
+                    results = method.invoke(manager);
                 }
                 if (results != null) {
                     sim = results.toString();
@@ -489,43 +488,40 @@ public class BalanceRechargeFragment extends Fragment implements OCRAsyncTaskInt
     }
 
     /**
-     * percentageWidth and percentageHeight are used as a width in preview pixels and a height in
+     * cropWidth and cropHeightDp are used as a width in preview pixels and a height in
      * dp, scaled to picture pixels. The caller passes the full preview width, so the crop spans
      * the whole picture width. Example: 75dp at 480dpi is 225px. With a 1500px preview height and
      * a 4000px picture height, the crop height is 600 and its top is 2000 - 300 = 1700.
      */
-    private Bitmap cropImage(Camera camera, FrameLayout previewFrame, Bitmap fullImage, int percentageWidth, int percentageHeight) {
+    private Bitmap cropImage(Camera camera, FrameLayout previewFrame, Bitmap fullImage, int cropWidth, int cropHeightDp) {
         Camera.Size size = camera.getParameters().getPreviewSize();
         int previewWidth = previewFrame.getWidth();
         int previewHeight = previewFrame.getHeight();
 
         // Convert to pixels
-        int heightPixels = (int) convertDpToPixel(percentageHeight);
+        int heightPixels = (int) convertDpToPixel(cropHeightDp);
 
         int imageWidth = fullImage.getWidth();
         int imageHeight = fullImage.getHeight();
 
         int previewImageWidth = (size.width * previewWidth) / previewHeight;
 
-        int pictureCropWidth = (percentageWidth * imageWidth) / previewWidth;
+        int pictureCropWidth = (cropWidth * imageWidth) / previewWidth;
         int pictureCropHeight = (heightPixels * imageHeight) / previewHeight;
 
         // Crop around the center of the image
-        Bitmap bitmapPicture = Bitmap.createBitmap(
+        return Bitmap.createBitmap(
                 fullImage,
                  imageWidth / 2 - pictureCropWidth / 2,
                  imageHeight / 2 - pictureCropHeight / 2,
                 pictureCropWidth,
                 pictureCropHeight);
-
-        return bitmapPicture;
     }
 
     private float convertDpToPixel(float dp) {
         DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
         // Android's dp baseline is 160dpi, so 75dp at 320dpi is 150px.
-        float px = dp * (metrics.densityDpi / 160f);
-        return px;
+        return dp * (metrics.densityDpi / 160f);
     }
 
     /**
