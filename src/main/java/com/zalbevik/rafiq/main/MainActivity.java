@@ -552,7 +552,7 @@ public class MainActivity extends AppCompatActivity implements MainActivityFragm
     }
 
     @Override
-    public void onNotificationReceived(int messageResult) {
+    public void onNotificationReceived(int messageCount) {
         mSharedPreferences.edit().putBoolean("new_message_flag", true).apply();
         if (mBottomSheetNavigation != null) {
             mBottomSheetNavigation.onNewNotification(true);

@@ -213,13 +213,13 @@ public class AssistantBottomSheet extends BottomSheetDialog implements ChatAdapt
     }
 
     /**
-     * A recommendationItem of 0 means no recommendation was given. In that case only calling
+     * An actionNumber of 0 means no recommendation was given. In that case only calling
      * components 3 and 7 start listening at once, and any other caller only gets a short toast.
      */
-    public void show(int recommendationItem) {
+    public void show(int actionNumber) {
         super.show();
-        if (recommendationItem != 0){
-            performActionFromRecommendation(getRecommendationItem(recommendationItem));
+        if (actionNumber != 0){
+            performActionFromRecommendation(getRecommendationItem(actionNumber));
         }else{
             if (mCallingComponent == 3 || mCallingComponent == 7){
                 onFabPressed();
@@ -337,8 +337,8 @@ public class AssistantBottomSheet extends BottomSheetDialog implements ChatAdapt
     }
 
     @Override
-    public void displaySnackbarMessage(int message, int type) {
-        mAssistantBottomSheetInterface.displaySnackBar(message,type);
+    public void displaySnackbarMessage(int messageRes, int duration) {
+        mAssistantBottomSheetInterface.displaySnackBar(messageRes,duration);
     }
 
     @Override
@@ -355,7 +355,7 @@ public class AssistantBottomSheet extends BottomSheetDialog implements ChatAdapt
             // Recommendation cards are cleared first, so the echoed text does not sit under a
             // stale card.
             removeRecommendationChatItem();
-            // shouldCombine is false, so this text never replaces an earlier user message.
+            // usePartialsAsUser is false, so this text never replaces an earlier user message.
             onResult(new TextItem(1, recommendationItem.getString(getContext())),false,false);
             mConversationManager.performActionDirectly(recommendationItem.getBaseAction());
         }else if (!isConnected && !isListening){
@@ -444,13 +444,13 @@ public class AssistantBottomSheet extends BottomSheetDialog implements ChatAdapt
     }
 
     @Override
-    public void onResult(final TextItem textItem, boolean shouldCombine, boolean shouldAddRecommendation) {
-        if (mBaseChatItemArrayList.size() > 0 && shouldCombine && mBaseChatItemArrayList.get(mBaseChatItemArrayList.size() - 1) instanceof TextItem
+    public void onResult(final TextItem textItem, boolean usePartialsAsUser, boolean replaceRecommendations) {
+        if (mBaseChatItemArrayList.size() > 0 && usePartialsAsUser && mBaseChatItemArrayList.get(mBaseChatItemArrayList.size() - 1) instanceof TextItem
                 && ((TextItem) mBaseChatItemArrayList.get(mBaseChatItemArrayList.size() - 1)).getSpeakerID() == 1){
 
             mBaseChatItemArrayList.remove(mBaseChatItemArrayList.size() - 1);
             mChatRecyclerViewAdapter.notifyItemIRemovedWithoutAnimation(mBaseChatItemArrayList.size());
-        }else if (mBaseChatItemArrayList.size() > 0 && shouldAddRecommendation && mBaseChatItemArrayList.get(mBaseChatItemArrayList.size() - 1) instanceof RecommendationChatItem){
+        }else if (mBaseChatItemArrayList.size() > 0 && replaceRecommendations && mBaseChatItemArrayList.get(mBaseChatItemArrayList.size() - 1) instanceof RecommendationChatItem){
             mBaseChatItemArrayList.remove(mBaseChatItemArrayList.size() - 1);
             mChatRecyclerViewAdapter.notifyItemIRemovedWithoutAnimation(mBaseChatItemArrayList.size());
         }
@@ -487,16 +487,16 @@ public class AssistantBottomSheet extends BottomSheetDialog implements ChatAdapt
      * changed while it is being walked.
      */
     private void removeChatItem(int itemType) {
-        ArrayList<BaseChatItem> recentRecommendationItems = new ArrayList<>();
+        ArrayList<BaseChatItem> itemsToRemove = new ArrayList<>();
         ArrayList<Integer> positions = new ArrayList<>();
         for (int i = 0; i < mBaseChatItemArrayList.size(); i++) {
             BaseChatItem item = mBaseChatItemArrayList.get(i);
             if (item.getItemType() == itemType) {
-                recentRecommendationItems.add(item);
+                itemsToRemove.add(item);
                 positions.add(0, i);
             }
         }
-        mBaseChatItemArrayList.removeAll(recentRecommendationItems);
+        mBaseChatItemArrayList.removeAll(itemsToRemove);
         // Positions were recorded against the list as it was before removal, last first, so each
         // removal notified leaves the positions still to notify unchanged.
         for (Integer position : positions) {
@@ -507,19 +507,19 @@ public class AssistantBottomSheet extends BottomSheetDialog implements ChatAdapt
     }
 
     @Override
-    public void onRafiqTextReply(BaseChatItem baseChatItem, boolean preformedAction) {
+    public void onRafiqTextReply(BaseChatItem baseChatItem, boolean isRecommendationInitialState) {
         if (mBaseChatItemArrayList.size() > 0 && mBaseChatItemArrayList.get(mBaseChatItemArrayList.size() - 1) instanceof RecommendationChatItem){
             mBaseChatItemArrayList.remove(mBaseChatItemArrayList.size() - 1);
             mChatRecyclerViewAdapter.notifyItemRemoved(mBaseChatItemArrayList.size());
         }
 
-        if (baseChatItem instanceof RecommendationChatItem && preformedAction){
+        if (baseChatItem instanceof RecommendationChatItem && isRecommendationInitialState){
             RecommendationChatItem recommendationChatItem = (RecommendationChatItem) baseChatItem;
             removeChatItem(AbilitiesItem.ITEM_TYPE);
             mRecommendationDisplayManager.setRecommendationChatItem(recommendationChatItem);
             mBaseChatItemArrayList.add(mRecommendationDisplayManager.getRecommendationChatItem());
             mChatRecyclerViewAdapter.notifyItemInserted(mBaseChatItemArrayList.size() - 1);
-        }else if (preformedAction){
+        }else if (isRecommendationInitialState){
             mRecommendationDisplayManager.resetToDefault();
             mBaseChatItemArrayList.add(baseChatItem);
             RecommendationChatItem recommendationChatItem = mRecommendationDisplayManager.getRecommendationChatItem();
@@ -546,7 +546,7 @@ public class AssistantBottomSheet extends BottomSheetDialog implements ChatAdapt
     }
 
     @Override
-    public void onRafiqReply(final ArrayList<BaseChatItem> baseChatItems, boolean shouldPerformAction) {
+    public void onRafiqReply(final ArrayList<BaseChatItem> baseChatItems, boolean isRecommendationInitialState) {
         /*
         * order here is as follows:
          * 1. Set the current Recommendation Item.
@@ -571,7 +571,7 @@ public class AssistantBottomSheet extends BottomSheetDialog implements ChatAdapt
         mBaseChatItemArrayList.addAll(baseChatItems);
         mChatRecyclerViewAdapter.notifyItemRangeInserted(mBaseChatItemArrayList.size() - baseChatItems.size(),baseChatItems.size());
 
-        if (shouldPerformAction){
+        if (isRecommendationInitialState){
             RecommendationChatItem recommendationChatItem = mRecommendationDisplayManager.getRecommendationChatItem();
             mBaseChatItemArrayList.add(recommendationChatItem);
             mChatRecyclerViewAdapter.notifyItemInserted(mBaseChatItemArrayList.size() - 1);
@@ -733,7 +733,7 @@ public class AssistantBottomSheet extends BottomSheetDialog implements ChatAdapt
     }
 
     @Override
-    public void onNotificationReceived(int messageResult) {
+    public void onNotificationReceived(int messageCount) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("new_message_flag", true);

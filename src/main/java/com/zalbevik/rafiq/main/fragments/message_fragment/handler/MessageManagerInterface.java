@@ -8,5 +8,5 @@ public interface MessageManagerInterface {
     /**
      * The number of messages that came and were not stored before.
      */
-    void onNotificationReceived(int messageResult);
+    void onNotificationReceived(int messageCount);
 }
