@@ -162,47 +162,47 @@ public class BottomSheetNavigation extends BottomSheetDialogFragment
 
     private void adjustNavigationMenu(int itemPosition)
     {
-        int differentiationNumber;
+        int selectionId;
         // Position 7 exists only when the remove-ads entry is present. Any unexpected position,
         // including NO_POSITION (-1) during a layout pass, reports id 1.
         switch (itemPosition) //Maps the list position to the selection id passed to the navigation interface
         {
             default:
             case 0:
-                differentiationNumber = 1;
+                selectionId = 1;
                 break;
 
             case 1:
-                differentiationNumber = 12;
+                selectionId = 12;
                 break;
 
             case 2:
-                differentiationNumber = 3;
+                selectionId = 3;
                 break;
 
             case 3:
-                differentiationNumber = 4;
+                selectionId = 4;
                 break;
 
             case 4:
-                differentiationNumber = 11;
+                selectionId = 11;
                 break;
 
             case 5:
-                differentiationNumber = 8;
+                selectionId = 8;
                 break;
 
             case 6:
-                differentiationNumber = 6;
+                selectionId = 6;
                 break;
 
             case 7:
-                differentiationNumber = 18;
+                selectionId = 18;
                 break;
         }
 
         if (mNavigationInterface != null)
-            mNavigationInterface.onSelection(differentiationNumber);
+            mNavigationInterface.onSelection(selectionId);
 
 
 
@@ -230,10 +230,9 @@ public class BottomSheetNavigation extends BottomSheetDialogFragment
 
         UserProfile userProfile = UserProfileManager.getUserProfile(getContext());
 
-        // Despite the local names, the second value is the profile's email, and a single space is
-        // treated as "no email".
-        String fullArabicUserName = userProfile.getFirstArabicName();
-        String fullEnglishUserName = userProfile.getEmail();
+        // A single space as the email is treated as "no email".
+        String firstArabicName = userProfile.getFirstArabicName();
+        String email = userProfile.getEmail();
         userProfile.getProfileCompletion();
 
         String selectedAccent = AccentManager.getSelectedAccent(requireContext());
@@ -243,7 +242,7 @@ public class BottomSheetNavigation extends BottomSheetDialogFragment
 
         // This preference-based header text is overwritten just below by the profile values. Only
         // the visibility chosen here survives if both branches agree.
-        if (!mSharedPreferences.getBoolean("logged_in_anonymously", false) && !fullEnglishUserName.equals(" "))
+        if (!mSharedPreferences.getBoolean("logged_in_anonymously", false) && !email.equals(" "))
         {
             mNameTextView.setText(mSharedPreferences.getString("user_name", getString(R.string.header_name)));
             mEmailTextView.setVisibility(View.VISIBLE);
@@ -261,15 +260,15 @@ public class BottomSheetNavigation extends BottomSheetDialogFragment
         // at this point.
         refreshSubscriptionState(time);
 
-        if (fullArabicUserName != null && !fullArabicUserName.isEmpty())
-            mNameTextView.setText(fullArabicUserName);
+        if (firstArabicName != null && !firstArabicName.isEmpty())
+            mNameTextView.setText(firstArabicName);
         else
             mNameTextView.setText(getString(R.string.header_name));
 
-        if (fullEnglishUserName != null && !fullEnglishUserName.isEmpty() && !fullEnglishUserName.equals(" "))
+        if (email != null && !email.isEmpty() && !email.equals(" "))
         {
             mEmailTextView.setVisibility(View.VISIBLE);
-            mEmailTextView.setText(fullEnglishUserName);
+            mEmailTextView.setText(email);
         }
         else
             mEmailTextView.setVisibility(View.GONE);
