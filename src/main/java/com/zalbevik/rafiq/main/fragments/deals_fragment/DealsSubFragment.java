@@ -359,8 +359,8 @@ public class DealsSubFragment extends Fragment implements ChatAdapterFragmentInt
 
     // ChatAdapter Interface
     @Override
-    public void displaySnackbarMessage(int message, int time) {
-        mainActivityFragmentInterface.displaySnackBar(message, time);
+    public void displaySnackbarMessage(int messageRes, int duration) {
+        mainActivityFragmentInterface.displaySnackBar(messageRes, duration);
     }
 
     @Override
@@ -378,7 +378,7 @@ public class DealsSubFragment extends Fragment implements ChatAdapterFragmentInt
     }
 
     @Override
-    public void addBaseChatItems(ArrayList<BaseChatItem> baseChatItems, boolean bothDirections) {
+    public void addBaseChatItems(ArrayList<BaseChatItem> baseChatItems, boolean scrollToBottom) {
     }
 
     @Override
@@ -387,8 +387,8 @@ public class DealsSubFragment extends Fragment implements ChatAdapterFragmentInt
     }
 
     @Override
-    public void openLinkInternally(String s, BaseChatItem baseChatItem) {
-        mainActivityFragmentInterface.openLinkInternally(s, baseChatItem);
+    public void openLinkInternally(String url, BaseChatItem baseChatItem) {
+        mainActivityFragmentInterface.openLinkInternally(url, baseChatItem);
     }
 
     // FilterAdapter interface
@@ -448,7 +448,7 @@ public class DealsSubFragment extends Fragment implements ChatAdapterFragmentInt
         if(baseChatItems != null && baseChatItems.size() > 0){
             for(BaseChatItem baseChatItem : baseChatItems) {
                 if(baseChatItem.getItemType() == SouqOfferItem.ITEM_TYPE){
-                    tempList.add((SouqOfferItem) baseChatItem);
+                    tempList.add(baseChatItem);
                 }
             }
         }
@@ -558,13 +558,13 @@ public class DealsSubFragment extends Fragment implements ChatAdapterFragmentInt
                 // ad is followed by two offers. For example, with 5 offers and 5 ads the list
                 // grows to 6, 7 and then 8 items, index 9 is out of range, and only 3 ads are
                 // shown. Any ads left over are skipped.
-                int addInterval = 0;
+                int adPosition = 0;
                 for(NativeAdItem item : items){
                     // This bound stops an ad from being appended past the last offer. It also
                     // means that no ads are placed when there are fewer offers than ad slots.
-                    if(addInterval < baseChatItemArrayList.size()){
-                        baseChatItemArrayList.add(addInterval, item);
-                        addInterval += AD_EVERY;
+                    if(adPosition < baseChatItemArrayList.size()){
+                        baseChatItemArrayList.add(adPosition, item);
+                        adPosition += AD_EVERY;
                     }
                 }
             }
@@ -576,20 +576,20 @@ public class DealsSubFragment extends Fragment implements ChatAdapterFragmentInt
 
     @Override
     public void onRemoveAds() {
-        ArrayList<BaseChatItem> nativeAdItems = new ArrayList<>();
+        ArrayList<BaseChatItem> adItems = new ArrayList<>();
 
         for(BaseChatItem baseChatItem : baseChatItemArrayList){
             if(baseChatItem.getItemType() == NativeAdItem.ITEM_TYPE){
-                nativeAdItems.add(baseChatItem);
+                adItems.add(baseChatItem);
             }
         }
 
-        if(nativeAdItems.size() > 0){
-            baseChatItemArrayList.removeAll(nativeAdItems);
+        if(adItems.size() > 0){
+            baseChatItemArrayList.removeAll(adItems);
             dealsAdapter.notifyDataSetChanged();
 
             // The cache is emptied here so that the next onAdsReady stores a new batch.
-            this.nativeAdItems.clear();
+            nativeAdItems.clear();
         }
     }
 
