@@ -71,7 +71,7 @@ public class BriefingFragment extends Fragment implements ChatAdapterFragmentInt
     private ChatRecyclerViewAdapter mChatRecyclerViewAdapter;
     private MainActivityFragmentInterface mMainActivityFragmentInterface;
     private TextView mPreparingNewBriefTextView;
-    private TextView mPreparingNNetworkErrorTextView;
+    private TextView mNetworkErrorTextView;
     private SharedPreferences mSharedPreferences;
     private LinearLayout mEmptyViewLinearLayout;
     private TextView mGenerationTimeTextView;
@@ -199,15 +199,15 @@ public class BriefingFragment extends Fragment implements ChatAdapterFragmentInt
     }
 
     private void initViews(View view) {
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.briefing_recycler_view);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.briefing_swipe_to_refresh);
+        mRecyclerView = view.findViewById(R.id.briefing_recycler_view);
+        mSwipeRefreshLayout = view.findViewById(R.id.briefing_swipe_to_refresh);
         mPreparingNewBriefTextView = view.findViewById(R.id.briefing_preparing_text_view);
-        mPreparingNNetworkErrorTextView = view.findViewById(R.id.briefing_network_error_text_view);
+        mNetworkErrorTextView = view.findViewById(R.id.briefing_network_error_text_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setAdapter(mChatRecyclerViewAdapter);
-        mEmptyViewLinearLayout = (LinearLayout) view.findViewById(R.id.briefing_recycler_view_empty_linear_layout);
-        mGenerationTimeTextView = (TextView) view.findViewById(R.id.briefing_generation_time_text_view);
+        mEmptyViewLinearLayout = view.findViewById(R.id.briefing_recycler_view_empty_linear_layout);
+        mGenerationTimeTextView = view.findViewById(R.id.briefing_generation_time_text_view);
     }
 
     private void setListeners() {
@@ -230,7 +230,7 @@ public class BriefingFragment extends Fragment implements ChatAdapterFragmentInt
     private void handleUIPreparationInProgress() {
         mCountDownTimer.start();
         mPreparingNewBriefTextView.setVisibility(View.VISIBLE);
-        mPreparingNNetworkErrorTextView.setVisibility(View.GONE);
+        mNetworkErrorTextView.setVisibility(View.GONE);
         mSwipeRefreshLayout.setRefreshing(true);
     }
 
@@ -334,10 +334,10 @@ public class BriefingFragment extends Fragment implements ChatAdapterFragmentInt
         int status = mSharedPreferences.getInt("briefing_status", 2);
         boolean itemsHaveError = mSharedPreferences.getBoolean(getString(R.string.briefing_items_error), false);
         if (status == 1) {
-            mPreparingNNetworkErrorTextView.setVisibility(View.GONE);
+            mNetworkErrorTextView.setVisibility(View.GONE);
         }
         if (status == 3) {
-            mPreparingNNetworkErrorTextView.setVisibility(View.VISIBLE);
+            mNetworkErrorTextView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -435,7 +435,7 @@ public class BriefingFragment extends Fragment implements ChatAdapterFragmentInt
 
         DatabaseManager databaseManager = new DatabaseManager(getContext(), new DatabaseManagerInterface() {
             @Override
-            public void onDatabaseUpdated(boolean isFullHistory) {
+            public void onDatabaseUpdated(boolean isDataChanged) {
 
             }
         });
@@ -502,7 +502,7 @@ public class BriefingFragment extends Fragment implements ChatAdapterFragmentInt
     }
 
     @Override
-    public void addBaseChatItems(ArrayList<BaseChatItem> baseChatItemArrayList, boolean shouldClearBeforeAdd) {
+    public void addBaseChatItems(ArrayList<BaseChatItem> baseChatItemArrayList, boolean scrollToBottom) {
 
     }
 
