@@ -273,8 +273,7 @@ public class OnBoardingActivity extends AppCompatActivity implements MainActivit
                                 @Override
                                 public void onSuccess(AuthResult authResult) {
                                     isTwitter = true;
-                                    AuthCredential credential = authResult.getCredential();
-                                    linkToFirebase(credential);
+                                    linkToFirebase(authResult.getCredential());
                                 }
                             })
                             .addOnFailureListener(new OnFailureListener() {
@@ -424,12 +423,12 @@ public class OnBoardingActivity extends AppCompatActivity implements MainActivit
                 int year = yearNumberPicker.getValue();
 
                 String strDate = month + "/" + ((day < 10) ? "0" + day : day) + "/" + year;
-                @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf1 = new SimpleDateFormat("MM/dd/yyyy", new Locale("ar"));
+                @SuppressLint("SimpleDateFormat") SimpleDateFormat pickedDateFormat = new SimpleDateFormat("MM/dd/yyyy", new Locale("ar"));
                 Date date = null;
                 try {
-                    SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy", new Locale("ar"));
-                    date = sdf1.parse(strDate);
-                    homeFragment.deliverTextCommand(sdf.format(date));
+                    SimpleDateFormat answerDateFormat = new SimpleDateFormat("dd MMM yyyy", new Locale("ar"));
+                    date = pickedDateFormat.parse(strDate);
+                    homeFragment.deliverTextCommand(answerDateFormat.format(date));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -757,15 +756,15 @@ public class OnBoardingActivity extends AppCompatActivity implements MainActivit
     }
 
     @Override
-    public void displaySnackBar(int mLayoutToBeSet, int mLength) {
-        Snackbar snackBar = Snackbar.make(mSnackBarCoordinatorLayout, getString(mLayoutToBeSet), mLength);
+    public void displaySnackBar(int messageRes, int length) {
+        Snackbar snackBar = Snackbar.make(mSnackBarCoordinatorLayout, getString(messageRes), length);
         snackBar.getView().setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.rectangle_color_primary, getTheme()));
         snackBar.show();
     }
 
     @Override
-    public void displaySnackBar(String mLayoutToBeSet, int mLength) {
-        Snackbar snackBar = Snackbar.make(mSnackBarCoordinatorLayout, mLayoutToBeSet, mLength);
+    public void displaySnackBar(String message, int length) {
+        Snackbar snackBar = Snackbar.make(mSnackBarCoordinatorLayout, message, length);
         snackBar.getView().setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.rectangle_color_primary, getTheme()));
         snackBar.show();
     }
@@ -776,7 +775,7 @@ public class OnBoardingActivity extends AppCompatActivity implements MainActivit
     }
 
     @Override
-    public void animateAudioVisualizers(float v, boolean b) {
+    public void animateAudioVisualizers(float volume, boolean animate) {
 
     }
 
@@ -786,7 +785,7 @@ public class OnBoardingActivity extends AppCompatActivity implements MainActivit
     }
 
     @Override
-    public void changeToFragmentWithBaseChatItem(int i, BaseChatItem baseChatItem) {
+    public void changeToFragmentWithBaseChatItem(int fragmentId, BaseChatItem baseChatItem) {
 
     }
 
@@ -796,36 +795,36 @@ public class OnBoardingActivity extends AppCompatActivity implements MainActivit
     }
 
     @Override
-    public void openLinkInternally(String s, BaseChatItem baseChatItem) {
+    public void openLinkInternally(String url, BaseChatItem baseChatItem) {
 
     }
 
     @Override
-    public void openLinkInternally(String s, BaseMessageItem baseMessageItem) {
+    public void openLinkInternally(String url, BaseMessageItem baseMessageItem) {
 
     }
 
     @Override
-    public void setCurrentFragment(int fragment) {
+    public void setCurrentFragment(int fragmentId) {
 
     }
 
     @Override
-    public void deliverProgress(int firstPartProgress) {
-        String firstPart = firstPartProgress + "%";
+    public void deliverProgress(int progress) {
+        String progressText = progress + "%";
 
         progressTextView.setVisibility(View.VISIBLE);
-        progressTextView.setText(firstPart);
-        progressbar.setProgress(firstPartProgress);
+        progressTextView.setText(progressText);
+        progressbar.setProgress(progress);
     }
 
     @Override
-    public void setActivityOrientation(int i) {
+    public void setActivityOrientation(int orientation) {
 
     }
 
     @Override
-    public void suggestVoiceActivation(boolean b) {
+    public void suggestVoiceActivation(boolean suggest) {
 
     }
 
@@ -956,8 +955,8 @@ public class OnBoardingActivity extends AppCompatActivity implements MainActivit
 
 
     @Override
-    public void onLoading(boolean isLoading) {
-        isProcessing = !isLoading;
+    public void onLoading(boolean loadingIsFinished) {
+        isProcessing = !loadingIsFinished;
     }
 
     private void showKeyboard() {
@@ -986,7 +985,7 @@ public class OnBoardingActivity extends AppCompatActivity implements MainActivit
     }
 
     @Override
-    public void setWhiteAppBarText(String s) {
+    public void setWhiteAppBarText(String text) {
 
     }
 
@@ -996,7 +995,7 @@ public class OnBoardingActivity extends AppCompatActivity implements MainActivit
     }
 
     @Override
-    public void requestNativeAd(int i, int i1) {
+    public void requestNativeAd(int kind, int count) {
 
     }
 
