@@ -83,7 +83,7 @@ public class SplashActivity extends AppCompatActivity {
             }
 
             if (shouldContinue) {
-                final Intent intent2 = handleShouldOpenApp(intent, isFromLink);
+                final Intent nextIntent = handleShouldOpenApp(intent, isFromLink);
                 Log.e(TAG, "shouldOpenApp");
 
                 FirebaseAuth auth = FirebaseAuth.getInstance();
@@ -98,7 +98,7 @@ public class SplashActivity extends AppCompatActivity {
                                 new DatabaseManager(SplashActivity.this).checkForUpdates();
                                 new FeaturesControlManager(SplashActivity.this).checkForFlags();
                                 new AppVersionChecker(SplashActivity.this).checkForFlags();
-                                startActivity(intent2);
+                                startActivity(nextIntent);
                                 finish();
                             } else {
                                 Toast.makeText(SplashActivity.this, getString(R.string.general_error),
@@ -110,7 +110,7 @@ public class SplashActivity extends AppCompatActivity {
                         }
                     });
                 } else {
-                    startActivity(intent2);
+                    startActivity(nextIntent);
                     finish();
                 }
             }
@@ -119,30 +119,30 @@ public class SplashActivity extends AppCompatActivity {
 
     @NonNull
     private Intent handleShouldOpenApp(Intent intent, boolean isFromLink) {
-        Intent intent2;
+        Intent nextIntent;
         SharedPreferences prefs =
                 PreferenceManager.getDefaultSharedPreferences(SplashActivity.this);
 
         if(!prefs.getBoolean("is_accent_selected", false))
-            intent2 = new Intent(SplashActivity.this, AccentSelectionActivity.class);
+            nextIntent = new Intent(SplashActivity.this, AccentSelectionActivity.class);
         else if(!prefs.getBoolean("app_intro_is_done", false))
-            intent2 = new Intent(SplashActivity.this, AppIntroActivity.class);
+            nextIntent = new Intent(SplashActivity.this, AppIntroActivity.class);
         else if( prefs.getBoolean("init_done", false) ) {
             new DatabaseManager(this).checkForUpdates();
             new FeaturesControlManager(this).checkForFlags();
             new AppVersionChecker(this).checkForFlags();
 
-            intent2 = new Intent(SplashActivity.this, MainActivity.class);
+            nextIntent = new Intent(SplashActivity.this, MainActivity.class);
             if (intent != null) {
                 Bundle extras = intent.getExtras();
                 if (extras != null)
-                    intent2.putExtras(extras);
+                    nextIntent.putExtras(extras);
             }
         }
         else
-            intent2 = new Intent(SplashActivity.this, OnBoardingActivity.class);
+            nextIntent = new Intent(SplashActivity.this, OnBoardingActivity.class);
 
-        return intent2;
+        return nextIntent;
     }
 
     @Override
