@@ -188,10 +188,9 @@ public class HomeFragment extends BottomSheetDialogFragment implements Conversat
     }
 
     private void handleVolumeControlMenuItem(MenuItem item) {
-        boolean hasBeenSpeaking = false;
-        hasBeenSpeaking = mSharedPreferences.getBoolean(getString(R.string.mute_rafiq_key), false);
+        boolean isMuted = mSharedPreferences.getBoolean(getString(R.string.mute_rafiq_key), false);
 
-        if (hasBeenSpeaking) {
+        if (isMuted) {
             item.setIcon(ContextCompat.getDrawable(requireContext(), R.drawable.ic_baseline_volume_up_white_24px));
             item.setTitle(R.string.unmute_rafiq);
         } else {
