@@ -17,14 +17,14 @@ public class BriefingPreparationJobService extends JobService {
     @Override
     public boolean onStartJob(JobParameters jobParameters) {
 
-        Intent uploadServiceIntent = new Intent(this, BriefingPreparationService.class);
-        uploadServiceIntent.putExtra("briefing_request_notification", true);
+        Intent preparationServiceIntent = new Intent(this, BriefingPreparationService.class);
+        preparationServiceIntent.putExtra("briefing_request_notification", true);
         // From Android 8 on, a background start needs startForegroundService. The service must
         // then call startForeground soon after.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            startForegroundService(uploadServiceIntent);
+            startForegroundService(preparationServiceIntent);
         } else {
-            startService(uploadServiceIntent);
+            startService(preparationServiceIntent);
 
         }
 
