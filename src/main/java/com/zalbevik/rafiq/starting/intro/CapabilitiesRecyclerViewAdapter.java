@@ -22,10 +22,10 @@ public class CapabilitiesRecyclerViewAdapter  extends RecyclerView.Adapter<Capab
     private Context mContext;
     private int lastPosition = -1;
 
-    public CapabilitiesRecyclerViewAdapter( Context mContext, CapabilitiesInterface capabilitiesInterface
-            , ArrayList<CapabilitiesItem> mCapabilitiesItemsArrayList ) {
-        this.mContext = mContext;
-        this.mCapabilitiesItemsArrayList = mCapabilitiesItemsArrayList;
+    public CapabilitiesRecyclerViewAdapter( Context context, CapabilitiesInterface capabilitiesInterface
+            , ArrayList<CapabilitiesItem> capabilitiesItemsArrayList ) {
+        this.mContext = context;
+        this.mCapabilitiesItemsArrayList = capabilitiesItemsArrayList;
         this.mCapabilitiesInterface = capabilitiesInterface;
     }
 
