@@ -141,12 +141,12 @@ public class BriefingNotificationJobService extends JobService {
     }
 
     private boolean isMorning() {
-        Long mTime = System.currentTimeMillis();
-        Date c = new Date(mTime);
+        Long currentTime = System.currentTimeMillis();
+        Date now = new Date(currentTime);
         // Locale.ENGLISH makes the marker "AM" or "PM" whatever the device language is, so the
         // comparison works everywhere.
         SimpleDateFormat amPmSDF = new SimpleDateFormat("a", Locale.ENGLISH);
-        if (amPmSDF.format(c).equalsIgnoreCase("am")) {
+        if (amPmSDF.format(now).equalsIgnoreCase("am")) {
             return true;
         } else {
             return false;
