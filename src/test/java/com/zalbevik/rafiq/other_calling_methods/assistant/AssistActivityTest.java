@@ -15,6 +15,7 @@ import android.speech.SpeechRecognizer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalbevik.rafiq.R;
+import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.WeatherItem;
 import com.zalbevik.rafiq.starting.SplashActivity;
 import com.zalbevik.rafiq.utils.OutsideServicesForTests;
 
@@ -69,8 +70,7 @@ public class AssistActivityTest {
         Bundle heard = new Bundle();
         heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Collections.singletonList("الجو عامل ايه النهارده")));
         shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard);
-        // 8: the weather item
-        runUntil(() -> shows(sheet, 8));
+        runUntil(() -> shows(sheet, WeatherItem.ITEM_TYPE));
         assertTrue(sheet.isShowing());
     }
 
