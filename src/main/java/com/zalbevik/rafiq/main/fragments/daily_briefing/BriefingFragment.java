@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.zalbevik.rafiq.R;
 import com.zalbevik.rafiq.action_performer.performers.date_time.DateTimePerformer;
 import com.zalbevik.rafiq.actions.DateTimeAction;
@@ -30,6 +31,7 @@ import com.zalbevik.rafiq.main.MainActivityFragmentInterface;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_adapter.ChatAdapterFragmentInterface;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_adapter.ChatRecyclerViewAdapter;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.BaseChatItem;
+import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.CurrencyRateItem;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.DateTimeItem;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.FootballMaatchesItemWithCategories;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.NativeAdItem;
@@ -38,6 +40,7 @@ import com.zalbevik.rafiq.native_ads.ActivityFragmentAdsInterface;
 import com.zalbevik.rafiq.recommendation.RecommendationItem;
 import com.zalbevik.rafiq.replies.ReplySelector;
 import com.zalbevik.rafiq.replies.essentials.ReplyItem;
+import com.zalbevik.rafiq.starting.SplashActivity;
 import com.zalbevik.rafiq.user_profile.UserProfile;
 import com.zalbevik.rafiq.user_profile.UserProfileManager;
 
@@ -68,7 +71,7 @@ public class BriefingFragment extends Fragment implements ChatAdapterFragmentInt
     private ChatRecyclerViewAdapter mChatRecyclerViewAdapter;
     private MainActivityFragmentInterface mMainActivityFragmentInterface;
     private TextView mPreparingNewBriefTextView;
-    private TextView mPreparingNNetworkErrorTextView;
+    private TextView mNetworkErrorTextView;
     private SharedPreferences mSharedPreferences;
     private LinearLayout mEmptyViewLinearLayout;
     private TextView mGenerationTimeTextView;
@@ -196,15 +199,15 @@ public class BriefingFragment extends Fragment implements ChatAdapterFragmentInt
     }
 
     private void initViews(View view) {
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.briefing_recycler_view);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.briefing_swipe_to_refresh);
+        mRecyclerView = view.findViewById(R.id.briefing_recycler_view);
+        mSwipeRefreshLayout = view.findViewById(R.id.briefing_swipe_to_refresh);
         mPreparingNewBriefTextView = view.findViewById(R.id.briefing_preparing_text_view);
-        mPreparingNNetworkErrorTextView = view.findViewById(R.id.briefing_network_error_text_view);
+        mNetworkErrorTextView = view.findViewById(R.id.briefing_network_error_text_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setAdapter(mChatRecyclerViewAdapter);
-        mEmptyViewLinearLayout = (LinearLayout) view.findViewById(R.id.briefing_recycler_view_empty_linear_layout);
-        mGenerationTimeTextView = (TextView) view.findViewById(R.id.briefing_generation_time_text_view);
+        mEmptyViewLinearLayout = view.findViewById(R.id.briefing_recycler_view_empty_linear_layout);
+        mGenerationTimeTextView = view.findViewById(R.id.briefing_generation_time_text_view);
     }
 
     private void setListeners() {
@@ -227,7 +230,7 @@ public class BriefingFragment extends Fragment implements ChatAdapterFragmentInt
     private void handleUIPreparationInProgress() {
         mCountDownTimer.start();
         mPreparingNewBriefTextView.setVisibility(View.VISIBLE);
-        mPreparingNNetworkErrorTextView.setVisibility(View.GONE);
+        mNetworkErrorTextView.setVisibility(View.GONE);
         mSwipeRefreshLayout.setRefreshing(true);
     }
 
@@ -254,13 +257,12 @@ public class BriefingFragment extends Fragment implements ChatAdapterFragmentInt
         ArrayList<FootballMaatchesItemWithCategories> footballMatchesItems = new ArrayList<>();
 
         for (BaseChatItem item : mBaseChatItemArrayList) {
-            // These item type codes (42, 8, 53) must match the codes returned by the chat items.
             // Only the last date/time item and the last weather item are kept.
-            if (item.getItemType() == 42) {
+            if (item.getItemType() == DateTimeItem.ITEM_TYPE) {
                 dateTimeItem = (DateTimeItem) item;
-            } else if (item.getItemType() == 8) {
+            } else if (item.getItemType() == WeatherItem.ITEM_TYPE) {
                 weatherItem = (WeatherItem) item;
-            } else if (item.getItemType() == 53) {
+            } else if (item.getItemType() == FootballMaatchesItemWithCategories.ITEM_TYPE) {
                 FootballMaatchesItemWithCategories footballMatchesItem = (FootballMaatchesItemWithCategories) item;
 
                 if (footballMatchesItem != null) {
@@ -332,10 +334,10 @@ public class BriefingFragment extends Fragment implements ChatAdapterFragmentInt
         int status = mSharedPreferences.getInt("briefing_status", 2);
         boolean itemsHaveError = mSharedPreferences.getBoolean(getString(R.string.briefing_items_error), false);
         if (status == 1) {
-            mPreparingNNetworkErrorTextView.setVisibility(View.GONE);
+            mNetworkErrorTextView.setVisibility(View.GONE);
         }
         if (status == 3) {
-            mPreparingNNetworkErrorTextView.setVisibility(View.VISIBLE);
+            mNetworkErrorTextView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -419,11 +421,11 @@ public class BriefingFragment extends Fragment implements ChatAdapterFragmentInt
      */
     private boolean hasNewItemsVersion() {
         int oldVersion = mSharedPreferences.getInt(getString(R.string.items_version_briefing), 0);
-        if (oldVersion == 52) {
+        if (oldVersion == SplashActivity.LATEST_ITEMS_VERSION_BRIEFING) {
             return false;
         } else {
             SharedPreferences.Editor editor = mSharedPreferences.edit();
-            editor.putInt(getString(R.string.items_version_briefing), 52);
+            editor.putInt(getString(R.string.items_version_briefing), SplashActivity.LATEST_ITEMS_VERSION_BRIEFING);
             editor.apply();
             return true;
         }
@@ -433,7 +435,7 @@ public class BriefingFragment extends Fragment implements ChatAdapterFragmentInt
 
         DatabaseManager databaseManager = new DatabaseManager(getContext(), new DatabaseManagerInterface() {
             @Override
-            public void onDatabaseUpdated(boolean isFullHistory) {
+            public void onDatabaseUpdated(boolean isDataChanged) {
 
             }
         });
@@ -500,7 +502,7 @@ public class BriefingFragment extends Fragment implements ChatAdapterFragmentInt
     }
 
     @Override
-    public void addBaseChatItems(ArrayList<BaseChatItem> baseChatItemArrayList, boolean shouldClearBeforeAdd) {
+    public void addBaseChatItems(ArrayList<BaseChatItem> baseChatItemArrayList, boolean scrollToBottom) {
 
     }
 
@@ -521,7 +523,7 @@ public class BriefingFragment extends Fragment implements ChatAdapterFragmentInt
 
     @Override
     public void displaySnackBar(int snackBarStringId) {
-        mMainActivityFragmentInterface.displaySnackBar(snackBarStringId, -1);
+        mMainActivityFragmentInterface.displaySnackBar(snackBarStringId, Snackbar.LENGTH_SHORT);
     }
 
     private void insertAds() {
@@ -529,7 +531,7 @@ public class BriefingFragment extends Fragment implements ChatAdapterFragmentInt
 
         for (int i = 0; i < mBaseChatItemArrayList.size(); i++) {
 
-            if (mBaseChatItemArrayList.get(i).getItemType() == 41) {
+            if (mBaseChatItemArrayList.get(i).getItemType() == CurrencyRateItem.ITEM_TYPE) {
                 adPositions.add(i);
             }
 
@@ -569,7 +571,7 @@ public class BriefingFragment extends Fragment implements ChatAdapterFragmentInt
         for (BaseChatItem item : mBaseChatItemArrayList) {
             // Type 91 marks the inserted ad items. Held ads are dropped only when some were
             // actually shown.
-            if (item.getItemType() == 91) {
+            if (item.getItemType() == NativeAdItem.ITEM_TYPE) {
                 itemArrayList.add(item);
             }
         }

@@ -34,9 +34,11 @@ import com.zalbevik.rafiq.main.MainActivityFragmentInterface;
 import com.zalbevik.rafiq.main.fragments.explore_fragment.items.ExploreItem;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_adapter.ChatAdapterFragmentInterface;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_adapter.ChatRecyclerViewAdapter;
+import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.AbilitiesItem;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.BaseChatItem;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.DateSeparatorItem;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.GridChoicesItem;
+import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.LikeDislikeItem;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.LoadingItem;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.NativeAdItem;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.RecommendationChatItem;
@@ -45,6 +47,7 @@ import com.zalbevik.rafiq.native_ads.ActivityFragmentAdsInterface;
 import com.zalbevik.rafiq.recommendation.RecommendationDisplayManager;
 import com.zalbevik.rafiq.recommendation.RecommendationItem;
 import com.zalbevik.rafiq.replies.essentials.ReplyItem;
+import com.zalbevik.rafiq.starting.SplashActivity;
 import com.zalbevik.rafiq.starting.onboarding.onboarding_conversation.OnBoardingConversationManager;
 import com.zalbevik.rafiq.utils.NetworkChecker;
 
@@ -154,7 +157,7 @@ public class HomeFragment extends BottomSheetDialogFragment implements Conversat
     public void displayUseCases() {
         //check if usecases are displayed
         for (BaseChatItem baseChatItem : mBaseChatItemArrayList) {
-            if (baseChatItem.getItemType() == 74) {
+            if (baseChatItem.getItemType() == GridChoicesItem.ITEM_TYPE) {
                 enableUseCaseShow = false;
                 break;
             } else {
@@ -185,10 +188,9 @@ public class HomeFragment extends BottomSheetDialogFragment implements Conversat
     }
 
     private void handleVolumeControlMenuItem(MenuItem item) {
-        boolean hasBeenSpeaking = false;
-        hasBeenSpeaking = mSharedPreferences.getBoolean(getString(R.string.mute_rafiq_key), false);
+        boolean isMuted = mSharedPreferences.getBoolean(getString(R.string.mute_rafiq_key), false);
 
-        if (hasBeenSpeaking) {
+        if (isMuted) {
             item.setIcon(ContextCompat.getDrawable(requireContext(), R.drawable.ic_baseline_volume_up_white_24px));
             item.setTitle(R.string.unmute_rafiq);
         } else {
@@ -286,7 +288,7 @@ public class HomeFragment extends BottomSheetDialogFragment implements Conversat
         }
 
         for (BaseChatItem baseChatItem : baseChatItems) {
-            if (baseChatItem != null && baseChatItem.getItemType() == 14) {
+            if (baseChatItem != null && baseChatItem.getItemType() == DateSeparatorItem.ITEM_TYPE) {
                 mDatabaseManager.deleteChatHistoryItemByTime(baseChatItem.getEpocTime());
                 break;
             }
@@ -384,9 +386,9 @@ public class HomeFragment extends BottomSheetDialogFragment implements Conversat
 
         // Any stored version other than 52, including the 0 default on first run, counts as new.
         // The new value is written right away, so this returns true only once per version change.
-        if (currentItemsVersion != 52) {
+        if (currentItemsVersion != SplashActivity.LATEST_ITEMS_VERSION) {
             SharedPreferences.Editor editor = mSharedPreferences.edit();
-            editor.putInt(getString(R.string.items_version), 52);
+            editor.putInt(getString(R.string.items_version), SplashActivity.LATEST_ITEMS_VERSION);
             editor.apply();
 
             return true;
@@ -486,7 +488,7 @@ public class HomeFragment extends BottomSheetDialogFragment implements Conversat
                 if (index > mBaseChatItemArrayList.size() - MAX_CHAT_HISTORY_ITEMS) {
                     // This only checks the first item kept after the cut. If that item is a
                     // type-14 item, the kept history already starts with one of them.
-                    if (baseChatItem.getItemType() == 14) {
+                    if (baseChatItem.getItemType() == DateSeparatorItem.ITEM_TYPE) {
                         dateSeparatorReached = true;
                     }
 
@@ -494,7 +496,7 @@ public class HomeFragment extends BottomSheetDialogFragment implements Conversat
                 } else {
                     baseChatItemsToBeDeleted.add(baseChatItem.getEpocTime());
 
-                    if (baseChatItem.getItemType() == 14) {
+                    if (baseChatItem.getItemType() == DateSeparatorItem.ITEM_TYPE) {
                         previousDateSeparatorTime = baseChatItem.getEpocTime();
                     }
                 }
@@ -529,14 +531,14 @@ public class HomeFragment extends BottomSheetDialogFragment implements Conversat
      * stored, and every other type is stored.
      */
     private void storeSingleHistory(BaseChatItem baseChatItem) {
-        if (baseChatItem.getItemType() == 7) {
+        if (baseChatItem.getItemType() == RecommendationChatItem.ITEM_TYPE) {
             RecommendationChatItem recommendationChatItem = (RecommendationChatItem) baseChatItem;
             if (recommendationChatItem.isAddToDefault()) {
                 //only store the default recommendation items
                 mDatabaseManager.addChatHistoryItem(new BaseChatItemEncoderDecoder().encode(baseChatItem));
             }
-        } else if (baseChatItem.getItemType() != 68 && baseChatItem.getItemType() != 74) {
-            if (baseChatItem.getItemType() != 91) {
+        } else if (baseChatItem.getItemType() != LikeDislikeItem.ITEM_TYPE && baseChatItem.getItemType() != GridChoicesItem.ITEM_TYPE) {
+            if (baseChatItem.getItemType() != NativeAdItem.ITEM_TYPE) {
                 mDatabaseManager.addChatHistoryItem(new BaseChatItemEncoderDecoder().encode(baseChatItem));
             }
         }
@@ -568,20 +570,20 @@ public class HomeFragment extends BottomSheetDialogFragment implements Conversat
 
                     // When a default use-case grid directly follows a type-1 item, that previous
                     // item's stored row is removed.
-                    if (prevBaseChatItem != null && baseChatItem.getItemType() == 74 && prevBaseChatItem.getItemType() == 1 && ((GridChoicesItem) baseChatItem).isDefaultUseCase()) {
+                    if (prevBaseChatItem != null && baseChatItem.getItemType() == GridChoicesItem.ITEM_TYPE && prevBaseChatItem.getItemType() == TextItem.ITEM_TYPE && ((GridChoicesItem) baseChatItem).isDefaultUseCase()) {
                         mDatabaseManager.deleteChatHistoryItemByTime(prevBaseChatItem.getEpocTime());
                         Log.e(TAG, "storeMultipleHistory: DELETING the previous item = " + baseChatItem.getItemType());
                     }
 
-                    if (baseChatItem.getItemType() == 7) {
+                    if (baseChatItem.getItemType() == RecommendationChatItem.ITEM_TYPE) {
                         RecommendationChatItem recommendationChatItem = (RecommendationChatItem) baseChatItem;
 
                         if (recommendationChatItem.isAddToDefault()) {
                             //only store the default recommendation items
                             itemsToBeAdded.add(baseChatItem);
                         }
-                    } else if (baseChatItem.getItemType() != 68 && baseChatItem.getItemType() != 74) {
-                        if (baseChatItem.getItemType() != 91) {
+                    } else if (baseChatItem.getItemType() != LikeDislikeItem.ITEM_TYPE && baseChatItem.getItemType() != GridChoicesItem.ITEM_TYPE) {
+                        if (baseChatItem.getItemType() != NativeAdItem.ITEM_TYPE) {
                             itemsToBeAdded.add(baseChatItem);
                         }
                     }
@@ -758,7 +760,7 @@ public class HomeFragment extends BottomSheetDialogFragment implements Conversat
         if (baseChatItem instanceof RecommendationChatItem && isRecommendationInitialState) {
             RecommendationChatItem recommendationChatItem = (RecommendationChatItem) baseChatItem;
             // Type-54 items are removed before the new recommendation item is shown.
-            removeChatItem(54);
+            removeChatItem(AbilitiesItem.ITEM_TYPE);
             mRecommendationDisplayManager.setRecommendationChatItem(recommendationChatItem);
             mBaseChatItemArrayList.add(mRecommendationDisplayManager.getRecommendationChatItem());
             mChatRecyclerViewAdapter.notifyItemInserted(mBaseChatItemArrayList.size() - 1);
@@ -1038,8 +1040,8 @@ public class HomeFragment extends BottomSheetDialogFragment implements Conversat
                 onBoardingConversationManager.performActionDirectly(recommendationItem.getBaseAction());
             }
 
-            removeChatItem(54);
-            removeChatItem(74);
+            removeChatItem(AbilitiesItem.ITEM_TYPE);
+            removeChatItem(GridChoicesItem.ITEM_TYPE);
         } else if (!hasNetwork && !isListening) {
             mMainActivityFragmentInterface.displaySnackBar(R.string.network_problem, Snackbar.LENGTH_LONG);
         } else if (isListening) {
@@ -1141,7 +1143,7 @@ public class HomeFragment extends BottomSheetDialogFragment implements Conversat
     @Override
     public void onRemoveAds() {
         // Type 91 is the ad item type, and it is kept out of the stored history.
-        removeChatItem(91);
+        removeChatItem(NativeAdItem.ITEM_TYPE);
     }
 
 
