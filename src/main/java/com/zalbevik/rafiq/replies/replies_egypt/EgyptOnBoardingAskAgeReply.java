@@ -325,10 +325,10 @@ public class EgyptOnBoardingAskAgeReply {
         }
 
         // Always the last item, for every gender and whether or not a name was found.
-        ReplyItem nameSong = new ReplyItem("احم احم.. \nHappy birthday to you!\nHappy birthday to you!\nHappy birthday من رفيق\nHappy birthday to you!\n",
+        ReplyItem birthdaySong = new ReplyItem("احم احم.. \nHappy birthday to you!\nHappy birthday to you!\nHappy birthday من رفيق\nHappy birthday to you!\n",
                 egyptRef.child("on_boarding").child("on_boarding_birthdate_song_general.mp3"));
 
-        reply.add(nameSong);
+        reply.add(birthdaySong);
         return reply;
     }
 

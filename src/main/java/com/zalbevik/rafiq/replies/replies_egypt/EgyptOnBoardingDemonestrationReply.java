@@ -31,7 +31,7 @@ public class EgyptOnBoardingDemonestrationReply {
     static ArrayList<Integer> uberEatsDemonestrationIndicies = new ArrayList<>();
     static ArrayList<Integer> contactPermissionRequestIndicies = new ArrayList<>();
     static ArrayList<Integer> contactPermissionGrantedIndicies = new ArrayList<>();
-    static ArrayList<Integer> contactPermissionRRejectedIndicies = new ArrayList<>();
+    static ArrayList<Integer> contactPermissionRejectedIndicies = new ArrayList<>();
 
     public static ArrayList<ReplyItem> getReply(UserProfile userProfile, int stepNumber, StorageReference appFolderRef) {
         // Steps 1, 2, 3, 5, 6 and 7 are handled. Any other number falls to the accent's default
@@ -235,7 +235,7 @@ public class EgyptOnBoardingDemonestrationReply {
             allPossibleOptions.add(new ReplyItem("مفيش مشكلة.. انت ممكن تديهوني في اي وقت بعد كدا!",
                     appFolderRef.child("on_boarding").child("on_boarding_contacts_permission_rejected_male.mp3")));
 
-            replyItem.add(allPossibleOptions.get(ReplySelector.getRandomNonRepeatedIndex(allPossibleOptions, contactPermissionRRejectedIndicies)));
+            replyItem.add(allPossibleOptions.get(ReplySelector.getRandomNonRepeatedIndex(allPossibleOptions, contactPermissionRejectedIndicies)));
         }
         else {
             // female
@@ -245,7 +245,7 @@ public class EgyptOnBoardingDemonestrationReply {
             allPossibleOptions.add(new ReplyItem("مفيش مشكلة.. انتي ممكن تديهوني في اي وقت بعد كدا!",
                     appFolderRef.child("on_boarding").child("on_boarding_contacts_permission_rejected_female.mp3")));
 
-            replyItem.add(allPossibleOptions.get(ReplySelector.getRandomNonRepeatedIndex(allPossibleOptions, contactPermissionRRejectedIndicies)));
+            replyItem.add(allPossibleOptions.get(ReplySelector.getRandomNonRepeatedIndex(allPossibleOptions, contactPermissionRejectedIndicies)));
         }
 
         return replyItem;

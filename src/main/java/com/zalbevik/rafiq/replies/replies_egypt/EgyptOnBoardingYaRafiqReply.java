@@ -14,7 +14,7 @@ import java.util.ArrayList;
 public class EgyptOnBoardingYaRafiqReply {
 
     // On Boarding Section
-    static ArrayList<Integer> askForHelp1Indicies = new ArrayList<>();
+    static ArrayList<Integer> askForHelpIndicies = new ArrayList<>();
     /**
      * Each history list is static and lives for the whole process, so it is shared by every
      * profile and every call.
@@ -66,13 +66,13 @@ public class EgyptOnBoardingYaRafiqReply {
             replies.add(new ReplyItem("\u0645\u0645\u0643\u0646 \u062a\u0633\u062c\u0644 \u0643\u0644\u0645\u0629 \u201d\u0631\u0641\u06cc\u0642\u201c \u0628\u0635\u0648\u062a\u0643 \u0645\u0631\u062a\u06cc\u0646\u061f",
                     reference.child("on_boarding").child("on_boarding_record_rafiq_male.mp3")));
             // With a single candidate the returned index can only be 0, but the call still goes
-            // through the shared askForHelp1 history.
-            items.add(replies.get(ReplySelector.getRandomNonRepeatedIndex(replies, askForHelp1Indicies)));
+            // through the shared askForHelp history.
+            items.add(replies.get(ReplySelector.getRandomNonRepeatedIndex(replies, askForHelpIndicies)));
         } else { // Female
             ArrayList<ReplyItem> replies = new ArrayList<ReplyItem>();
             replies.add(new ReplyItem("\u0645\u0645\u0643\u0646 \u062a\u0633\u062c\u0644\u064a \u0643\u0644\u0645\u0629 \u201d\u0631\u0641\u06cc\u0642\u201c \u0628\u0635\u0648\u062a\u0643 \u0645\u0631\u062a\u06cc\u0646\u061f",
                     reference.child("on_boarding").child("on_boarding_record_rafiq_female.mp3")));
-            items.add(replies.get(ReplySelector.getRandomNonRepeatedIndex(replies, askForHelp1Indicies)));
+            items.add(replies.get(ReplySelector.getRandomNonRepeatedIndex(replies, askForHelpIndicies)));
         }
 
         return items;
@@ -91,14 +91,14 @@ public class EgyptOnBoardingYaRafiqReply {
             ArrayList<ReplyItem> replies = new ArrayList<ReplyItem>();
             replies.add(new ReplyItem("\u0645\u0645\u0643\u0646 \u062a\u0633\u062c\u0644 \u0627\u0633\u0645\u0643 \u0628\u0635\u0648\u062a\u0643 \u0645\u0631\u062a\u06cc\u0646 \u0628\u0631\u062f\u0647\u061f",
                     reference.child("on_boarding").child("on_boarding_record_name_male.mp3")));
-            // Reuses askForHelp1Indicies, so this pick is recorded in the same history as steps 1
+            // Reuses askForHelpIndicies, so this pick is recorded in the same history as steps 1
             // and 3.
-            items.add(replies.get(ReplySelector.getRandomNonRepeatedIndex(replies, askForHelp1Indicies)));
+            items.add(replies.get(ReplySelector.getRandomNonRepeatedIndex(replies, askForHelpIndicies)));
         } else {
             ArrayList<ReplyItem> replies = new ArrayList<ReplyItem>();
             replies.add(new ReplyItem("\u0645\u0645\u0643\u0646 \u062a\u0633\u062c\u0644\u064a \u0627\u0633\u0645\u0643 \u0628\u0635\u0648\u062a\u0643 \u0645\u0631\u062a\u06cc\u0646 \u0628\u0631\u062f\u0647\u061f",
                     reference.child("on_boarding").child("on_boarding_record_name_female.mp3")));
-            items.add(replies.get(ReplySelector.getRandomNonRepeatedIndex(replies, askForHelp1Indicies)));
+            items.add(replies.get(ReplySelector.getRandomNonRepeatedIndex(replies, askForHelpIndicies)));
         }
 
         return items;
@@ -119,13 +119,13 @@ public class EgyptOnBoardingYaRafiqReply {
             ArrayList<ReplyItem> replies = new ArrayList<ReplyItem>();
             replies.add(new ReplyItem("\u0634\u0643\u0631\u0627 \u0644\u064a\u0643 \u0627\u0646\u0643 \u0647\u062a\u0633\u0627\u0639\u062f\u0646\u064a",
                     reference.child("on_boarding").child("on_boarding_help_intro_thanks_not_recorded_male.mp3")));
-            items.add(replies.get(ReplySelector.getRandomNonRepeatedIndex(replies, askForHelp1Indicies)));
+            items.add(replies.get(ReplySelector.getRandomNonRepeatedIndex(replies, askForHelpIndicies)));
 
         } else { // Female
             ArrayList<ReplyItem> replies = new ArrayList<ReplyItem>();
             replies.add(new ReplyItem("\u0634\u0643\u0631\u0627 \u0644\u064a\u0643\u064a \u0627\u0646\u0643 \u0647\u062a\u0633\u0627\u0639\u062f\u064a\u0646\u064a",
                     reference.child("on_boarding").child("on_boarding_help_intro_thanks_not_recorded_female.mp3")));
-            items.add(replies.get(ReplySelector.getRandomNonRepeatedIndex(replies, askForHelp1Indicies)));
+            items.add(replies.get(ReplySelector.getRandomNonRepeatedIndex(replies, askForHelpIndicies)));
         }
 
         return items;

@@ -24,7 +24,7 @@ public class SaudiOnBoardingDemonestrationReply {
     static ArrayList<Integer> uberEatsDemonestrationIndicies = new ArrayList<>();
     static ArrayList<Integer> contactPermissionRequestIndicies = new ArrayList<>();
     static ArrayList<Integer> contactPermissionGrantedIndicies = new ArrayList<>();
-    static ArrayList<Integer> contactPermissionRRejectedIndicies = new ArrayList<>();
+    static ArrayList<Integer> contactPermissionRejectedIndicies = new ArrayList<>();
 
     /**
      * Type 4 has no case and falls through to the default reply along with every other unlisted
@@ -221,7 +221,7 @@ public class SaudiOnBoardingDemonestrationReply {
 
     /**
      * Both branches use the same text and differ only in the male or female audio file. Picks are
-     * recorded in contactPermissionRRejectedIndicies.
+     * recorded in contactPermissionRejectedIndicies.
      */
     private static ArrayList<ReplyItem> getContactsPermissionRejectedReply(UserProfile userProfile, StorageReference gsReference) {
 
@@ -234,7 +234,7 @@ public class SaudiOnBoardingDemonestrationReply {
             replyArrayItem.add(new ReplyItem("\u062e\u0644\u0627\u0635 \u0645\u0627\u0641\u064a \u0645\u0634\u0643\u0644\u0629.. \u0627\u0646\u062a \u0645\u0645\u0643\u0646 \u062a\u0635\u0631\u062d \u0644\u064a \u0641\u064a \u0627\u064a \u0648\u0642\u062a \u0628\u0639\u062f\u06cc\u0646!",
                     gsReference.child("on_boarding").child("on_boarding_contacts_permission_rejected_male.mp3")));
 
-            int randomIndex = ReplySelector.getRandomNonRepeatedIndex(replyArrayItem, contactPermissionRRejectedIndicies);
+            int randomIndex = ReplySelector.getRandomNonRepeatedIndex(replyArrayItem, contactPermissionRejectedIndicies);
             replyArray.add(replyArrayItem.get(randomIndex));
         } else {
 
@@ -243,7 +243,7 @@ public class SaudiOnBoardingDemonestrationReply {
             replyArrayItem.add(new ReplyItem("\u062e\u0644\u0627\u0635 \u0645\u0627\u0641\u064a \u0645\u0634\u0643\u0644\u0629.. \u0627\u0646\u062a \u0645\u0645\u0643\u0646 \u062a\u0635\u0631\u062d \u0644\u064a \u0641\u064a \u0627\u064a \u0648\u0642\u062a \u0628\u0639\u062f\u06cc\u0646!",
                     gsReference.child("on_boarding").child("on_boarding_contacts_permission_rejected_female.mp3")));
 
-            int randomIndex = ReplySelector.getRandomNonRepeatedIndex(replyArrayItem, contactPermissionRRejectedIndicies);
+            int randomIndex = ReplySelector.getRandomNonRepeatedIndex(replyArrayItem, contactPermissionRejectedIndicies);
             replyArray.add(replyArrayItem.get(randomIndex));
         }
 

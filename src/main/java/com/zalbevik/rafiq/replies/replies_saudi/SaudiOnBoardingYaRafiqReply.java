@@ -14,11 +14,11 @@ import java.util.ArrayList;
 public class SaudiOnBoardingYaRafiqReply {
 
     /**
-     * askForHelp1Indicies is passed by three methods: the "Rafiq" request, the name request and
+     * askForHelpIndicies is passed by three methods: the "Rafiq" request, the name request and
      * the thanks in advance. Picks from any of these lists share one history, even though the
      * lists hold different items.
      */
-    static ArrayList<Integer> askForHelp1Indicies = new ArrayList<>();
+    static ArrayList<Integer> askForHelpIndicies = new ArrayList<>();
     static ArrayList<Integer> oneDownIndicies = new ArrayList<>();
     static ArrayList<Integer> twoDownIndicies = new ArrayList<>();
     static ArrayList<Integer> thanksForHelpIndicies = new ArrayList<>();
@@ -75,14 +75,14 @@ public class SaudiOnBoardingYaRafiqReply {
             ArrayList<ReplyItem> askForHelpRafiqReplies = new ArrayList<>();
 
             askForHelpRafiqReplies.add(new ReplyItem("\u0645\u0645\u0643\u0646 \u062a\u0633\u062c\u0644 \u0643\u0644\u0645\u0629 \u201d\u0631\u0641\u06cc\u0642\u201c \u0628\u0635\u0648\u062a\u0643 \u0645\u0631\u062a\u06cc\u0646\u061f", storageReference.child("on_boarding").child("on_boarding_record_rafiq_male.mp3")));
-            replyItems.add(askForHelpRafiqReplies.get(ReplySelector.getRandomNonRepeatedIndex(askForHelpRafiqReplies, askForHelp1Indicies)));
+            replyItems.add(askForHelpRafiqReplies.get(ReplySelector.getRandomNonRepeatedIndex(askForHelpRafiqReplies, askForHelpIndicies)));
 
         } else {
 
             ArrayList<ReplyItem> askForHelpRafiqReplies = new ArrayList<>();
 
             askForHelpRafiqReplies.add(new ReplyItem("\u0645\u0645\u0643\u0646 \u062a\u0633\u062c\u0644\u064a \u0643\u0644\u0645\u0629 \u201d\u0631\u0641\u06cc\u0642\u201c \u0628\u0635\u0648\u062a\u0643 \u0645\u0631\u062a\u06cc\u0646\u061f", storageReference.child("on_boarding").child("on_boarding_record_rafiq_female.mp3")));
-            replyItems.add(askForHelpRafiqReplies.get(ReplySelector.getRandomNonRepeatedIndex(askForHelpRafiqReplies, askForHelp1Indicies)));
+            replyItems.add(askForHelpRafiqReplies.get(ReplySelector.getRandomNonRepeatedIndex(askForHelpRafiqReplies, askForHelpIndicies)));
 
         }
 
@@ -105,14 +105,14 @@ public class SaudiOnBoardingYaRafiqReply {
             askForHelpNameReplies.add(new ReplyItem("\u0645\u0645\u0643\u0646 \u062a\u0633\u062c\u0644 \u0627\u0633\u0645\u0643 \u0628\u0635\u0648\u062a\u0643 \u0645\u0631\u062a\u06cc\u0646 \u0628\u0631\u062f\u0647\u061f", storageReference.child("on_boarding").child("on_boarding_record_name_male.mp3")));
             // This list and the "Rafiq" list each have one entry, so index 0 is the only valid
             // result. That holds whatever the shared history already contains.
-            replyItems.add(askForHelpNameReplies.get(ReplySelector.getRandomNonRepeatedIndex(askForHelpNameReplies, askForHelp1Indicies)));
+            replyItems.add(askForHelpNameReplies.get(ReplySelector.getRandomNonRepeatedIndex(askForHelpNameReplies, askForHelpIndicies)));
 
         } else {
 
             ArrayList<ReplyItem> askForHelpNameReplies = new ArrayList<>();
 
             askForHelpNameReplies.add(new ReplyItem("\u0645\u0645\u0643\u0646 \u062a\u0633\u062c\u0644\u064a \u0627\u0633\u0645\u0643 \u0628\u0635\u0648\u062a\u0643 \u0645\u0631\u062a\u06cc\u0646 \u0628\u0631\u062f\u0647\u061f", storageReference.child("on_boarding").child("on_boarding_record_name_female.mp3")));
-            replyItems.add(askForHelpNameReplies.get(ReplySelector.getRandomNonRepeatedIndex(askForHelpNameReplies, askForHelp1Indicies)));
+            replyItems.add(askForHelpNameReplies.get(ReplySelector.getRandomNonRepeatedIndex(askForHelpNameReplies, askForHelpIndicies)));
 
         }
 
@@ -133,14 +133,14 @@ public class SaudiOnBoardingYaRafiqReply {
             ArrayList<ReplyItem> thanksWithoutRecordReplies = new ArrayList<>();
 
             thanksWithoutRecordReplies.add(new ReplyItem("\u0634\u0643\u0631\u0627 \u0644\u0643 \u0627\u0646\u0643 \u0631\u062d \u062a\u0633\u0627\u0639\u062f\u0646\u064a", storageReference.child("on_boarding").child("on_boarding_help_intro_thanks_not_recorded_male.mp3")));
-            replyItems.add(thanksWithoutRecordReplies.get(ReplySelector.getRandomNonRepeatedIndex(thanksWithoutRecordReplies, askForHelp1Indicies)));
+            replyItems.add(thanksWithoutRecordReplies.get(ReplySelector.getRandomNonRepeatedIndex(thanksWithoutRecordReplies, askForHelpIndicies)));
 
         } else {
 
             ArrayList<ReplyItem> thanksWithoutRecordReplies = new ArrayList<>();
 
             thanksWithoutRecordReplies.add(new ReplyItem("\u0634\u0643\u0631\u0627 \u0644\u0643\u064a \u0627\u0646\u0643 \u0631\u062d \u062a\u0633\u0627\u0639\u062f\u06cc\u0646\u064a", storageReference.child("on_boarding").child("on_boarding_help_intro_thanks_not_recorded_female.mp3")));
-            replyItems.add(thanksWithoutRecordReplies.get(ReplySelector.getRandomNonRepeatedIndex(thanksWithoutRecordReplies, askForHelp1Indicies)));
+            replyItems.add(thanksWithoutRecordReplies.get(ReplySelector.getRandomNonRepeatedIndex(thanksWithoutRecordReplies, askForHelpIndicies)));
 
         }
 
