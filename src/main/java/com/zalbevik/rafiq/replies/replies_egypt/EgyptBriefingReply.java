@@ -107,59 +107,59 @@ public class EgyptBriefingReply {
             // The male pool has nine entries and the female pool four, yet both share
             // usedIndicesMorningGreeting, so indices recorded from the larger pool can exceed the
             // smaller pool's size.
-            ArrayList<ReplyItem> replies1 = new ArrayList<>();
-            replies1.add(new ReplyItem( null,
+            ArrayList<ReplyItem> greetingReplies = new ArrayList<>();
+            greetingReplies.add(new ReplyItem( null,
                     mainStorageRef.child("greeting").child("greeting_morning_male_1.mp3")));
             // This general greeting is listed twice, which doubles its weight in the random pick.
-            replies1.add(new ReplyItem( null,
+            greetingReplies.add(new ReplyItem( null,
                     mainStorageRef.child("greeting").child("greeting_morning_general_1.mp3")));
-            replies1.add(new ReplyItem( null,
+            greetingReplies.add(new ReplyItem( null,
                     mainStorageRef.child("greeting").child("greeting_morning_general_1.mp3")));
-            replies1.add(new ReplyItem( null,
+            greetingReplies.add(new ReplyItem( null,
                     mainStorageRef.child("push_greeting").child("push_greeting_morning_starting_male_1.mp3")));
-            replies1.add(new ReplyItem( null,
+            greetingReplies.add(new ReplyItem( null,
                     mainStorageRef.child("push_greeting").child("push_greeting_morning_starting_male_2.mp3")));
-            replies1.add(new ReplyItem( null,
+            greetingReplies.add(new ReplyItem( null,
                     mainStorageRef.child("push_greeting").child("push_greeting_morning_starting_male_3.mp3")));
-            replies1.add(new ReplyItem( null,
+            greetingReplies.add(new ReplyItem( null,
                     mainStorageRef.child("push_greeting").child("push_greeting_morning_starting_general_1.mp3")));
-            replies1.add(new ReplyItem( null,
+            greetingReplies.add(new ReplyItem( null,
                 mainStorageRef.child("greeting").child("greeting_male_1.mp3")));
-            replies1.add(new ReplyItem( null,
+            greetingReplies.add(new ReplyItem( null,
                     mainStorageRef.child("greeting").child("greeting_male_2.mp3")));
             // Greeting items carry null text, so only the audio is played for this part.
-            replies.add(replies1.get(ReplySelector.getRandomNonRepeatedIndex(replies1, usedIndicesMorningGreeting)));
+            replies.add(greetingReplies.get(ReplySelector.getRandomNonRepeatedIndex(greetingReplies, usedIndicesMorningGreeting)));
         }
         else {
-            ArrayList<ReplyItem> replies1 = new ArrayList<>();
-            replies1.add(new ReplyItem( null,
+            ArrayList<ReplyItem> greetingReplies = new ArrayList<>();
+            greetingReplies.add(new ReplyItem( null,
                     mainStorageRef.child("greeting").child("greeting_morning_general_1.mp3")));
-            replies1.add(new ReplyItem( null,
+            greetingReplies.add(new ReplyItem( null,
                     mainStorageRef.child("push_greeting").child("push_greeting_morning_starting_general_1.mp3")));
-            replies1.add(new ReplyItem( null,
+            greetingReplies.add(new ReplyItem( null,
                     mainStorageRef.child("greeting").child("greeting_female_1.mp3")));
-            replies1.add(new ReplyItem( null,
+            greetingReplies.add(new ReplyItem( null,
                     mainStorageRef.child("greeting").child("greeting_female_2.mp3")));
-            replies.add(replies1.get(ReplySelector.getRandomNonRepeatedIndex(replies1, usedIndicesMorningGreeting)));
+            replies.add(greetingReplies.get(ReplySelector.getRandomNonRepeatedIndex(greetingReplies, usedIndicesMorningGreeting)));
         }
 
         // briefing
         if (gender == 1) {
             // Both gender pools keep the same texts and differ only in the gendered audio file.
-            ArrayList<ReplyItem> replies1 = new ArrayList<>();
-            replies1.add(new ReplyItem("دا الملخص الصباحي بتاعك",
+            ArrayList<ReplyItem> briefingReplies = new ArrayList<>();
+            briefingReplies.add(new ReplyItem("دا الملخص الصباحي بتاعك",
                     mainStorageRef.child("briefing").child("briefing_morning_briefing_male_1.mp3")));
-            replies1.add(new ReplyItem("دا كدا الملخص الصباحي",
+            briefingReplies.add(new ReplyItem("دا كدا الملخص الصباحي",
                     mainStorageRef.child("briefing").child("briefing_morning_briefing_general_1.mp3")));
-            replies.add(replies1.get(ReplySelector.getRandomNonRepeatedIndex(replies1, usedIndicesMorningBriefing)));
+            replies.add(briefingReplies.get(ReplySelector.getRandomNonRepeatedIndex(briefingReplies, usedIndicesMorningBriefing)));
         }
         else {
-            ArrayList<ReplyItem> replies1 = new ArrayList<>();
-            replies1.add(new ReplyItem("دا الملخص الصباحي بتاعك",
+            ArrayList<ReplyItem> briefingReplies = new ArrayList<>();
+            briefingReplies.add(new ReplyItem("دا الملخص الصباحي بتاعك",
                     mainStorageRef.child("briefing").child("briefing_morning_briefing_female_1.mp3")));
-            replies1.add(new ReplyItem("دا كدا الملخص الصباحي",
+            briefingReplies.add(new ReplyItem("دا كدا الملخص الصباحي",
                     mainStorageRef.child("briefing").child("briefing_morning_briefing_general_1.mp3")));
-            replies.add(replies1.get(ReplySelector.getRandomNonRepeatedIndex(replies1, usedIndicesMorningBriefing)));
+            replies.add(briefingReplies.get(ReplySelector.getRandomNonRepeatedIndex(briefingReplies, usedIndicesMorningBriefing)));
         }
 
 
@@ -181,57 +181,57 @@ public class EgyptBriefingReply {
         if (gender == 1) {
             // Nine male entries and four female entries share usedIndicesEveningGreeting, just as
             // in the morning pools.
-            ArrayList<ReplyItem> replies1 = new ArrayList<>();
-            replies1.add(new ReplyItem( null,
+            ArrayList<ReplyItem> greetingReplies = new ArrayList<>();
+            greetingReplies.add(new ReplyItem( null,
                     mainStorageRef.child("greeting").child("greeting_evening_male_1.mp3")));
-            replies1.add(new ReplyItem( null,
+            greetingReplies.add(new ReplyItem( null,
                     mainStorageRef.child("greeting").child("greeting_evening_general_1.mp3")));
             // The evening general greeting is listed twice, which doubles its weight in the pick.
-            replies1.add(new ReplyItem( null,
+            greetingReplies.add(new ReplyItem( null,
                     mainStorageRef.child("greeting").child("greeting_evening_general_1.mp3")));
-            replies1.add(new ReplyItem( null,
+            greetingReplies.add(new ReplyItem( null,
                     mainStorageRef.child("push_greeting").child("push_greeting_starting_evening_male_1.mp3")));
-            replies1.add(new ReplyItem( null,
+            greetingReplies.add(new ReplyItem( null,
                     mainStorageRef.child("push_greeting").child("push_greeting_starting_evening_male_2.mp3")));
-            replies1.add(new ReplyItem( null,
+            greetingReplies.add(new ReplyItem( null,
                     mainStorageRef.child("push_greeting").child("push_greeting_starting_evening_male_3.mp3")));
-            replies1.add(new ReplyItem( null,
+            greetingReplies.add(new ReplyItem( null,
                     mainStorageRef.child("push_greeting").child("push_greeting_starting_evening_general_1.mp3")));
-            replies1.add(new ReplyItem( null,
+            greetingReplies.add(new ReplyItem( null,
                     mainStorageRef.child("greeting").child("greeting_male_1.mp3")));
-            replies1.add(new ReplyItem( null,
+            greetingReplies.add(new ReplyItem( null,
                     mainStorageRef.child("greeting").child("greeting_male_2.mp3")));
-            replies.add(replies1.get(ReplySelector.getRandomNonRepeatedIndex(replies1, usedIndicesEveningGreeting)));
+            replies.add(greetingReplies.get(ReplySelector.getRandomNonRepeatedIndex(greetingReplies, usedIndicesEveningGreeting)));
         }
         else {
-            ArrayList<ReplyItem> replies1 = new ArrayList<>();
-            replies1.add(new ReplyItem( null,
+            ArrayList<ReplyItem> greetingReplies = new ArrayList<>();
+            greetingReplies.add(new ReplyItem( null,
                     mainStorageRef.child("greeting").child("greeting_evening_general_1.mp3")));
-            replies1.add(new ReplyItem( null,
+            greetingReplies.add(new ReplyItem( null,
                     mainStorageRef.child("push_greeting").child("push_greeting_starting_evening_general_1.mp3")));
-            replies1.add(new ReplyItem( null,
+            greetingReplies.add(new ReplyItem( null,
                     mainStorageRef.child("greeting").child("greeting_female_1.mp3")));
-            replies1.add(new ReplyItem( null,
+            greetingReplies.add(new ReplyItem( null,
                     mainStorageRef.child("greeting").child("greeting_female_2.mp3")));
-            replies.add(replies1.get(ReplySelector.getRandomNonRepeatedIndex(replies1, usedIndicesEveningGreeting)));
+            replies.add(greetingReplies.get(ReplySelector.getRandomNonRepeatedIndex(greetingReplies, usedIndicesEveningGreeting)));
         }
 
         // briefing
         if (gender == 1) {
-            ArrayList<ReplyItem> replies1 = new ArrayList<>();
-            replies1.add(new ReplyItem("دا الملخص المسائي بتاعك",
+            ArrayList<ReplyItem> briefingReplies = new ArrayList<>();
+            briefingReplies.add(new ReplyItem("دا الملخص المسائي بتاعك",
                     mainStorageRef.child("briefing").child("briefing_evening_briefing_male_1.mp3")));
-            replies1.add(new ReplyItem("دا كدا الملخص المسائي",
+            briefingReplies.add(new ReplyItem("دا كدا الملخص المسائي",
                     mainStorageRef.child("briefing").child("briefing_evening_briefing_general_1.mp3")));
-            replies.add(replies1.get(ReplySelector.getRandomNonRepeatedIndex(replies1, usedIndicesEveningBriefing)));
+            replies.add(briefingReplies.get(ReplySelector.getRandomNonRepeatedIndex(briefingReplies, usedIndicesEveningBriefing)));
         }
         else {
-            ArrayList<ReplyItem> replies1 = new ArrayList<>();
-            replies1.add(new ReplyItem("دا الملخص المسائي بتاعك",
+            ArrayList<ReplyItem> briefingReplies = new ArrayList<>();
+            briefingReplies.add(new ReplyItem("دا الملخص المسائي بتاعك",
                     mainStorageRef.child("briefing").child("briefing_evening_briefing_female_1.mp3")));
-            replies1.add(new ReplyItem("دا كدا الملخص المسائي",
+            briefingReplies.add(new ReplyItem("دا كدا الملخص المسائي",
                     mainStorageRef.child("briefing").child("briefing_evening_briefing_general_1.mp3")));
-            replies.add(replies1.get(ReplySelector.getRandomNonRepeatedIndex(replies1, usedIndicesEveningBriefing)));
+            replies.add(briefingReplies.get(ReplySelector.getRandomNonRepeatedIndex(briefingReplies, usedIndicesEveningBriefing)));
         }
 
 

@@ -82,21 +82,21 @@ public class EgyptDateTimeReply {
         replies.add(CharacterReader.numberToReplyItem(mainStorageRef, hour, false, true));
         replies.add(CharacterReader.numberToReplyItem(mainStorageRef, minute, false, false));
 
-        ArrayList<ReplyItem> replies1 = new ArrayList<>();
+        ArrayList<ReplyItem> meridianReplies = new ArrayList<>();
         // Anything other than "am", in any letter case, takes the evening clips, and a null
         // meridian would throw here.
         if ( meridian.equalsIgnoreCase("am") ) {
-            replies1.add(new ReplyItem(null,
+            meridianReplies.add(new ReplyItem(null,
                     mainStorageRef.child("time").child("time_unit_minute_morning_1.mp3")));
-            replies1.add(new ReplyItem(null,
+            meridianReplies.add(new ReplyItem(null,
                     mainStorageRef.child("time").child("time_unit_minute_morning_2.mp3")));
-            replies.add(replies1.get(ReplySelector.getRandomNonRepeatedIndex(replies1, usedIndicesMeridian)));
+            replies.add(meridianReplies.get(ReplySelector.getRandomNonRepeatedIndex(meridianReplies, usedIndicesMeridian)));
         } else {
-            replies1.add(new ReplyItem(null,
+            meridianReplies.add(new ReplyItem(null,
                     mainStorageRef.child("time").child("time_unit_minute_evening_1.mp3")));
-            replies1.add(new ReplyItem(null,
+            meridianReplies.add(new ReplyItem(null,
                     mainStorageRef.child("time").child("time_unit_minute_evening_2.mp3")));
-            replies.add(replies1.get(ReplySelector.getRandomNonRepeatedIndex(replies1, usedIndicesMeridian)));
+            replies.add(meridianReplies.get(ReplySelector.getRandomNonRepeatedIndex(meridianReplies, usedIndicesMeridian)));
         }
         return replies;
     }
