@@ -256,15 +256,15 @@ public class EgyptUberReply {
                 return item;
 
             }else{
-                ArrayList<ReplyItem> repliesAuthorizeRafiQ = new ArrayList<>();
-                repliesAuthorizeRafiQ.add(new ReplyItem("رحلة سعيدة",mStorageRef.child("careem").child("careem_will_open_careem_general_1.mp3")));
-                repliesAuthorizeRafiQ.add(new ReplyItem("من عينيا",mStorageRef.child("app_opener").child("app_will_perform_general_1.mp3")));
-                repliesAuthorizeRafiQ.add(new ReplyItem("توصل بالسلامة", mStorageRef.child("careem").child("careem_will_open_careem_male_1.mp3")));
+                ArrayList<ReplyItem> repliesWillOpenUber = new ArrayList<>();
+                repliesWillOpenUber.add(new ReplyItem("رحلة سعيدة",mStorageRef.child("careem").child("careem_will_open_careem_general_1.mp3")));
+                repliesWillOpenUber.add(new ReplyItem("من عينيا",mStorageRef.child("app_opener").child("app_will_perform_general_1.mp3")));
+                repliesWillOpenUber.add(new ReplyItem("توصل بالسلامة", mStorageRef.child("careem").child("careem_will_open_careem_male_1.mp3")));
 
                 // The male and female branches share one history list. A repeat is avoided across
                 // gender changes by index only, and the index means the same thing in both lists
                 // because they have the same order.
-                return repliesAuthorizeRafiQ.get(ReplySelector.getRandomNonRepeatedIndex(repliesAuthorizeRafiQ, usedIndicesWillOpenUber));
+                return repliesWillOpenUber.get(ReplySelector.getRandomNonRepeatedIndex(repliesWillOpenUber, usedIndicesWillOpenUber));
             }
 
 
@@ -279,13 +279,13 @@ public class EgyptUberReply {
             }else{
 
 
-                ArrayList<ReplyItem> repliesAuthorizeRafiQ = new ArrayList<>();
-                repliesAuthorizeRafiQ.add(new ReplyItem("رحلة سعيدة",mStorageRef.child("careem").child("careem_will_open_careem_general_1.mp3")));
-                repliesAuthorizeRafiQ.add(new ReplyItem("من عينيا",mStorageRef.child("app_opener").child("app_will_perform_general_1.mp3")));
-                repliesAuthorizeRafiQ.add(new ReplyItem("توصلي بالسلامة", mStorageRef.child("careem").child("careem_will_open_careem_female_1.mp3")));
+                ArrayList<ReplyItem> repliesWillOpenUber = new ArrayList<>();
+                repliesWillOpenUber.add(new ReplyItem("رحلة سعيدة",mStorageRef.child("careem").child("careem_will_open_careem_general_1.mp3")));
+                repliesWillOpenUber.add(new ReplyItem("من عينيا",mStorageRef.child("app_opener").child("app_will_perform_general_1.mp3")));
+                repliesWillOpenUber.add(new ReplyItem("توصلي بالسلامة", mStorageRef.child("careem").child("careem_will_open_careem_female_1.mp3")));
 
 
-                return repliesAuthorizeRafiQ.get(ReplySelector.getRandomNonRepeatedIndex(repliesAuthorizeRafiQ, usedIndicesWillOpenUber));
+                return repliesWillOpenUber.get(ReplySelector.getRandomNonRepeatedIndex(repliesWillOpenUber, usedIndicesWillOpenUber));
             }
 
         }
@@ -663,17 +663,17 @@ public class EgyptUberReply {
 
         if (gender == 1) {
 
-            ArrayList<ReplyItem> repliesRideSurgeAcceptedWillRequest = new ArrayList<>();
-            repliesRideSurgeAcceptedWillRequest.add(new ReplyItem("دا كدا زيادة التعريفة، لو عايز تكمل دوس موافق، و بعد كدا اكتب معامل الزيادة في الصفحة الجاية", mStorageRef.child("uber").child("uber_surge_instructions_male_1.mp3")));
+            ArrayList<ReplyItem> repliesRideSurgeInform = new ArrayList<>();
+            repliesRideSurgeInform.add(new ReplyItem("دا كدا زيادة التعريفة، لو عايز تكمل دوس موافق، و بعد كدا اكتب معامل الزيادة في الصفحة الجاية", mStorageRef.child("uber").child("uber_surge_instructions_male_1.mp3")));
 
-            return repliesRideSurgeAcceptedWillRequest.get(ReplySelector.getRandomNonRepeatedIndex(repliesRideSurgeAcceptedWillRequest, usedIndicesSurgeInform));
+            return repliesRideSurgeInform.get(ReplySelector.getRandomNonRepeatedIndex(repliesRideSurgeInform, usedIndicesSurgeInform));
 
         } else {
 
-            ArrayList<ReplyItem> repliesRideSurgeAcceptedWillRequest = new ArrayList<>();
-            repliesRideSurgeAcceptedWillRequest.add(new ReplyItem("دا كدا زيادة التعريفة، لو عايزة تكملي دوسي موافقة، و بعد كدا اكتبي معامل الزيادة في الصفحة الجاية", mStorageRef.child("uber").child("uber_surge_instructions_female_1.mp3")));
+            ArrayList<ReplyItem> repliesRideSurgeInform = new ArrayList<>();
+            repliesRideSurgeInform.add(new ReplyItem("دا كدا زيادة التعريفة، لو عايزة تكملي دوسي موافقة، و بعد كدا اكتبي معامل الزيادة في الصفحة الجاية", mStorageRef.child("uber").child("uber_surge_instructions_female_1.mp3")));
 
-            return repliesRideSurgeAcceptedWillRequest.get(ReplySelector.getRandomNonRepeatedIndex(repliesRideSurgeAcceptedWillRequest, usedIndicesSurgeInform));
+            return repliesRideSurgeInform.get(ReplySelector.getRandomNonRepeatedIndex(repliesRideSurgeInform, usedIndicesSurgeInform));
 
         }
     }
@@ -712,19 +712,19 @@ public class EgyptUberReply {
 
         if (gender == 1) {
 
-            ArrayList<ReplyItem> repliesRideSurgeAcceptedWillRequest = new ArrayList<>();
-            repliesRideSurgeAcceptedWillRequest.add(new ReplyItem("في زيادة في تعريفة الرحلة، يلا نشوف هتبقى كام", mStorageRef.child("uber").child("uber_surge_init_general_1.mp3")));
-            repliesRideSurgeAcceptedWillRequest.add(new ReplyItem("في زيادة في تعريفة الرحلة، تعالى نشوف هتبقى كام", mStorageRef.child("uber").child("uber_surge_init_male_1.mp3")));
+            ArrayList<ReplyItem> repliesRideSurgeInit = new ArrayList<>();
+            repliesRideSurgeInit.add(new ReplyItem("في زيادة في تعريفة الرحلة، يلا نشوف هتبقى كام", mStorageRef.child("uber").child("uber_surge_init_general_1.mp3")));
+            repliesRideSurgeInit.add(new ReplyItem("في زيادة في تعريفة الرحلة، تعالى نشوف هتبقى كام", mStorageRef.child("uber").child("uber_surge_init_male_1.mp3")));
 
-            return repliesRideSurgeAcceptedWillRequest.get(ReplySelector.getRandomNonRepeatedIndex(repliesRideSurgeAcceptedWillRequest, usedIndicesSurgeAcceptedWillRequest));
+            return repliesRideSurgeInit.get(ReplySelector.getRandomNonRepeatedIndex(repliesRideSurgeInit, usedIndicesSurgeAcceptedWillRequest));
 
         } else {
 
-            ArrayList<ReplyItem> repliesRideSurgeAcceptedWillRequest = new ArrayList<>();
-            repliesRideSurgeAcceptedWillRequest.add(new ReplyItem("في زيادة في تعريفة الرحلة، يلا نشوف هتبقى كام", mStorageRef.child("uber").child("uber_surge_init_general_1.mp3")));
-            repliesRideSurgeAcceptedWillRequest.add(new ReplyItem("في زيادة في تعريفة الرحلة، تعالي نشوف هتبقى كام", mStorageRef.child("uber").child("uber_surge_init_female_1.mp3")));
+            ArrayList<ReplyItem> repliesRideSurgeInit = new ArrayList<>();
+            repliesRideSurgeInit.add(new ReplyItem("في زيادة في تعريفة الرحلة، يلا نشوف هتبقى كام", mStorageRef.child("uber").child("uber_surge_init_general_1.mp3")));
+            repliesRideSurgeInit.add(new ReplyItem("في زيادة في تعريفة الرحلة، تعالي نشوف هتبقى كام", mStorageRef.child("uber").child("uber_surge_init_female_1.mp3")));
 
-            return repliesRideSurgeAcceptedWillRequest.get(ReplySelector.getRandomNonRepeatedIndex(repliesRideSurgeAcceptedWillRequest, usedIndicesSurgeAcceptedWillRequest));
+            return repliesRideSurgeInit.get(ReplySelector.getRandomNonRepeatedIndex(repliesRideSurgeInit, usedIndicesSurgeAcceptedWillRequest));
 
         }
     }
@@ -768,19 +768,19 @@ public class EgyptUberReply {
 
         if (gender == 1) {
 
-            ArrayList<ReplyItem> repliesRideNoDriver = new ArrayList<>();
-            repliesRideNoDriver.add(new ReplyItem("كدا انا هفتح البرنامج بس، رحلة سعيدة", mStorageRef.child("uber").child("uber_auth_failed_general_1.mp3")));
-            repliesRideNoDriver.add(new ReplyItem("انا كدا مش هقدر اطلبلك اوبر، بس هفتحلك البرنامج تطلب بنفسك", mStorageRef.child("uber").child("uber_auth_failed_male_1.mp3")));
+            ArrayList<ReplyItem> repliesGPSWasntOpened = new ArrayList<>();
+            repliesGPSWasntOpened.add(new ReplyItem("كدا انا هفتح البرنامج بس، رحلة سعيدة", mStorageRef.child("uber").child("uber_auth_failed_general_1.mp3")));
+            repliesGPSWasntOpened.add(new ReplyItem("انا كدا مش هقدر اطلبلك اوبر، بس هفتحلك البرنامج تطلب بنفسك", mStorageRef.child("uber").child("uber_auth_failed_male_1.mp3")));
 
-            return repliesRideNoDriver.get(ReplySelector.getRandomNonRepeatedIndex(repliesRideNoDriver, usedIndicesAuthorizationFailed));
+            return repliesGPSWasntOpened.get(ReplySelector.getRandomNonRepeatedIndex(repliesGPSWasntOpened, usedIndicesAuthorizationFailed));
 
         } else {
 
-            ArrayList<ReplyItem> repliesRideNoDriver = new ArrayList<>();
-            repliesRideNoDriver.add(new ReplyItem("كدا انا هفتح البرنامج بس، رحلة سعيدة", mStorageRef.child("uber").child("uber_auth_failed_general_1.mp3")));
-            repliesRideNoDriver.add(new ReplyItem("انا كدا مش هقدر اطلبلك اوبر، بس هفتحلك البرنامج تطلبي بنفسك", mStorageRef.child("uber").child("uber_auth_failed_female_1.mp3")));
+            ArrayList<ReplyItem> repliesGPSWasntOpened = new ArrayList<>();
+            repliesGPSWasntOpened.add(new ReplyItem("كدا انا هفتح البرنامج بس، رحلة سعيدة", mStorageRef.child("uber").child("uber_auth_failed_general_1.mp3")));
+            repliesGPSWasntOpened.add(new ReplyItem("انا كدا مش هقدر اطلبلك اوبر، بس هفتحلك البرنامج تطلبي بنفسك", mStorageRef.child("uber").child("uber_auth_failed_female_1.mp3")));
 
-            return repliesRideNoDriver.get(ReplySelector.getRandomNonRepeatedIndex(repliesRideNoDriver, usedIndicesAuthorizationFailed));
+            return repliesGPSWasntOpened.get(ReplySelector.getRandomNonRepeatedIndex(repliesGPSWasntOpened, usedIndicesAuthorizationFailed));
 
         }
     }
@@ -926,19 +926,19 @@ public class EgyptUberReply {
 
         ArrayList<ReplyItem> replies = new ArrayList<>();
 
-        if (eta > 15){
+        if (eta > ETA_FIFTEEN){
 
             replies.add(new ReplyItem("اقرب كابتن قدامه اكتر من ربع ساعة",mStorageRef.child("uber").child("uber_p_eta_more_15_general_1.mp3")));
 
-        }else if (eta > 10){
+        }else if (eta > ETA_TEN){
 
             replies.add(new ReplyItem("اقرب كابتن قدامه اقل من ربع ساعة",mStorageRef.child("uber").child("uber_p_eta_less_15_general_1.mp3")));
 
-        }else if (eta > 5){
+        }else if (eta > ETA_FIVE){
 
             replies.add(new ReplyItem("اقرب كابتن قدامه اقل من عشر دقايق دقايق",mStorageRef.child("uber").child("uber_p_eta_less_10_general_1.mp3")));
 
-        }else if (eta > 2){
+        }else if (eta > ETA_TWO){
 
             replies.add(new ReplyItem("اقرب كابتن قدامه اقل من خمس دقايق",mStorageRef.child("uber").child("uber_p_eta_less_5_general_1.mp3")));
 
@@ -967,36 +967,36 @@ public class EgyptUberReply {
         // The buckets run from the top down: above 15, 11–15, 6–10, 5, 4, 3, 2, and then
         // everything else. "Everything else" includes 1, and it also includes zero or negative
         // values if a caller ever passes them.
-        if (eta > 15){
+        if (eta > ETA_FIFTEEN){
 
             replies.add(new ReplyItem("اقرب كابتن قدامه اكتر من ربع ساعة",mStorageRef.child("uber").child("uber_ac_eta_more_15_general_1.mp3")));
 
-        }else if (eta > 10){
+        }else if (eta > ETA_TEN){
 
             replies.add(new ReplyItem("اقرب كابتن قدامه اقل من ربع ساعة",mStorageRef.child("uber").child("uber_ac_eta_less_15_general_1.mp3")));
 
-        }else if (eta > 5){
+        }else if (eta > ETA_FIVE){
 
             replies.add(new ReplyItem("اقرب كابتن قدامه اقل من عشر دقايق دقايق",mStorageRef.child("uber").child("uber_ac_eta_less_10_general_1.mp3")));
 
         }
-        else if (eta > 4){
+        else if (eta > ETA_FOUR){
 
             replies.add(new ReplyItem("اقرب كابتن قدامه اقل من خمس دقايق",mStorageRef.child("uber").child("uber_ac_eta_less_5_general_1.mp3")));
 
         }
-        else if (eta > 3){
+        else if (eta > ETA_THREE){
 
             replies.add(new ReplyItem("اقرب كابتن قدامه اقل من خمس دقايق",mStorageRef.child("uber").child("uber_ac_eta_less_4_general_1.mp3")));
 
         }
-        else if (eta > 2){
+        else if (eta > ETA_TWO){
 
             replies.add(new ReplyItem("اقرب كابتن قدامه اقل من خمس دقايق",mStorageRef.child("uber").child("uber_ac_eta_less_3_general_1.mp3")));
 
         }
 
-        else if (eta > 1){
+        else if (eta > ETA_ONE){
 
             replies.add(new ReplyItem("اقرب كابتن قدامه اقل من دقيقتين",mStorageRef.child("uber").child("uber_ac_eta_less_2_general_1.mp3")));
 
