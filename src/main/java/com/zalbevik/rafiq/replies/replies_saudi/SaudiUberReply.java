@@ -71,8 +71,8 @@ public class SaudiUberReply {
      * overload below. Any code not listed here, including 9 to 11, falls through to the default
      * item for the user's accent.
      */
-    public static ReplyItem getReply(UserProfile userProfile, UberAction action, int method, StorageReference storageReference) {
-        switch (method) {
+    public static ReplyItem getReply(UserProfile userProfile, UberAction action, int replyCase, StorageReference storageReference) {
+        switch (replyCase) {
             case 1:
                 return getReplyWillOpenUber(userProfile, action, storageReference);
             case 2:
@@ -125,8 +125,8 @@ public class SaudiUberReply {
      * Dispatcher for ride-status events that carry driver details. Only codes 9, 10 and 11 are
      * handled. Any other code returns the default list for the user's accent.
      */
-    public static ArrayList<ReplyItem> getReply(UserProfile userProfile, int method, String licencePlate, float rating, int eta, StorageReference storageReference) {
-        switch (method) {
+    public static ArrayList<ReplyItem> getReply(UserProfile userProfile, int replyCase, String licencePlate, float rating, int eta, StorageReference storageReference) {
+        switch (replyCase) {
             case 9:
                 return getReplyRidePickUpAndProcessing(userProfile, licencePlate, rating, eta, storageReference);
             case 10:
