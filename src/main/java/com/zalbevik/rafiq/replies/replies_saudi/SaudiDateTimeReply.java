@@ -64,13 +64,13 @@ public class SaudiDateTimeReply {
         ArrayList<ReplyItem> items = new ArrayList<>();
 
         // 1. Get dynamic parts
-        int daysInMonth = dateTimeAction.getDay();
+        int day = dateTimeAction.getDay();
         int month = dateTimeAction.getMonth();
         int year = dateTimeAction.getYear();
-        String daysInWeek = dateTimeAction.getWeekDay();
-        int daysInMonthH = dateTimeAction.getHijriDay();
-        int HMonth = dateTimeAction.getHijriMonth();
-        int HYear = dateTimeAction.getHijriYear();
+        String weekDay = dateTimeAction.getWeekDay();
+        int hijriDay = dateTimeAction.getHijriDay();
+        int hijriMonth = dateTimeAction.getHijriMonth();
+        int hijriYear = dateTimeAction.getHijriYear();
 
 
 
@@ -85,13 +85,13 @@ public class SaudiDateTimeReply {
 
 
         // Second Part : Day of the week (example : الأحد)
-        ReplyItem daysInWeekReply = TimeReader.generateReplyWeekDay(daysInWeek,mStorageRef);
+        ReplyItem weekDayReply = TimeReader.generateReplyWeekDay(weekDay,mStorageRef);
         // Month names come from TimeReader.generateReplyMonth, while Hijri month names later come
         // from generateReplyHijriMonth, so the two calendars draw on separate clip sets.
-        items.add(daysInWeekReply);
+        items.add(weekDayReply);
 
         // Third Part : Day of the Month (example : 5)
-        items.add(CharacterReader.numberToReplyItem(mStorageRef, daysInMonth, false, false));
+        items.add(CharacterReader.numberToReplyItem(mStorageRef, day, false, false));
 
         // Fourth Part : Month (example : فبراير)
         ReplyItem monthDateReply = TimeReader.generateReplyMonth(month,mStorageRef);
@@ -106,11 +106,11 @@ public class SaudiDateTimeReply {
         // 1. Add هذا يوم يعادل
         items.add(new ReplyItem(null,mStorageRef.child("date").child("date_equivalent_general_1.mp3")));
         // 2. Add the Hijri Day of The Month
-        items.add(CharacterReader.numberToReplyItem(mStorageRef,daysInMonthH,false,false));
-        // 3. Add the Hijri HMonth
-        items.add(TimeReader.generateReplyHijriMonth(HMonth,mStorageRef));
+        items.add(CharacterReader.numberToReplyItem(mStorageRef,hijriDay,false,false));
+        // 3. Add the Hijri month
+        items.add(TimeReader.generateReplyHijriMonth(hijriMonth,mStorageRef));
         // 4. Add the Hijri year
-        items.add(CharacterReader.numberToReplyItem(mStorageRef,HYear,false,false));
+        items.add(CharacterReader.numberToReplyItem(mStorageRef,hijriYear,false,false));
         // The Gregorian and Hijri numbers are read with the same flags, so a year such as 2020 and
         // a Hijri year are spoken in the same style.
         return items;
