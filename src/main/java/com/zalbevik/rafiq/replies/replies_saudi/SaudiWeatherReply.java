@@ -78,7 +78,7 @@ public class SaudiWeatherReply {
                                                                StorageReference storageReference,
                                                                boolean isGoingOut) {
 
-        ArrayList<ReplyItem> replyItemDismissal = new ArrayList<>();
+        ArrayList<ReplyItem> replyItemList = new ArrayList<>();
 
         ReplyItem replyTextIsNow;
         ReplyItem replyTextHowItLooks;
@@ -147,18 +147,18 @@ public class SaudiWeatherReply {
         int randIndex = ReplySelector.getRandomNonRepeatedIndex(currentReplyItems,
                 isGoingOut ? usedIndicesGoingOut : usedIndicesWeatherNow);
         replyTextIsNow = currentReplyItems.get(randIndex);
-        replyItemDismissal.add(replyTextIsNow);
+        replyItemList.add(replyTextIsNow);
 
         // getTempNow must hold a plain integer string such as "31"; anything else, such as "31.5"
         // or null, makes parseInt throw.
         replyTextHowItLooks = CharacterReader.numberToReplyItem(storageReference, Integer.parseInt(weatherItem.getTempNow()), false, false);
-        replyItemDismissal.add(replyTextHowItLooks);
+        replyItemList.add(replyTextHowItLooks);
 
         replyTextUnit = new ReplyItem(
                 null, //text
                 storageReference.child("weather")
                         .child("weather_unit_general_1.mp3")); //path
-        replyItemDismissal.add(replyTextUnit);
+        replyItemList.add(replyTextUnit);
 
         ArrayList<ReplyItem> conditionExpectedReplies = new ArrayList<>();
         ReplyItem conditionExpectedGeneral1 = new ReplyItem(
@@ -174,14 +174,14 @@ public class SaudiWeatherReply {
         conditionExpectedReplies.add(conditionExpectedGeneral1);
         conditionExpectedReplies.add(conditionExpectedGeneral2);
 
-        int randIndex2 = ReplySelector.getRandomNonRepeatedIndex(conditionExpectedReplies, usedIndicesWeatherConditionExpected);
+        int conditionExpectedIndex = ReplySelector.getRandomNonRepeatedIndex(conditionExpectedReplies, usedIndicesWeatherConditionExpected);
         // The variable is reused here; each value was added to the list before being replaced, so
         // nothing is lost.
-        replyTextHowItLooks = conditionExpectedReplies.get(randIndex2);
-        replyItemDismissal.add(replyTextHowItLooks);
+        replyTextHowItLooks = conditionExpectedReplies.get(conditionExpectedIndex);
+        replyItemList.add(replyTextHowItLooks);
 
         replyTextHowItLooks = weatherConditionToReplyItem(weatherItem.getConditionEnglish(), storageReference);
-        replyItemDismissal.add(replyTextHowItLooks);
+        replyItemList.add(replyTextHowItLooks);
 
         // The plain reply puts its warning at the end, because going-out replies may already warn
         // in their opener.
@@ -197,9 +197,9 @@ public class SaudiWeatherReply {
                         storageReference.child("weather")
                                 .child("weather_warning_male_1.mp3")));
 
-                int randIndex3 = ReplySelector.getRandomNonRepeatedIndex(takeCareArrayList, usedIndicesTakeCare);
-                replyWarning = takeCareArrayList.get(randIndex3);
-                replyItemDismissal.add(replyWarning);
+                int takeCareIndex = ReplySelector.getRandomNonRepeatedIndex(takeCareArrayList, usedIndicesTakeCare);
+                replyWarning = takeCareArrayList.get(takeCareIndex);
+                replyItemList.add(replyWarning);
             } else {
 
                 ArrayList<ReplyItem> takeCareArrayList = new ArrayList<>();
@@ -209,13 +209,13 @@ public class SaudiWeatherReply {
                         storageReference.child("weather")
                                 .child("weather_warning_female_1.mp3")));
 
-                int randIndex3 = ReplySelector.getRandomNonRepeatedIndex(takeCareArrayList, usedIndicesTakeCare);
-                replyWarning = takeCareArrayList.get(randIndex3);
-                replyItemDismissal.add(replyWarning);
+                int takeCareIndex = ReplySelector.getRandomNonRepeatedIndex(takeCareArrayList, usedIndicesTakeCare);
+                replyWarning = takeCareArrayList.get(takeCareIndex);
+                replyItemList.add(replyWarning);
             }
         }
 
-        return replyItemDismissal;
+        return replyItemList;
     }
 
     /**
