@@ -46,19 +46,18 @@ public class SaudiBriefingReply {
 
     /**
      * Use case 2 gives the morning briefing and 3 the evening one; others return the default list.
-     * Despite the parameter name, the reference passed here is what the clips are loaded from.
      */
     public static ArrayList<ReplyItem> getReplyBriefing(UserProfile user_profile, BriefingAction briefingAction,
-                                                        int use_case_no, StorageReference storageReferenceEgypt) {
+                                                        int use_case_no, StorageReference storageReferenceSaudi) {
 
         switch (use_case_no) {
             // briefing_morning
             case 2:
-                return getReplyMorningBriefing(user_profile, briefingAction, storageReferenceEgypt);
+                return getReplyMorningBriefing(user_profile, briefingAction, storageReferenceSaudi);
 
             // briefing_evening
             case 3:
-                return getReplyEveningBriefing(user_profile, briefingAction, storageReferenceEgypt);
+                return getReplyEveningBriefing(user_profile, briefingAction, storageReferenceSaudi);
 
             default:
                 return ReplyItem.getDefaultItemArrayList(user_profile.getSelectedAccent());
@@ -103,7 +102,7 @@ public class SaudiBriefingReply {
      * smaller one.
      */
     private static ArrayList<ReplyItem> getReplyMorningBriefing(UserProfile user_profile, BriefingAction briefingAction,
-                                                                StorageReference storageReferenceEgypt) {
+                                                                StorageReference storageReferenceSaudi) {
 
 
         ArrayList<ReplyItem> replyItemList = new ArrayList<>();
@@ -116,28 +115,28 @@ public class SaudiBriefingReply {
             ArrayList<ReplyItem> replyItems = new ArrayList<>();
 
 
-            replyItems.add(new ReplyItem(null, storageReferenceEgypt.child("greeting")
+            replyItems.add(new ReplyItem(null, storageReferenceSaudi.child("greeting")
                     .child("greeting_morning_male_1" + ".mp3")));
             // This clip appears twice in the male pool, so it is picked about twice as often as
             // each other entry.
-            replyItems.add(new ReplyItem(null, storageReferenceEgypt.child("greeting")
+            replyItems.add(new ReplyItem(null, storageReferenceSaudi.child("greeting")
                     .child("greeting_morning_general_1" + ".mp3")));
-            replyItems.add(new ReplyItem(null, storageReferenceEgypt.child("greeting")
+            replyItems.add(new ReplyItem(null, storageReferenceSaudi.child("greeting")
                     .child("greeting_morning_general_1" + ".mp3")));
 
-            replyItems.add(new ReplyItem(null, storageReferenceEgypt.child("push_greeting")
+            replyItems.add(new ReplyItem(null, storageReferenceSaudi.child("push_greeting")
                     .child("push_greeting_morning_starting_male_1" + ".mp3")));
-            replyItems.add(new ReplyItem(null, storageReferenceEgypt.child("push_greeting")
+            replyItems.add(new ReplyItem(null, storageReferenceSaudi.child("push_greeting")
                     .child("push_greeting_morning_starting_male_2" + ".mp3")));
-            replyItems.add(new ReplyItem(null, storageReferenceEgypt.child("push_greeting")
+            replyItems.add(new ReplyItem(null, storageReferenceSaudi.child("push_greeting")
                     .child("push_greeting_morning_starting_male_3" + ".mp3")));
-            replyItems.add(new ReplyItem(null, storageReferenceEgypt.child("push_greeting")
+            replyItems.add(new ReplyItem(null, storageReferenceSaudi.child("push_greeting")
                     .child("push_greeting_morning_starting_general_1" + ".mp3")));
 
 
-            replyItems.add(new ReplyItem(null, storageReferenceEgypt.child("greeting")
+            replyItems.add(new ReplyItem(null, storageReferenceSaudi.child("greeting")
                     .child("greeting_male_1" + ".mp3")));
-            replyItems.add(new ReplyItem(null, storageReferenceEgypt.child("greeting")
+            replyItems.add(new ReplyItem(null, storageReferenceSaudi.child("greeting")
                     .child("greeting_male_2" + ".mp3")));
 
 
@@ -152,14 +151,14 @@ public class SaudiBriefingReply {
             ArrayList<ReplyItem> replyItems = new ArrayList<>();
 
 
-            replyItems.add(new ReplyItem(null, storageReferenceEgypt.child("greeting")
+            replyItems.add(new ReplyItem(null, storageReferenceSaudi.child("greeting")
                     .child("greeting_morning_general_1" + ".mp3")));
-            replyItems.add(new ReplyItem(null, storageReferenceEgypt.child("push_greeting")
+            replyItems.add(new ReplyItem(null, storageReferenceSaudi.child("push_greeting")
                     .child("push_greeting_morning_starting_general_1" + ".mp3")));
 
-            replyItems.add(new ReplyItem(null, storageReferenceEgypt.child("greeting")
+            replyItems.add(new ReplyItem(null, storageReferenceSaudi.child("greeting")
                     .child("greeting_female_1" + ".mp3")));
-            replyItems.add(new ReplyItem(null, storageReferenceEgypt.child("greeting")
+            replyItems.add(new ReplyItem(null, storageReferenceSaudi.child("greeting")
                     .child("greeting_female_2" + ".mp3")));
 
             replyItemList.add(replyItems.get(ReplySelector.getRandomNonRepeatedIndex(replyItems,
@@ -177,9 +176,9 @@ public class SaudiBriefingReply {
 
 
             ArrayList<ReplyItem> replyItems = new ArrayList<>();
-            replyItems.add(new ReplyItem("هذا الملخص الصباحي الخاص فيك", storageReferenceEgypt.child("briefing")
+            replyItems.add(new ReplyItem("هذا الملخص الصباحي الخاص فيك", storageReferenceSaudi.child("briefing")
                     .child("briefing_morning_briefing_male_1" + ".mp3")));
-            replyItems.add(new ReplyItem("هذا هو الملخص الصباحي", storageReferenceEgypt
+            replyItems.add(new ReplyItem("هذا هو الملخص الصباحي", storageReferenceSaudi
                     .child("briefing").child("briefing_morning_briefing_general_1" + ".mp3")));
 
             replyItemList.add(replyItems.get(ReplySelector.getRandomNonRepeatedIndex(replyItems,
@@ -192,9 +191,9 @@ public class SaudiBriefingReply {
 
 
             ArrayList<ReplyItem> replyItems = new ArrayList<>();
-            replyItems.add(new ReplyItem("هذا الملخص الصباحي الخاص فيكي", storageReferenceEgypt.child("briefing")
+            replyItems.add(new ReplyItem("هذا الملخص الصباحي الخاص فيكي", storageReferenceSaudi.child("briefing")
                     .child("briefing_morning_briefing_female_1" + ".mp3")));
-            replyItems.add(new ReplyItem("هذا هو الملخص الصباحي", storageReferenceEgypt
+            replyItems.add(new ReplyItem("هذا هو الملخص الصباحي", storageReferenceSaudi
                     .child("briefing").child("briefing_morning_briefing_general_1" + ".mp3")));
 
             replyItemList.add(replyItems.get(ReplySelector.getRandomNonRepeatedIndex(replyItems,
@@ -212,7 +211,7 @@ public class SaudiBriefingReply {
      * with separate index memories for each pool.
      */
     private static ArrayList<ReplyItem> getReplyEveningBriefing(UserProfile user_profile, BriefingAction briefingAction,
-                                                                StorageReference storageReferenceEgypt) {
+                                                                StorageReference storageReferenceSaudi) {
 
 
         ArrayList<ReplyItem> replyItemList = new ArrayList<>();
@@ -227,28 +226,28 @@ public class SaudiBriefingReply {
             ArrayList<ReplyItem> replyItems = new ArrayList<>();
 
 
-            replyItems.add(new ReplyItem(null, storageReferenceEgypt.child("greeting")
+            replyItems.add(new ReplyItem(null, storageReferenceSaudi.child("greeting")
                     .child("greeting_evening_male_1" + ".mp3")));
             // Listed twice like the morning pool, this clip gets double weight in the male
             // selection.
-            replyItems.add(new ReplyItem(null, storageReferenceEgypt.child("greeting")
+            replyItems.add(new ReplyItem(null, storageReferenceSaudi.child("greeting")
                     .child("greeting_evening_general_1" + ".mp3")));
-            replyItems.add(new ReplyItem(null, storageReferenceEgypt.child("greeting")
+            replyItems.add(new ReplyItem(null, storageReferenceSaudi.child("greeting")
                     .child("greeting_evening_general_1" + ".mp3")));
 
-            replyItems.add(new ReplyItem(null, storageReferenceEgypt.child("push_greeting")
+            replyItems.add(new ReplyItem(null, storageReferenceSaudi.child("push_greeting")
                     .child("push_greeting_starting_evening_male_1" + ".mp3")));
-            replyItems.add(new ReplyItem(null, storageReferenceEgypt.child("push_greeting")
+            replyItems.add(new ReplyItem(null, storageReferenceSaudi.child("push_greeting")
                     .child("push_greeting_starting_evening_male_2" + ".mp3")));
-            replyItems.add(new ReplyItem(null, storageReferenceEgypt.child("push_greeting")
+            replyItems.add(new ReplyItem(null, storageReferenceSaudi.child("push_greeting")
                     .child("push_greeting_starting_evening_male_3" + ".mp3")));
-            replyItems.add(new ReplyItem(null, storageReferenceEgypt.child("push_greeting")
+            replyItems.add(new ReplyItem(null, storageReferenceSaudi.child("push_greeting")
                     .child("push_greeting_starting_evening_general_1" + ".mp3")));
 
 
-            replyItems.add(new ReplyItem(null, storageReferenceEgypt.child("greeting")
+            replyItems.add(new ReplyItem(null, storageReferenceSaudi.child("greeting")
                     .child("greeting_male_1" + ".mp3")));
-            replyItems.add(new ReplyItem(null, storageReferenceEgypt.child("greeting")
+            replyItems.add(new ReplyItem(null, storageReferenceSaudi.child("greeting")
                     .child("greeting_male_2" + ".mp3")));
 
 
@@ -263,14 +262,14 @@ public class SaudiBriefingReply {
             ArrayList<ReplyItem> replyItems = new ArrayList<>();
 
 
-            replyItems.add(new ReplyItem(null, storageReferenceEgypt.child("greeting")
+            replyItems.add(new ReplyItem(null, storageReferenceSaudi.child("greeting")
                     .child("greeting_evening_general_1" + ".mp3")));
-            replyItems.add(new ReplyItem(null, storageReferenceEgypt.child("push_greeting")
+            replyItems.add(new ReplyItem(null, storageReferenceSaudi.child("push_greeting")
                     .child("push_greeting_starting_evening_general_1" + ".mp3")));
 
-            replyItems.add(new ReplyItem(null, storageReferenceEgypt.child("greeting")
+            replyItems.add(new ReplyItem(null, storageReferenceSaudi.child("greeting")
                     .child("greeting_female_1" + ".mp3")));
-            replyItems.add(new ReplyItem(null, storageReferenceEgypt.child("greeting")
+            replyItems.add(new ReplyItem(null, storageReferenceSaudi.child("greeting")
                     .child("greeting_female_2" + ".mp3")));
 
             replyItemList.add(replyItems.get(ReplySelector.getRandomNonRepeatedIndex(replyItems,
@@ -288,9 +287,9 @@ public class SaudiBriefingReply {
 
 
             ArrayList<ReplyItem> replyItems = new ArrayList<>();
-            replyItems.add(new ReplyItem("هذا الملخص المسائي الخاص فيك", storageReferenceEgypt.child("briefing")
+            replyItems.add(new ReplyItem("هذا الملخص المسائي الخاص فيك", storageReferenceSaudi.child("briefing")
                     .child("briefing_evening_briefing_male_1" + ".mp3")));
-            replyItems.add(new ReplyItem("هذا هو الملخص المسائي", storageReferenceEgypt
+            replyItems.add(new ReplyItem("هذا هو الملخص المسائي", storageReferenceSaudi
                     .child("briefing").child("briefing_evening_briefing_general_1" + ".mp3")));
 
             replyItemList.add(replyItems.get(ReplySelector.getRandomNonRepeatedIndex(replyItems,
@@ -302,9 +301,9 @@ public class SaudiBriefingReply {
 
 
             ArrayList<ReplyItem> replyItems = new ArrayList<>();
-            replyItems.add(new ReplyItem("هذا الملخص المسائي الخاص فيكي", storageReferenceEgypt.child("briefing")
+            replyItems.add(new ReplyItem("هذا الملخص المسائي الخاص فيكي", storageReferenceSaudi.child("briefing")
                     .child("briefing_evening_briefing_female_1" + ".mp3")));
-            replyItems.add(new ReplyItem("هذا هو الملخص المسائي", storageReferenceEgypt
+            replyItems.add(new ReplyItem("هذا هو الملخص المسائي", storageReferenceSaudi
                     .child("briefing").child("briefing_evening_briefing_general_1" + ".mp3")));
 
             replyItemList.add(replyItems.get(ReplySelector.getRandomNonRepeatedIndex(replyItems,
