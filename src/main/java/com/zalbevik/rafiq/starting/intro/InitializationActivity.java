@@ -22,7 +22,7 @@ import com.zalbevik.rafiq.utils.LayoutDirection;
 public class InitializationActivity extends AppIntro2 implements IntroFragmentInterface{
 
     private static final String TAG = "InitializationActivity";
-    private static boolean isSanckBarShown = false;
+    private static boolean isSnackBarShown = false;
     private boolean isInitStarted = false;
     private boolean isInitDone = false;
     private boolean isUserDataDone = false;
@@ -151,7 +151,7 @@ public class InitializationActivity extends AppIntro2 implements IntroFragmentIn
     private boolean isPhoneSilent(boolean isHowToUse) {
         int ringer = mAudioManager.getRingerMode();
         if(ringer == AudioManager.RINGER_MODE_SILENT || ringer == AudioManager.RINGER_MODE_VIBRATE) {
-            if (!isSanckBarShown) {
+            if (!isSnackBarShown) {
                 if(isHowToUse) {
                     if(mHowToUseFragment != null)
                         mHowToUseFragment.displaySnackBar(R.string.rafiq_muted_phone_silent);
@@ -159,11 +159,11 @@ public class InitializationActivity extends AppIntro2 implements IntroFragmentIn
                     if(mPermissionFragment != null)
                         mPermissionFragment.displaySnackBar(R.string.rafiq_muted_phone_silent);
                 }
-                isSanckBarShown = true;
+                isSnackBarShown = true;
             }
             return true;
         } else {
-            isSanckBarShown = false;
+            isSnackBarShown = false;
             return false;
         }
     }
