@@ -25,6 +25,7 @@ import com.zalbevik.rafiq.actions.DateTimeAction;
 import com.zalbevik.rafiq.brain.database.DatabaseManager;
 import com.zalbevik.rafiq.brain.database.database_utils.BaseChatItemEncoderDecoder;
 import com.zalbevik.rafiq.main.fragments.home_fragment.chat_items.BaseChatItem;
+import com.zalbevik.rafiq.starting.SplashActivity;
 
 import java.util.ArrayList;
 
@@ -42,8 +43,6 @@ public class BriefingPreparationService extends Service {
 
     private static final String TAG = "BriefingPrepService";
     private static final int FOREGROUND_NOTIFICATION_ID = 19;
-    /** The stored items' version BriefingFragment keeps; it deletes the items of any other. */
-    private static final int ITEMS_VERSION = 52;
     /** Today, as FootballMatchesAsyncTask counts match days. */
     private static final int MATCH_DAY_TODAY = 1;
 
@@ -99,7 +98,7 @@ public class BriefingPreparationService extends Service {
             databaseManager.deleteAllBriefingItems();
             databaseManager.addBriefingItemArrayList(new BaseChatItemEncoderDecoder().encodeArrayList(items));
             editor.putLong(getString(R.string.briefing_generation_time), System.currentTimeMillis());
-            editor.putInt(getString(R.string.items_version_briefing), ITEMS_VERSION);
+            editor.putInt(getString(R.string.items_version_briefing), SplashActivity.LATEST_ITEMS_VERSION_BRIEFING);
             status = mWeatherItems != null && mFootballItems != null ? 1 : 2;
         }
         editor.putInt("briefing_status", status);
